@@ -1,0 +1,252 @@
+package com.fentazo.auctions.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.fentazo.auctions.R;
+
+/**
+ * Binds the menu_drawer layout to an optional ColorManager and IconManager, which drive the drawer
+ * background and the logo.
+ */
+public class MenuDrawerBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
+    /**
+     * Maps view IDs to slots in the bindings array read by the constructor. Slots 0 to 2 have no
+     * entry here because those views are found by their layout tags instead.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // The slot numbers must match the bindings[] indices in the constructor, or a cast there
+        // fails or the wrong view is assigned.
+        sViewsWithIds.put(R.id.layout_schedule_pickup, 3);
+        sViewsWithIds.put(R.id.lblSchedulePickup, 4);
+        sViewsWithIds.put(R.id.lblUpcomingAuctions, 5);
+        sViewsWithIds.put(R.id.lblBrowse, 6);
+        sViewsWithIds.put(R.id.lblAuctionResults, 7);
+        sViewsWithIds.put(R.id.lblFlashAuctions, 8);
+        sViewsWithIds.put(R.id.lblCalendar, 9);
+        sViewsWithIds.put(R.id.lblDepartments, 10);
+        sViewsWithIds.put(R.id.lblLogin, 11);
+        sViewsWithIds.put(R.id.lblSell, 12);
+        sViewsWithIds.put(R.id.lblWatchedLots, 13);
+        sViewsWithIds.put(R.id.lblMyBids, 14);
+        sViewsWithIds.put(R.id.lblMyPastBids, 15);
+        sViewsWithIds.put(R.id.lblWatchedArtists, 16);
+        sViewsWithIds.put(R.id.lblTerms, 17);
+        sViewsWithIds.put(R.id.lblAboutUs, 18);
+        sViewsWithIds.put(R.id.lblHelp, 19);
+        sViewsWithIds.put(R.id.lblDebugVersion, 20);
+    }
+    // views
+    public final android.widget.LinearLayout containerMenuDrawer;
+    public final android.widget.LinearLayout layoutSchedulePickup;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblAboutUs;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblAuctionResults;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblBrowse;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblCalendar;
+    public final android.widget.TextView lblDebugVersion;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblDepartments;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblFlashAuctions;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblHelp;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblLogin;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblMyBids;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblMyPastBids;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblSchedulePickup;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblSell;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblTerms;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblUpcomingAuctions;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblWatchedArtists;
+    public final com.fentazo.auctions.ui.widget.MenuItemView lblWatchedLots;
+    private final android.widget.ImageView imgLogo;
+    public final com.fentazo.auctions.ui.widget.ObservableScrollView scrollView;
+    // variables
+    private com.fentazo.auctions.automation.IconManager mIconManager;
+    private com.fentazo.auctions.automation.ColorManager mColorManager;
+    /**
+     * Bit 0x1 is iconManager, 0x2 is colorManager and 0x4 is rebind-all. Starting at -1L sets
+     * every bit, so hasPendingBindings reports true even before invalidateAll runs.
+     */
+    private long mDirtyFlags = -1L;
+
+
+    public MenuDrawerBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // Slots 0 to 20 give 21 views. This count must grow if a slot number above 20 is added to
+        // sViewsWithIds.
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        this.containerMenuDrawer = (android.widget.LinearLayout) bindings[1];
+        // Clears the layout tag on views found by tag once they have been mapped.
+        this.containerMenuDrawer.setTag(null);
+        this.layoutSchedulePickup = (android.widget.LinearLayout) bindings[3];
+        this.lblAboutUs = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[18];
+        this.lblAuctionResults = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[7];
+        this.lblBrowse = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[6];
+        this.lblCalendar = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[9];
+        this.lblDebugVersion = (android.widget.TextView) bindings[20];
+        this.lblDepartments = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[10];
+        this.lblFlashAuctions = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[8];
+        this.lblHelp = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[19];
+        this.lblLogin = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[11];
+        this.lblMyBids = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[14];
+        this.lblMyPastBids = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[15];
+        this.lblSchedulePickup = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[4];
+        this.lblSell = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[12];
+        this.lblTerms = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[17];
+        this.lblUpcomingAuctions = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[5];
+        this.lblWatchedArtists = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[16];
+        this.lblWatchedLots = (com.fentazo.auctions.ui.widget.MenuItemView) bindings[13];
+        this.imgLogo = (android.widget.ImageView) bindings[2];
+        this.imgLogo.setTag(null);
+        this.scrollView = (com.fentazo.auctions.ui.widget.ObservableScrollView) bindings[0];
+        this.scrollView.setTag(null);
+        // The root is tagged so the binding can be looked up from the view later.
+        setRootTag(root);
+        // Forces a first full pass so the background and logo are set even if no variable is ever
+        // assigned.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Only the rebind-all bit is set. Its masks 0x6 and 0x5 still match it, so both
+                // bindings run.
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            // Any set bit counts as pending. executeBindings clears the word to zero.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        switch(variableId) {
+            // The variable ids 7 and 12 must equal the ids passed to notifyPropertyChanged below.
+            // A value of the wrong type throws ClassCastException. Unknown ids return false and
+            // change nothing.
+            case 7 :
+                setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
+                break;
+            case 12 :
+                setIconManager((com.fentazo.auctions.automation.IconManager) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
+
+    /**
+     * Null is accepted, and the null is then passed on to setLogo.
+     */
+    public void setIconManager(com.fentazo.auctions.automation.IconManager IconManager) {
+        this.mIconManager = IconManager;
+        synchronized(this) {
+            // Marks only the logo binding as dirty.
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(12);
+        super.requestRebind();
+    }
+    public com.fentazo.auctions.automation.IconManager getIconManager() {
+        return mIconManager;
+    }
+    public void setColorManager(com.fentazo.auctions.automation.ColorManager ColorManager) {
+        this.mColorManager = ColorManager;
+        synchronized(this) {
+            // Marks only the background binding as dirty.
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+    public com.fentazo.auctions.automation.ColorManager getColorManager() {
+        return mColorManager;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The flags are read and reset under the lock, so a setter running during this pass
+            // sets fresh bits and triggers another pass rather than being lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.fentazo.auctions.automation.IconManager iconManager = mIconManager;
+        com.fentazo.auctions.automation.ColorManager colorManager = mColorManager;
+        // Stays 0 when colorManager is null, which gives a fully transparent background.
+        int colorManagerMenuDrawerBackgroundColor = 0;
+
+        // 0x6 is colorManager (0x2) or rebind-all (0x4).
+        if ((dirtyFlags & 0x6L) != 0) {
+
+
+
+                if (colorManager != null) {
+                    // read colorManager.menuDrawerBackgroundColor
+                    colorManagerMenuDrawerBackgroundColor = colorManager.getMenuDrawerBackgroundColor();
+                }
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+
+            // The int colour is wrapped in a drawable because setBackground takes a drawable.
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.containerMenuDrawer, android.databinding.adapters.Converters.convertColorToDrawable(colorManagerMenuDrawerBackgroundColor));
+        }
+        // 0x5 is iconManager (0x1) or rebind-all (0x4), so changing only the colour manager never
+        // reloads the logo.
+        if ((dirtyFlags & 0x5L) != 0) {
+
+            com.fentazo.auctions.automation.adapter.ColorBindingAdapter.setLogo(this.imgLogo, iconManager);
+        }
+    }
+    public static MenuDrawerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    public static MenuDrawerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        // The cast holds only if R.layout.menu_drawer maps to this binding class.
+        return (MenuDrawerBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.menu_drawer, root, attachToRoot, bindingComponent);
+    }
+    public static MenuDrawerBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    public static MenuDrawerBinding inflate(android.view.LayoutInflater inflater, DataBindingComponent bindingComponent) {
+        // Inflates without a parent, so layout params from a parent are not applied.
+        return bind(inflater.inflate(R.layout.menu_drawer, null, false), bindingComponent);
+    }
+    public static MenuDrawerBinding bind(android.view.View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    public static MenuDrawerBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
+        // Rejects views not inflated from menu_drawer, for example a view from
+        // menu_drawer_premium, with a RuntimeException.
+        if (!"layout/menu_drawer_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new MenuDrawerBinding(bindingComponent, view);
+    }
+    /* flag mapping
+        flag 0 (0x1L): iconManager
+        flag 1 (0x2L): colorManager
+        flag 2 (0x4L): null
+    flag mapping end*/
+}
