@@ -1,0 +1,151 @@
+package com.fentazo.auctions.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentazo.auctions.R;
+
+/**
+ * Binding for view_sellprocess_description, the sell process section for the item description; its
+ * fields take the ColorManager tint.
+ */
+public class ViewSellprocessDescriptionBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    public final android.widget.EditText txtArtist;
+    @NonNull
+    public final android.widget.EditText txtDescription;
+    @NonNull
+    public final android.widget.EditText txtTitle;
+    @Nullable
+    private com.fentazo.auctions.automation.ColorManager mColorManager;
+    private long mDirtyFlags = -1L;
+
+    public ViewSellprocessDescriptionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.txtArtist = (android.widget.EditText) bindings[3];
+        this.txtArtist.setTag(null);
+        this.txtDescription = (android.widget.EditText) bindings[2];
+        this.txtDescription.setTag(null);
+        this.txtTitle = (android.widget.EditText) bindings[1];
+        this.txtTitle.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 7:
+                setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public void setColorManager(@Nullable com.fentazo.auctions.automation.ColorManager colorManager) {
+        this.mColorManager = colorManager;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Nullable
+    public com.fentazo.auctions.automation.ColorManager getColorManager() {
+        return mColorManager;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.fentazo.auctions.automation.ColorManager colorManager = mColorManager;
+        if ((dirtyFlags & 0x3L) != 0) {
+            com.fentazo.auctions.automation.adapter.ColorBindingAdapter.setViewTint(txtTitle, colorManager);
+            com.fentazo.auctions.automation.adapter.ColorBindingAdapter.setViewTint(txtDescription, colorManager);
+            com.fentazo.auctions.automation.adapter.ColorBindingAdapter.setViewTint(txtArtist, colorManager);
+        }
+    }
+
+    @NonNull
+    public static ViewSellprocessDescriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewSellprocessDescriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<ViewSellprocessDescriptionBinding>inflate(inflater, R.layout.view_sellprocess_description, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static ViewSellprocessDescriptionBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewSellprocessDescriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.view_sellprocess_description, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static ViewSellprocessDescriptionBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewSellprocessDescriptionBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/view_sellprocess_description_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ViewSellprocessDescriptionBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,149 @@
+package com.fentazo.auctions.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentazo.auctions.R;
+
+/**
+ * Binding for view_time_left, the time-left banner that TimeLeftView inflates into itself: the
+ * banner takes the theme colour as its background and the button text colour for its text.
+ */
+public class ViewTimeLeftBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.lblText, 1);
+    }
+
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    public final android.widget.TextView lblText;
+    @Nullable
+    private com.fentazo.auctions.automation.ColorManager mColorManager;
+    private long mDirtyFlags = -1L;
+
+    public ViewTimeLeftBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.lblText = (android.widget.TextView) bindings[1];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 7:
+                setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public void setColorManager(@Nullable com.fentazo.auctions.automation.ColorManager colorManager) {
+        this.mColorManager = colorManager;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Nullable
+    public com.fentazo.auctions.automation.ColorManager getColorManager() {
+        return mColorManager;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.fentazo.auctions.automation.ColorManager colorManager = mColorManager;
+        int colorManagerThemeColor = 0;
+        int colorManagerBtnTextColor = 0;
+        if ((dirtyFlags & 0x3L) != 0 && colorManager != null) {
+            colorManagerThemeColor = colorManager.getThemeColor();
+            colorManagerBtnTextColor = colorManager.getBtnTextColor();
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            android.databinding.adapters.ViewBindingAdapter.setBackground(mboundView0,
+                    android.databinding.adapters.Converters.convertColorToDrawable(colorManagerThemeColor));
+            lblText.setTextColor(colorManagerBtnTextColor);
+        }
+    }
+
+    @NonNull
+    public static ViewTimeLeftBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewTimeLeftBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<ViewTimeLeftBinding>inflate(inflater, R.layout.view_time_left, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static ViewTimeLeftBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewTimeLeftBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.view_time_left, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static ViewTimeLeftBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewTimeLeftBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/view_time_left_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ViewTimeLeftBinding(bindingComponent, view);
+    }
+}
