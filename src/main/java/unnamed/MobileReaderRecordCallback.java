@@ -32,9 +32,9 @@ public class MobileReaderRecordCallback implements MobileReaderRecorder.CallInte
                     MobileReader.getCallback(reader).call(MobileReader.ReaderStatus.DECODE_ERROR);
                 } else {
                     byte[] decodeBuff = new byte[2048];
-                    // findDataStart writes the decoded bytes into decodeBuff and its result
+                    // decode writes the decoded bytes into decodeBuff and its result
                     // becomes the data length; zero or less counts as a failed decode.
-                    MobileReader.setDataLength(reader, PulseDecoder.findDataStart(buff, MobileReader.getRecorder(reader).recordedLength, decodeBuff));
+                    MobileReader.setDataLength(reader, PulseDecoder.decode(buff, MobileReader.getRecorder(reader).recordedLength, decodeBuff));
                     if (MobileReader.getDataLength(reader) > 0) {
                         reader.log("Decode Ok");
                         // Framed as 0x02, length, payload, 0x03, one trailing byte: strip the framing
