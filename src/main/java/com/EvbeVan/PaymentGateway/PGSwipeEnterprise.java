@@ -62,6 +62,7 @@ public class PGSwipeEnterprise extends PGSwipeDevice {
 	 */
 	public void InitializeReader(Context ctx) {
         context = ctx;
+        deviceType = SwipeDevice.ENTERPRISE;
 
         _strMsg = "Initializing...";
         isActivated = false;

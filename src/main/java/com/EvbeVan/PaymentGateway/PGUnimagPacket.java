@@ -244,7 +244,7 @@ public class PGUnimagPacket {
                 // Masked track 1 is split on '^'. Part 0 loses its first two characters to give
                 // the card number, part 1 is the name, and part 2 begins with the expiry.
                 tmp = card.getMaskedCardNumber().split("\\^");
-                if(tmp.length > 1){
+                if(tmp.length > 2){
                   card.setCardholderName(tmp[1]);
                   card.setMaskedCardNumber(tmp[0].substring(2));
                   // The expiry is reordered from its first four characters, e.g. "2512" becomes
