@@ -158,7 +158,7 @@ public class MobileReader {
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction(headsetPlugAction);
 		// The receiver registered here stays registered until setOnDataListener(null) is called.
-		this.context.startService(new Intent(headsetPlugAction));
+		this.context.startService(new Intent(headsetPlugAction).setPackage(this.context.getPackageName()));
 		this.context.registerReceiver(headsetReceiver, filter);
 	}
 
@@ -284,7 +284,7 @@ public class MobileReader {
 
 	public void setOnDataListener(final CallInterface cb) {
 		if ((cb == null) && (headsetReceiver != null)) {
-			this.context.stopService(new Intent(headsetPlugAction));
+			this.context.stopService(new Intent(headsetPlugAction).setPackage(this.context.getPackageName()));
 			this.context.unregisterReceiver(headsetReceiver);
 			headsetReceiver = null;
 		}
