@@ -2,6 +2,7 @@ package com.norlalin.mobilereader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -65,6 +66,14 @@ public class MobileReaderTest {
         assertEquals(ReaderStatus.END_RECEIVE, next());
         assertEquals(ReaderStatus.RECEIVE_ERROR, next());
         assertEquals(0, mReader.read(null));
+    }
+
+    @Test
+    public void noSwipeBeforeTimeoutClosesReader() throws Exception {
+        mReader.setTimerout(300);
+
+        assertEquals(ReaderStatus.TIMER_OUT, next());
+        assertFalse(MobileReader.isOpened(mReader));
     }
 
     private ReaderStatus next() throws InterruptedException {
