@@ -60,6 +60,7 @@ public class PGSwipeControllerTest {
         assertTrue(controller.getDevice().requestSwipe());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.getDevice().getIsReadyForSwipe());
+        assertEquals(PGSwipeDevice.SwipeDevice.ENTERPRISE, controller.getDevice().getDeviceType());
 
         assertTrue(MagTekSCRA.swipeCard("%B411111******1111^DOE/JOHN^2512101000000000000?",
                 "9f3c", "77a0", "", "9011400B21C1E9000027"));
