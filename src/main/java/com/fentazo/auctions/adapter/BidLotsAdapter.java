@@ -12,6 +12,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 public abstract class BidLotsAdapter extends StickyGridHeadersSimpleArrayAdapter<AuctionLotSummaryEntry> {
+
+    public static final String TAG = BidLotsAdapter.class.getSimpleName();
+
     //////////////////////////////////////////
     // Interface
     // A WatchLotItemListener is used to listen for Watch events
