@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Loads the tenant's branding before the branded screens run: shows progress while the tenant
  * request and BrandingResourcesDownloadJob run, the error and a reload button when
- * BrandingDownloadErrorEvent arrives, and goes on to the branded start screen on
+ * BrandingDownloadErrorEvent arrives, and goes on to the app's start screen on
  * BrandingDownloadSuccessEvent.
  */
 public class BrandingActivity extends Activity {
@@ -61,10 +61,15 @@ public class BrandingActivity extends Activity {
         BaseApplication.getAppInstance().getUserController().updatePaymentProcessorInformation(this, true);
     }
 
+    /**
+     * Goes on to the app's start screen (the launcher activity), which now finds the branding.
+     */
     public void onEventMainThread(BrandingDownloadSuccessEvent event) {
-        Intent intent = new Intent(this, SplashScreenActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
         finish();
     }
 
