@@ -82,6 +82,21 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
     }
 
+    /**
+     * Marks the tab at position as selected and moves the indicator under it.
+     */
+    public void setSelection(int position) {
+        mTabStrip.onPageScrolled(position, 0f);
+        markSelected(position);
+        scrollToTab(position, 0f);
+    }
+
+    private void markSelected(int position) {
+        for (int i = 0; i < mTabStrip.getChildCount(); i++) {
+            mTabStrip.getChildAt(i).setSelected(i == position);
+        }
+    }
+
     protected int dpToPx(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
@@ -128,6 +143,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             mTabStrip.addView(tabView, createTabLayoutParams());
         }
         mTabStrip.onPageScrolled(mViewPager.getCurrentItem(), 0f);
+        markSelected(mViewPager.getCurrentItem());
     }
 
     private void scrollToTab(int position, float offset) {
@@ -163,9 +179,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 mTabStrip.onPageScrolled(position, 0f);
                 scrollToTab(position, 0f);
             }
-            for (int i = 0; i < mTabStrip.getChildCount(); i++) {
-                mTabStrip.getChildAt(i).setSelected(i == position);
-            }
+            markSelected(position);
             if (mViewPagerPageChangeListener != null) {
                 mViewPagerPageChangeListener.onPageSelected(position);
             }
