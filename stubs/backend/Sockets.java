@@ -81,11 +81,11 @@ final class Sockets extends WebSocketServer implements Store.Listener {
         if (type != null && !type.equals("bid")) {
             return; // register, heartbeat
         }
-        JsonObject pending = Json.of("auction_lot_id", Json.str(bid, "auction_lot_id"), "bid", Json.str(bid, "bid"),
+        BigDecimal amount = Json.dec(Json.str(bid, "bid") != null ? Json.str(bid, "bid") : Json.str(bid, "amount"));
+        JsonObject pending = Json.of("auction_lot_id", Json.str(bid, "auction_lot_id"), "bid", amount == null ? null : amount.intValue(),
                 "user_id", c.customerId(), "txts", Json.str(bid, "txts"));
         conn.send(Json.of("type", "pending-bid", "message", pending).toString());
         try {
-            BigDecimal amount = Json.dec(Json.str(bid, "bid") != null ? Json.str(bid, "bid") : Json.str(bid, "amount"));
             JsonObject state = mStore.liveState(c.auctionId());
             String lot = Json.str(bid, "auction_lot_id");
             if (lot != null && state != null && !lot.equals(Json.str(state, "auction_lot_id"))) {

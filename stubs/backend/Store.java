@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * {@link #ndaSigned}, {@link #liveState}.
  * <p>Driving for tests: {@link #signIn}, {@link #expireToken}, {@link #placeBid} (as any bidder),
  * {@link #deleteBid}, {@link #register}, {@link #approveRegistration}, {@link #declineRegistration},
- * {@link #endLot}, {@link #liveBid}, {@link #liveFairWarning}, {@link #liveLastCall}, {@link #liveAdvance},
+ * {@link #endLot}, {@link #setLotEndTime}, {@link #endAuction}, {@link #liveBid}, {@link #liveFairWarning}, {@link #liveLastCall}, {@link #liveAdvance},
  * {@link #livePause}, {@link #liveResume}, {@link #setVariant}.
  */
 public final class Store {
@@ -300,7 +300,7 @@ public final class Store {
         brandingUpdatedAt = Json.iso(Instant.now());
     }
 
-    synchronized JsonObject tenantJson() {
+    public synchronized JsonObject tenantJson() {
         JsonObject t = tenant.deepCopy();
         t.addProperty("event_websocket_url", wsBaseUrl + "/timed");
         t.addProperty("brand_config_url", baseUrl + "/v1/branding/");
@@ -310,7 +310,7 @@ public final class Store {
     }
 
     /** The branding config of the current variant: its "base" variant's sections overlaid with its own. */
-    synchronized JsonObject branding() {
+    public synchronized JsonObject branding() {
         JsonObject all = Json.obj(seed, "branding");
         JsonObject own = Json.obj(all, variant);
         JsonObject out = new JsonObject();
@@ -1405,6 +1405,11 @@ public final class Store {
         }
     }
 
+    /** Moves a timed lot's (extended) end time, e.g. into the soft-close window or the past (the timer then closes it). */
+    public synchronized void setLotEndTime(String lotId, Instant end) {
+        lotOrThrow(lotId).addProperty("extended_end_time", Json.iso(end));
+    }
+
     /** Closes every open lot and the auction, and sends auction-end. */
     public synchronized void endAuction(String auctionId) {
         JsonObject a = auctionOrThrow(auctionId);
@@ -1467,7 +1472,7 @@ public final class Store {
     }
 
     /** The join-room answer: ws_url with a room token bound to the customer (null = spectator). */
-    synchronized JsonObject joinRoom(String customerId, String auctionId) {
+    public synchronized JsonObject joinRoom(String customerId, String auctionId) {
         auctionOrThrow(auctionId);
         Room room = roomOrThrow(auctionId);
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -1534,6 +1539,14 @@ public final class Store {
             changed = true;
         }
         if (changed) {
+            // the executed absentee bid is recorded as the owner's live bid, so a win shows in live_bids
+            Reg owner = regs.get(room.highCustomer + "/" + room.auctionId);
+            JsonObject bid = Json.of("row_id", nextId("lb"), "lot_id", room.lotId, "auction_lot_id", room.lotId,
+                    "auction_id", room.auctionId, "registration_id", owner.id(), "type", "absentee",
+                    "amount", Json.money(room.high), "max_bid", Json.money(room.high), "currency_code", Json.str(a, "currency_code"),
+                    "confirmed", true, "absentee_bid_id", room.highBidId, "created_at", Json.iso(Instant.now()));
+            owner.liveBids.add(bid);
+            room.highBidId = Json.str(bid, "row_id");
             live(room.auctionId, null, "bid", Json.of("id", room.highBidId, "bid", room.high.intValue(),
                     "user_id", room.highCustomer, "auction_lot_id", room.lotId, "absentee", true));
             live(room.auctionId, null, "state", stateJson(room));
@@ -1545,7 +1558,7 @@ public final class Store {
         JsonObject lot = room.lotId == null ? null : lots.get(room.lotId);
         return Json.of("id", nextId("st"), "auction_id", room.auctionId, "auction_lot_id", room.lotId,
                 "starting_price", lot == null ? null : Json.money(opening(a, lot)),
-                "asking_price", Json.money(room.asking), "increment", Json.money(room.asking.subtract(room.high).max(BigDecimal.ZERO)),
+                "asking_price", Json.money(room.asking), "increment", Json.money(nextStep(a, room.asking).subtract(room.asking)),
                 "started_at", Json.iso(room.startedAt), "starting_at", Json.iso(room.startedAt), "ending_at", null,
                 "ended_at", Json.iso(room.endedAt), "active", room.active, "message", room.message,
                 "ending_price", room.endedAt == null ? null : Json.money(room.high), "multiple", 1, "increment_lock", false,
