@@ -164,7 +164,8 @@ public final class Store {
             throw new IllegalStateException("cannot read /backend/data.json", e);
         }
         this.variant = normalizeVariant(variant);
-        this.brandingUpdatedAt = Json.str(Json.obj(Json.obj(seed, "branding"), this.variant), "updated_at");
+        // every server run (and every setVariant) is a new branding revision, so the app reloads the config
+        this.brandingUpdatedAt = Json.iso(Instant.now());
         tenant = Json.obj(seed, "tenant").deepCopy();
         Instant now = Instant.now();
         for (JsonElement e : Json.arr(seed, "categories")) {
@@ -1216,22 +1217,29 @@ public final class Store {
         return tab;
     }
 
+    /**
+     * The spending limit: the new amount plus the customer's other open (or won) bids in the auction must not
+     * exceed max_spendable. Bids of an either/or group count as the group's top max_quantity bids, capped by
+     * the group's own max_spendable.
+     */
     private void checkSpending(Reg r, JsonObject a, String lotId, BigDecimal amount, String groupId) {
         BigDecimal limit = Json.dec(Json.str(r.data, "max_spendable"));
         if (limit == null) {
             return;
         }
-        BigDecimal committed = amount;
-        Map<String, BigDecimal> groups = new HashMap<>();
+        BigDecimal committed = groupId == null ? amount : BigDecimal.ZERO;
+        Map<String, List<BigDecimal>> groups = new HashMap<>();
+        if (groupId != null) {
+            groups.computeIfAbsent(groupId, k -> new ArrayList<>()).add(amount);
+        }
         for (JsonObject b : r.bids.values()) {
             String l = Json.str(b, "lot_id");
-            JsonObject lot = lots.get(l);
-            if (l.equals(lotId) || CLOSED.contains(Json.str(lot, "status")) && !won(r.customerId(), l)) {
+            if (l.equals(lotId) || CLOSED.contains(Json.str(lots.get(l), "status")) && !won(r.customerId(), l)) {
                 continue;
             }
             BigDecimal m = Json.dec(Json.str(b, "max_bid"));
             if (Json.str(b, "group_id") != null) {
-                groups.merge(Json.str(b, "group_id"), m, BigDecimal::max);
+                groups.computeIfAbsent(Json.str(b, "group_id"), k -> new ArrayList<>()).add(m);
             } else {
                 committed = committed.add(m);
             }
@@ -1241,11 +1249,18 @@ public final class Store {
                 committed = committed.add(Json.dec(Json.str(b, "amount")));
             }
         }
-        if (groupId != null) {
-            groups.merge(groupId, BigDecimal.ZERO, BigDecimal::max);
-        }
-        for (BigDecimal g : groups.values()) {
-            committed = committed.add(g);
+        for (Map.Entry<String, List<BigDecimal>> g : groups.entrySet()) {
+            JsonObject spec = null;
+            for (JsonElement e : Json.arr(Json.obj(r.data, "either_or"), "groups")) {
+                if (g.getKey().equals(Json.str(e.getAsJsonObject(), "group_id"))) {
+                    spec = e.getAsJsonObject();
+                }
+            }
+            int quantity = spec == null || Json.dec(Json.str(spec, "max_quantity")) == null ? 1 : Json.dec(Json.str(spec, "max_quantity")).intValue();
+            BigDecimal sum = g.getValue().stream().sorted(Comparator.reverseOrder()).limit(Math.max(1, quantity))
+                    .reduce(BigDecimal.ZERO, BigDecimal::add);
+            BigDecimal cap = spec == null ? null : Json.dec(Json.str(spec, "max_spendable"));
+            committed = committed.add(cap == null ? sum : sum.min(cap));
         }
         if (committed.compareTo(limit) > 0) {
             throw new ApiError(400, "MAX_SPENDABLE", "This bid would exceed your spending limit of "
