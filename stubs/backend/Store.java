@@ -1211,7 +1211,8 @@ public final class Store {
         JsonObject tab = Json.of("row_id", nextId("tb"), "absentee_bid_id", Json.str(top, "row_id"),
                 "amount", Json.money(price), "auction_lot_id", Json.str(lot, "row_id"),
                 "registration", Json.of("row_id", r.id(), "paddle", Json.str(r.data, "paddle"), "customer_id", r.customerId(),
-                        "auction_id", Json.str(a, "row_id"), "customer", Json.of("row_id", r.customerId())),
+                        "auction_id", Json.str(a, "row_id"), "approved", true, "bids", new JsonArray(), "live_bids", new JsonArray(),
+                        "customer", Json.of("row_id", r.customerId())),
                 "absentee_bid", top.deepCopy(), "created_at", now, "updated_at", now);
         lot.add("timed_auction_bid", tab);
         return tab;
