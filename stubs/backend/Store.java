@@ -32,11 +32,12 @@ import java.util.regex.Pattern;
  * {@link #variant()}, {@link #customerIdByEmail}, {@link #customer}, {@link #auction}, {@link #lot},
  * {@link #lotIds}, {@link #registration}, {@link #bidsOnLot}, {@link #watchedLots}, {@link #watchedArtists},
  * {@link #savedSearches}, {@link #consignments}, {@link #devices}, {@link #passwordResets},
- * {@link #ndaSigned}, {@link #liveState}.
+ * {@link #ndaSigned}, {@link #liveState}, {@link #tenantJson}, {@link #branding}.
  * <p>Driving for tests: {@link #signIn}, {@link #expireToken}, {@link #placeBid} (as any bidder),
  * {@link #deleteBid}, {@link #register}, {@link #approveRegistration}, {@link #declineRegistration},
  * {@link #endLot}, {@link #setLotEndTime}, {@link #endAuction}, {@link #liveBid}, {@link #liveFairWarning}, {@link #liveLastCall}, {@link #liveAdvance},
- * {@link #livePause}, {@link #liveResume}, {@link #setVariant}.
+ * {@link #livePause}, {@link #liveResume}, {@link #joinRoom} (ws_url for a bidder), {@link #setVariant}.
+ * Failures are {@link ApiError}s (HTTP status, error class, message) as the API returns them.
  */
 public final class Store {
 
