@@ -50,7 +50,7 @@ public final class JsonParser {
         mGsonConverterFactory = GsonConverterFactory.create(mGson);
     }
 
-    public Object fromJson(InputStream inputSource, Class<?> expectedType) throws JsonParsingException {
+    public <T> T fromJson(InputStream inputSource, Class<T> expectedType) throws JsonParsingException {
         try {
             // The reader uses the platform default charset and is not closed here; the caller owns
             // the stream.
@@ -62,7 +62,7 @@ public final class JsonParser {
         }
     }
 
-    public Object fromJson(InputStreamReader inputSourceReader, Type expectedType) throws JsonParsingException {
+    public <T> T fromJson(InputStreamReader inputSourceReader, Type expectedType) throws JsonParsingException {
         try {
             return mGson.fromJson(inputSourceReader, expectedType);
         } catch (JsonSyntaxException jsonEx) {
@@ -70,7 +70,7 @@ public final class JsonParser {
         }
     }
 
-    public Object fromJson(String rawJson, Class<?> expectedType) throws JsonParsingException {
+    public <T> T fromJson(String rawJson, Class<T> expectedType) throws JsonParsingException {
         try {
             // Gson returns null for a null or empty string instead of throwing.
             return mGson.fromJson(rawJson, expectedType);

@@ -49,7 +49,7 @@ public final class TimedWebsocketJsonParser {
         mGsonConverterFactory = GsonConverterFactory.create(mGson);
     }
 
-    public Object fromJson(String rawJson, Class<?> expectedType)
+    public <T> T fromJson(String rawJson, Class<T> expectedType)
             throws JsonParser.JsonParsingException {
 
         try {

@@ -1,0 +1,11 @@
+package com.fentazo.auctions.event;
+
+/**
+ * Posted when loading artists failed.
+ */
+public class GetArtistsErrorEvent extends AbstractErrorEvent {
+
+    public GetArtistsErrorEvent(Throwable error) {
+        super(error);
+    }
+}

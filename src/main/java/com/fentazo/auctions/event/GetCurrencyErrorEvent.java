@@ -1,0 +1,11 @@
+package com.fentazo.auctions.event;
+
+/**
+ * Posted when loading the currency list failed.
+ */
+public class GetCurrencyErrorEvent extends AbstractErrorEvent {
+
+    public GetCurrencyErrorEvent(Throwable error) {
+        super(error);
+    }
+}

@@ -1,0 +1,10 @@
+package com.fentazo.auctions.event;
+
+/**
+ * Posted when the user signed in and the profile was loaded.
+ */
+public class LoginSuccessEvent {
+
+    public LoginSuccessEvent() {
+    }
+}

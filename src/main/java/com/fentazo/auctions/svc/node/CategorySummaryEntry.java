@@ -1,0 +1,40 @@
+package com.fentazo.auctions.svc.node;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A lot category (its row_id is the value of the categories filter).
+ */
+public class CategorySummaryEntry extends ItemEntry {
+
+    private String name;
+
+    public CategorySummaryEntry() {
+    }
+
+    protected CategorySummaryEntry(Parcel in) {
+        super(in);
+        name = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(name);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public static final Parcelable.Creator<CategorySummaryEntry> CREATOR = new Parcelable.Creator<CategorySummaryEntry>() {
+        public CategorySummaryEntry createFromParcel(Parcel in) {
+            return new CategorySummaryEntry(in);
+        }
+
+        public CategorySummaryEntry[] newArray(int size) {
+            return new CategorySummaryEntry[size];
+        }
+    };
+}
