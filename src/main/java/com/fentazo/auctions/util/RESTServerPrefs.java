@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -138,8 +142,32 @@ public class RESTServerPrefs {
         return ret.toString();
     }
 
+    /**
+     * A .pwDebug file in the app's external files directory points the app at another server: its
+     * first line is the base url (e.g. http://127.0.0.1:8585, no trailing slash).
+     */
     public void initServerURL(Context context){
-
+        File externalDir = context.getExternalFilesDir(null);
+        if (externalDir == null) {
+            return;
+        }
+        File[] files = externalDir.listFiles(new PwDebugFileFilter(this, externalDir));
+        if (files == null || files.length == 0) {
+            return;
+        }
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader(files[0]));
+            try {
+                String url = reader.readLine();
+                if (url != null && !url.trim().isEmpty()) {
+                    mServerURL = url.trim();
+                }
+            } finally {
+                reader.close();
+            }
+        } catch (IOException e) {
+            LogUtil.LOGE(TAG, e, "Cannot read %s", PW_DEBUG_FILE);
+        }
     }
 
     public String getServerURL(){

@@ -27,8 +27,10 @@ public class ServerException extends IOException {
         // With superclasses null, one pass is made, which tries only errorClass.
         int classesAvailable = 1;
 
+        // One pass for errorClass plus one per superclass, so the last superclass is tried too
+        // and an empty array still tries errorClass.
         if (errorMessage.superclasses != null)
-            classesAvailable = errorMessage.superclasses.length;
+            classesAvailable = errorMessage.superclasses.length + 1;
 
         // Try the error class first, then fall back through its superclasses
         for (int classesLeft = classesAvailable; classesLeft > 0 && e == null; classesLeft--) {
@@ -37,9 +39,9 @@ public class ServerException extends IOException {
 
             try {
 
-                // A null superclasses array throws here and is swallowed; that only happens on the
-                // single pass, so it does no harm.
-                errorClass = errorMessage.superclasses[(errorMessage.superclasses.length - classesLeft)];
+                // A null superclasses array throws here and is swallowed, as does the index past the
+                // last superclass on the final pass; neither does harm.
+                errorClass = errorMessage.superclasses[(classesAvailable - classesLeft)];
             } catch (NullPointerException | ArrayIndexOutOfBoundsException ex) {
 
             }
