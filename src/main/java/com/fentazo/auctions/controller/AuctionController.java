@@ -104,11 +104,11 @@ public class AuctionController {
     }
 
     /**
-     * Cleared by the id of the returned auction, so it only matches when that id equals the string
-     * passed to getAuction.
+     * Cleared by the key the request was made under: the auction's id for getAuction, its detail
+     * (self) url for getAuctionDetails.
      */
     public void onEventMainThread(AuctionResponseEvent event) {
-        mAuctionIds.remove(event.auction.getId());
+        mAuctionIds.remove(event.isDetails ? event.auction.getDetailUrl() : event.auction.getId());
     }
 
     public void onEventMainThread(AuctionRequestErrorEvent event) {
