@@ -225,7 +225,7 @@ public class DefaultBuildRules {
     }
 
     public boolean isFlashAuctionsEnabled() {
-        return false;
+        return true;
     }
 
     public boolean isSchedulePickupEnabled() {
