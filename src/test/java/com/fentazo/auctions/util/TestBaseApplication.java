@@ -1,0 +1,54 @@
+package com.fentazo.auctions.util;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import com.squareup.picasso.Picasso;
+
+import de.greenrobot.event.EventBus;
+
+import backend.AuctionsServer;
+
+/**
+ * The application Robolectric starts for tests and for the start command (it picks Test + the
+ * manifest's application class): starts the replacement server once, points the app at it with
+ * the .pwDebug setting, then runs the app's own onCreate.
+ */
+public class TestBaseApplication extends BaseApplication {
+
+    private static AuctionsServer sServer;
+
+    public static synchronized AuctionsServer server() {
+        if (sServer == null) {
+            sServer = AuctionsServer.start(System.getProperty("app.variant", "default"));
+        }
+        return sServer;
+    }
+
+    @Override
+    public void onCreate() {
+        // Robolectric makes a new application for every test in one JVM: the process-wide
+        // singletons the app sets up once per process start afresh.
+        reset(Picasso.class, "singleton");
+        reset(EventBus.class, "defaultInstance");
+        File setting = new File(getExternalFilesDir(null), ".pwDebug");
+        try (FileWriter writer = new FileWriter(setting)) {
+            writer.write(server().getBaseUrl());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void reset(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
