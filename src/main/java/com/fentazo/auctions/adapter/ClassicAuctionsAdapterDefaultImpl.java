@@ -223,7 +223,7 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
         int lotCount = item.getLotCount();
         // The plural form picks the wording from lotCount; for example, 3 selects the "other" form
         // with 3 inserted.
-        CharSequence viewDetails = mContext.getResources().getQuantityString(R.plurals.auction_lot_count, lotCount, lotCount);
+        String viewDetails = mContext.getResources().getQuantityString(R.plurals.auction_lot_count, lotCount, lotCount);
         viewHolder.lotCount.setText(BrandingController.transformToHybridText(viewDetails));
 
         // For real-estate hybrid tenants, a single lot reads "view details" instead of a count.

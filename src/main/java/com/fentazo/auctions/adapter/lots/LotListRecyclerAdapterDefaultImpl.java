@@ -197,7 +197,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         } else {
             LotViewHolderDefaultImpl holder = (LotViewHolderDefaultImpl) baseHolder;
             // A null or empty list leaves the recycled lot row as it was last bound.
-            if (!(this.mItems == null || ((LotListRecyclerAdapter) this).mItems.size() == 0)) {
+            if (!(this.mItems == null || this.mItems.size() == 0)) {
                 AuctionLotSummaryEntry entry = (AuctionLotSummaryEntry) this.mItems.get(getOffsetPosition(position));
                 holder.mPosition = getOffsetPosition(position);
                 // Fake entries skip all binding below, going by the result of setFake.
