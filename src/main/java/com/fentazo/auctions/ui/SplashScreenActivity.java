@@ -10,10 +10,12 @@ import android.widget.ImageView;
 
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.BrandingController;
+import com.fentazo.auctions.automation.BrandingDownloadSuccessEvent;
 import com.fentazo.auctions.automation.Configurations;
 import com.fentazo.auctions.databinding.ActivitySplashscreenBinding;
 import com.fentazo.auctions.event.TenantResponseEvent;
 import com.fentazo.auctions.svc.node.TenantResponse;
+import com.fentazo.auctions.util.AnalyticsUtils;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.ProcessedAppImageCache;
@@ -42,6 +44,8 @@ public class SplashScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         final BrandingController brandingController = BaseApplication.getAppInstance().getBrandingController();
+        // The managers the screens read are built here: from the stored branding, else bundled.
+        if (!brandingController.loadDataFile()) brandingController.init();
 
         final ActivitySplashscreenBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_splashscreen);
 
@@ -66,6 +70,7 @@ public class SplashScreenActivity extends Activity {
 
                 Class nextActivity = shouldAuthScreenBeDisplayed ? AuthActivity.class : HomeActivity.class;
 
+                AnalyticsUtils.init(SplashScreenActivity.this); // no-op when branding already did it
                 // Clear the back stack
                 final Intent i = new Intent(SplashScreenActivity.this, nextActivity);
                 // FLAG_ACTIVITY_CLEAR_TOP only clears activities above an existing instance of the
@@ -137,5 +142,11 @@ public class SplashScreenActivity extends Activity {
         final String brandName = configurations.getClientBaseUrlString();
 
         mAuthController.saveBrandName(brandName);
+    }
+
+    /** A downloaded branding (null when the stored one is current) replaces the managers. */
+    public void onEventMainThread(BrandingDownloadSuccessEvent event) {
+        if (event.getBrandingResponse() != null) BaseApplication.getAppInstance().getBrandingController().init(event.getBrandingResponse());
+        AnalyticsUtils.init(this);
     }
 }
