@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.BrandingController;
+import com.fentazo.auctions.automation.BrandingDownloadErrorEvent;
 import com.fentazo.auctions.automation.BrandingDownloadSuccessEvent;
 import com.fentazo.auctions.automation.Configurations;
 import com.fentazo.auctions.databinding.ActivitySplashscreenBinding;
@@ -148,5 +149,13 @@ public class SplashScreenActivity extends Activity {
     public void onEventMainThread(BrandingDownloadSuccessEvent event) {
         if (event.getBrandingResponse() != null) BaseApplication.getAppInstance().getBrandingController().init(event.getBrandingResponse());
         AnalyticsUtils.init(this);
+    }
+
+    /** Without any branding the app can't go on: the branding screen shows the error and a reload. */
+    public void onEventMainThread(BrandingDownloadErrorEvent event) {
+        if (BaseApplication.getAppInstance().getBrandingController().isBrandingAutomationEnabled()) return;
+        mHandler.removeCallbacksAndMessages(null);
+        startActivity(new Intent(this, BrandingActivity.class));
+        finish();
     }
 }
