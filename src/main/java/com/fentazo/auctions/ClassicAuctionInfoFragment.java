@@ -38,7 +38,7 @@ public abstract class ClassicAuctionInfoFragment extends BaseDialogFragment {
             }
         } catch (ClassNotFoundException e) {
             // no brand implementation; the standard one is used below
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
         } catch (IllegalAccessException e) {
         } finally {
             // The finally block runs even after the return in the try block, but the flag keeps it

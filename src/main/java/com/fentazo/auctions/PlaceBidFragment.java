@@ -166,7 +166,7 @@ public class PlaceBidFragment extends BaseFragment {
             }
         } catch (ClassNotFoundException e) {
             // no branded implementation, fall back to the default one
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
         } catch (IllegalAccessException e) {
         }
 

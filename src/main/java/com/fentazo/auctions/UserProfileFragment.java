@@ -35,7 +35,7 @@ public abstract class UserProfileFragment extends BaseFragment {
             fragment = (UserProfileFragment) obj.newInstance();
         } catch (final ClassNotFoundException e) {
             //Nothing to do here, we will load the default fragment
-        } catch (final InstantiationException ie) {
+        } catch (final java.lang.InstantiationException ie) {
             //Nothing to do here, we will load the default fragment
         } catch (final IllegalAccessException ia) {
             //Nothing to do here, we will load the default fragment
