@@ -53,8 +53,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
         super(context, attrs, defStyle);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
+        // The row itself takes no focus (a HorizontalScrollView would grab the screen's first
+        // focus); its tabs are clickable.
+        setFocusable(false);
         mTabStrip = new TabStrip(context);
-        addView(mTabStrip, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The strip wraps the tabs' height: with no pager bound it takes none.
+        addView(mTabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setCustomTabColorizer(TabColorizer tabColorizer) {
