@@ -147,6 +147,7 @@ public class BidderRegistrationActivity extends MenuDrawerActivity implements Re
         private CheckBox mCheckboxTerms;
         private CheckBox mCheckboxAge;
         private IdentificationReferencesView mIdentificationReferencesView;
+        private boolean mUsesIdentification;
 
         @Nullable
         @Override
@@ -167,12 +168,19 @@ public class BidderRegistrationActivity extends MenuDrawerActivity implements Re
                 mCheckboxAge.setVisibility(View.GONE);
             }
 
+            // Only tenants that use identification references ask for them.
+            mUsesIdentification = TenantBuildRules.getInstance().isUsingIdentificationReferences();
             mIdentificationReferencesView = mBinding.identificationReferencesView;
-            CustomerDetailRecord profile = BaseApplication.getAppInstance().getUserController().getUserProfile();
-            if (profile != null && profile.getCustomFields() != null) {
-                mIdentificationReferencesView.loadJson(profile.getCustomFields());
+            if (mUsesIdentification) {
+                CustomerDetailRecord profile = BaseApplication.getAppInstance().getUserController().getUserProfile();
+                if (profile != null && profile.getCustomFields() != null) {
+                    mIdentificationReferencesView.loadJson(profile.getCustomFields());
+                }
+                mIdentificationReferencesView.setEditMode(true);
+            } else {
+                mIdentificationReferencesView.setVisibility(View.GONE);
+                mBinding.identificationReferencesDesc.setVisibility(View.GONE);
             }
-            mIdentificationReferencesView.setEditMode(true);
 
             mCards = new RadioGroup(getActivity());
             mBinding.layoutAddCard.registrationUserCreditCard.addView(mCards,
@@ -257,6 +265,8 @@ public class BidderRegistrationActivity extends MenuDrawerActivity implements Re
                     CroutonWrapper.showAlert(getActivity(), R.string.registration_confirm_terms_and_services);
                 } else if (mCheckboxAge.getVisibility() == View.VISIBLE && !mCheckboxAge.isChecked()) {
                     CroutonWrapper.showAlert(getActivity(), R.string.registration_confirm_age);
+                } else if (!mUsesIdentification) {
+                    ((BidderRegistrationActivity) getActivity()).onRegisterClick(cardId, getPreferredPaymentMethod(), null);
                 } else if (mIdentificationReferencesView.validate()) {
                     ((BidderRegistrationActivity) getActivity()).onRegisterClick(cardId,
                             getPreferredPaymentMethod(), mIdentificationReferencesView.getDataAsJson());
