@@ -2,7 +2,8 @@ package com.fentazo.auctions.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import com.fentazo.auctions.R;
 
@@ -44,11 +45,14 @@ public class ProcessedAppImageCache {
         int resId = imageNumber == 1 ? R.drawable.bg_login : R.drawable.background;
         File file = getProcessedImageFile(context, imageNumber);
         try {
-            Bitmap source = BitmapFactory.decodeResource(context.getResources(), resId);
-            if (source == null || source.getWidth() <= 0 || source.getHeight() <= 0) {
-                LogUtil.LOGW(TAG, "Image " + imageNumber + " could not be decoded");
-                return;
-            }
+            // The image may be any drawable (a picture or a shape), so it is drawn into a bitmap;
+            // one without a size of its own gets a portrait screen's proportions.
+            Drawable drawable = context.getResources().getDrawable(resId);
+            int sourceWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : PROCESSED_WIDTH;
+            int sourceHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : PROCESSED_WIDTH * 16 / 9;
+            Bitmap source = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, sourceWidth, sourceHeight);
+            drawable.draw(new Canvas(source));
             int width = Math.min(PROCESSED_WIDTH, source.getWidth());
             int height = Math.max(1, source.getHeight() * width / source.getWidth());
             Bitmap scaled = Bitmap.createScaledBitmap(source, width, height, true);
