@@ -10,6 +10,7 @@ public class AuctionLotAddressEntry implements Parcelable {
 
     private String address_line_one;
     private String address_line_two;
+    private String city;
 
     public AuctionLotAddressEntry() {
     }
@@ -17,12 +18,14 @@ public class AuctionLotAddressEntry implements Parcelable {
     protected AuctionLotAddressEntry(Parcel in) {
         address_line_one = in.readString();
         address_line_two = in.readString();
+        city = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(address_line_one);
         dest.writeString(address_line_two);
+        dest.writeString(city);
     }
 
     @Override
@@ -36,6 +39,10 @@ public class AuctionLotAddressEntry implements Parcelable {
 
     public String getAddressLineTwo() {
         return address_line_two;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public static final Parcelable.Creator<AuctionLotAddressEntry> CREATOR = new Parcelable.Creator<AuctionLotAddressEntry>() {

@@ -47,4 +47,8 @@ public abstract class ItemEntry implements Parcelable {
     public String getDetailUrl() {
         return self_url;
     }
+
+    public void setDetailUrl(String url) {
+        self_url = url;
+    }
 }
