@@ -3,7 +3,6 @@ package com.fentazo.auctions.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.databinding.DataBindingUtil;
@@ -40,8 +39,6 @@ public class BindingLayoutsTest {
 
     @Test
     public void everyMappedLayoutBindsWithAllItsViews() throws Exception {
-        // Skipped while the data-binding layer is still excluded from the build (pom <excludes>).
-        assumeTrue(getClass().getClassLoader().getResource("android/databinding/DataBinderMapper.class") != null);
         Class<?> mapperClass = Class.forName("android.databinding.DataBinderMapper");
         Constructor<?> constructor = mapperClass.getDeclaredConstructor();
         constructor.setAccessible(true);
