@@ -153,7 +153,7 @@ public class GroupDetailsFragment extends BaseFragment implements View.OnClickLi
 
     private void loadLots() {
         LotController lotController = getLotController();
-        if (lotController == null || mLot == null || mLot.getAuction() == null) {
+        if (lotController == null || mLot == null || mLot.getAuction() == null || mLot.getAuction().getLotUrl() == null) {
             return;
         }
         mRequestUrl = new AuctionsApiUrlParamBuilder(mLot.getAuction().getLotUrl())
