@@ -67,6 +67,12 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper and the app's jobs run for a while. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end, "the screen to settle");
+    }
+
     /** Waits for the activity to start another one, then starts that one. */
     public static Activity next(Activity from) throws ClassNotFoundException {
         Intent[] started = new Intent[1];

@@ -27,10 +27,7 @@ public class LaunchApp {
         Activity splash = AppDriver.launch();
         show(splash);
         Activity screen = AppDriver.next(splash);
-        AppDriver.waitUntil(() -> true, "the first frame");
-        AppDriver.waitUntil(() -> System.currentTimeMillis() % 1 == 0, "idle");
-        Thread.sleep(1500);
-        AppDriver.waitUntil(() -> true, "the list");
+        AppDriver.settle(3000);
         show(screen);
         String png = System.getProperty("app.screenshot");
         if (png != null) {
