@@ -59,7 +59,7 @@ public abstract class ItemReviewBaseActivity extends MenuDrawerActivity implemen
     }
 
     /**
-     * Shows the tapped image full size in a dialog; a tap closes it.
+     * Shows the tapped image full size in a dialog, zoomable by pinch; a tap closes it.
      */
     @Override
     public void onItemThumbnailClick(LotImageRecord[] images, ImageView imageView, int position) {
@@ -69,15 +69,17 @@ public abstract class ItemReviewBaseActivity extends MenuDrawerActivity implemen
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         NetworkImageView image = new NetworkImageView(this);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        String url = images[position].getDetailUrl() != null ? images[position].getDetailUrl() : images[position].getThumbnailUrl();
-        image.setImageUrl(url, ImageLoaderWrapper.getImageLoader());
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
+        // The image takes its layout params before its URL, which reads them; it zooms by pinch.
         dialog.setContentView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        image.setPinchToZoomEnabled(true);
+        String url = images[position].getDetailUrl() != null ? images[position].getDetailUrl() : images[position].getThumbnailUrl();
+        image.setImageUrl(url, ImageLoaderWrapper.getImageLoader());
         dialog.show();
     }
 
