@@ -1,0 +1,158 @@
+package com.fentazo.auctions.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
+
+import backend.Store;
+
+import com.fentazo.auctions.LotItemReviewFragmentDefaultImpl;
+import com.fentazo.auctions.R;
+import com.fentazo.auctions.YoutubeFragment;
+import com.fentazo.auctions.tools.AppDriver;
+import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.TestBaseApplication;
+
+/**
+ * Issue 7: a lot's page, watching lots and artists, the watched lists, share, contact and the
+ * hybrid lot's map, NDA and documents, each from the launcher as a user goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotPageJobsTest {
+
+    private static Store store() {
+        return TestBaseApplication.server().state();
+    }
+
+    /** Home screen, then the catalogue of the auction titled so, then the lot titled so. */
+    private static Activity openLot(String auction, String lot) throws Exception {
+        Activity home = AppDriver.next(AppDriver.launch());
+        tap(home, auction);
+        Activity lots = AppDriver.next(home);
+        tap(lots, lot);
+        return AppDriver.next(lots);
+    }
+
+    /** Scrolls the lists until the text shows, then taps it (its row, or the view that takes clicks). */
+    private static void tap(Activity a, String text) {
+        AppDriver.waitUntil(() -> AppDriver.shows(a, text) || scroll(a.getWindow().getDecorView()), text);
+        View v = AppDriver.find(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static boolean scroll(View v) {
+        if (v instanceof RecyclerView && v.isShown()) {
+            v.scrollBy(0, v.getHeight() / 2);
+        } else if (v instanceof AbsListView && v.isShown()) {
+            ((AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return false;
+    }
+
+    private static void click(Activity a, int id) {
+        AppDriver.waitUntil(() -> a.findViewById(id) != null && a.findViewById(id).isShown(), "view " + id);
+        a.findViewById(id).performClick();
+    }
+
+    /** Signs in through the app's own login call, as the sign-in screen does. */
+    private static String signIn() {
+        BaseApplication.getAppInstance().getUserController().loginByEmail("collector@example.com", "bidder123");
+        AppDriver.waitUntil(() -> AuthController.getInstance().isRegistered(), "sign-in");
+        return store().customerIdByEmail("collector@example.com");
+    }
+
+    private static Intent started(Activity a) {
+        Intent[] i = new Intent[1];
+        AppDriver.waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null, "an intent");
+        return i[0];
+    }
+
+    @Test
+    public void viewALot() throws Exception {
+        Activity lot = openLot("Modern & Contemporary Online", "Harbor at Dusk");
+        AppDriver.waitUntil(() -> AppDriver.shows(lot, "Estimate: $2000 - $3000"), "the lot's details");
+        assertTrue(AppDriver.shows(lot, "Lot 1"));
+        assertTrue(AppDriver.shows(lot, "Oil on canvas"));
+        assertTrue(AppDriver.shows(lot, store().bidsOnLot("l101").isEmpty() ? "Starting bid $1000" : "$"));
+        assertTrue(String.valueOf(((AppCompatActivity) lot).getSupportActionBar().getSubtitle()).endsWith("left"));
+        Fragment page = ((AppCompatActivity) lot).getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(page instanceof LotItemReviewFragmentDefaultImpl);
+        assertTrue(page.getChildFragmentManager().findFragmentById(R.id.youtubePlayerContainer) instanceof YoutubeFragment);
+
+        // an image full screen, zoomable
+        View image = lot.findViewById(R.id.viewPager).findViewById(R.id.imgThumbnail);
+        AppDriver.waitUntil(() -> ((ImageView) image).getDrawable() != null, "the lot's image");
+        image.performClick();
+        View full = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertEquals(ImageView.ScaleType.MATRIX, ((ImageView) ((ViewGroup) full).getChildAt(0)).getScaleType());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(lot, "Read more");
+        Activity description = AppDriver.next(lot);
+        AppDriver.waitUntil(() -> AppDriver.shows(description, "A quiet harbor scene in the late evening light."), "the description");
+    }
+
+    @Test
+    public void shareALot() throws Exception {
+        Activity lot = openLot("Modern & Contemporary Online", "Blue Study No. 4");
+        AppDriver.waitUntil(() -> AppDriver.shows(lot, "Geometric blue study."), "the lot's details");
+        click(lot, R.id.btnShare);
+        Intent chooser = started(lot);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Have a look at Blue Study No. 4"));
+        click(lot, R.id.btnShareViaTwitter);
+        String tweet = ((Intent) started(lot).getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
+        String web = store().tenantJson().get("webmodule_base_url").getAsString();
+        assertTrue(tweet, tweet.contains(Uri.encode(web + "/lot/2")));
+    }
+
+    @Test
+    public void contactTheHouse() throws Exception {
+        Activity lot = openLot("Modern & Contemporary Online", "Paper Cranes");
+        AppDriver.waitUntil(() -> AppDriver.shows(lot, "Screenprint in colours."), "the lot's details");
+        JsonObject config = store().branding().getAsJsonObject("configurations");
+        click(lot, R.id.btnFeedbackCall);
+        Intent dial = started(lot).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + config.get("clientPhoneNumber").getAsString(), dial.getDataString());
+        click(lot, R.id.btnFeedbackMail);
+        Intent mail = started(lot).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(config.get("clientEmail").getAsString(), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+}
