@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -28,9 +31,11 @@ import com.google.gson.JsonObject;
 import backend.Store;
 
 import com.fentazo.auctions.LotItemReviewFragmentDefaultImpl;
+import com.fentazo.auctions.LotItemReviewFragmentPremiumImpl;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.YoutubeFragment;
 import com.fentazo.auctions.tools.AppDriver;
+import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.TestBaseApplication;
@@ -87,6 +92,15 @@ public class LotPageJobsTest {
     private static void click(Activity a, int id) {
         AppDriver.waitUntil(() -> a.findViewById(id) != null && a.findViewById(id).isShown(), "view " + id);
         a.findViewById(id).performClick();
+    }
+
+    /** Opens the menu drawer and taps its row. */
+    private static void drawer(Activity a, int row) {
+        ((DrawerLayout) a.findViewById(R.id.root_drawer)).openDrawer(GravityCompat.START);
+        AppDriver.settle(300);
+        View v = a.findViewById(R.id.menu_drawer).findViewById(row);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Signs in through the app's own login call, as the sign-in screen does. */
@@ -154,5 +168,55 @@ public class LotPageJobsTest {
         click(lot, R.id.btnFeedbackMail);
         Intent mail = started(lot).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(config.get("clientEmail").getAsString(), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void watchAndUnwatchALot() throws Exception {
+        Activity home = AppDriver.next(AppDriver.launch());
+        tap(home, "Modern & Contemporary Online");
+        Activity lots = AppDriver.next(home);
+        // a guest's tap on the star asks for a sign-in first
+        row(lots, "Paper Cranes").findViewById(R.id.imgWatchIndicator).performClick();
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil(() -> {
+            Intent i = shadowOf(lots).getNextStartedActivity();
+            return i != null && AuthActivity.class.getName().equals(i.getComponent().getClassName());
+        }, "the sign-in screen");
+
+        String me = signIn();
+        ImageView star = row(lots, "Paper Cranes").findViewById(R.id.imgWatchIndicator);
+        star.performClick();
+        AppDriver.waitUntil(() -> store().watchedLots(me).contains("l103"), "the server's watch list");
+        assertEquals(R.drawable.ic_watched_white, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        // unwatched from the (premium) lot page, reached from the watched lots
+        AppDriver.leave(lots);
+        store().setVariant("premium");
+        try {
+            home = AppDriver.next(AppDriver.launch());
+            drawer(home, R.id.lblWatchedLots);
+            Activity watched = AppDriver.next(home);
+            tap(watched, "Paper Cranes");
+            Activity lot = AppDriver.next(watched);
+            AppDriver.waitUntil(() -> AppDriver.shows(lot, "Watching"), "the watched state");
+            assertTrue(((AppCompatActivity) lot).getSupportFragmentManager().findFragmentById(R.id.fragment)
+                    instanceof LotItemReviewFragmentPremiumImpl);
+            click(lot, R.id.btnWatch);
+            AppDriver.waitUntil(() -> !store().watchedLots(me).contains("l103"), "the lot unwatched");
+            assertTrue(AppDriver.shows(lot, "Watch"));
+        } finally {
+            store().setVariant("default");
+        }
+    }
+
+    /** The list row that shows the text. */
+    private static View row(Activity a, String text) {
+        AppDriver.waitUntil(() -> AppDriver.shows(a, text) || scroll(a.getWindow().getDecorView()), text);
+        View v = AppDriver.find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }

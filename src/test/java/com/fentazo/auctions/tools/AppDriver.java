@@ -14,10 +14,13 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as a user does under Robolectric: starts the launcher activity, lets the main
@@ -43,10 +46,19 @@ public final class AppDriver {
         return start(main);
     }
 
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Pauses and stops an activity this driver started, as when another screen covers it. */
+    public static void leave(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop();
     }
 
     /** Runs the main looper (its clock included) until the condition holds. */
