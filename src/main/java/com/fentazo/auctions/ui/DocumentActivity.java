@@ -14,6 +14,8 @@ import com.fentazo.auctions.R;
 import com.fentazo.auctions.adapter.DocumentListAdapter;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.DocumentEntry;
+import com.fentazo.auctions.svc.node.DocumentUrlEntry;
+import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.CroutonWrapper;
 import com.fentazo.auctions.util.MenuDrawerActivity;
 
@@ -21,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * All the documents of a lot, in full; a tap opens the document.
+ * All the documents of a lot, in full; a tap fetches the document's signed url and opens it.
  */
 public class DocumentActivity extends MenuDrawerActivity implements AdapterView.OnItemClickListener {
 
@@ -59,8 +61,16 @@ public class DocumentActivity extends MenuDrawerActivity implements AdapterView.
         if (document.getUrl() == null) {
             return;
         }
+        // The document's url answers with its signed url (GetDocumentUrlJob), which opens below.
+        BaseApplication.getAppInstance().getLotController().getDocumentUrl(document.getUrl());
+    }
+
+    public void onEventMainThread(DocumentUrlEntry entry) {
+        if (entry.getUrl() == null) {
+            return;
+        }
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(document.getUrl())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(entry.getUrl())));
         } catch (ActivityNotFoundException e) {
             CroutonWrapper.showAlert(this, R.string.error_unknown);
         }
