@@ -31,11 +31,16 @@ import com.google.gson.JsonObject;
 import backend.Store;
 
 import com.fentazo.auctions.LotItemReviewFragmentDefaultImpl;
+import com.fentazo.auctions.LotItemReviewFragmentHybridImpl;
 import com.fentazo.auctions.LotItemReviewFragmentPremiumImpl;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.YoutubeFragment;
 import com.fentazo.auctions.tools.AppDriver;
 import com.fentazo.auctions.ui.AuthActivity;
+import com.fentazo.auctions.ui.DocumentActivity;
+import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
+import com.fentazo.auctions.ui.MapActivity;
+import com.fentazo.auctions.ui.NdaActivity;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.TestBaseApplication;
@@ -57,7 +62,17 @@ public class LotPageJobsTest {
         tap(home, auction);
         Activity lots = AppDriver.next(home);
         tap(lots, lot);
-        return AppDriver.next(lots);
+        Intent page = started(lots, ItemReviewSinglePaneActivity.class);
+        AppDriver.leave(lots);
+        return AppDriver.start(page);
+    }
+
+    /** The next intent that starts the given screen (others started meanwhile are passed over). */
+    private static Intent started(Activity a, Class<?> screen) {
+        Intent[] i = new Intent[1];
+        AppDriver.waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null
+                && i[0].getComponent() != null && screen.getName().equals(i[0].getComponent().getClassName()), screen.getSimpleName());
+        return i[0];
     }
 
     /** Scrolls the lists until the text shows, then taps it (its row, or the view that takes clicks). */
@@ -179,10 +194,7 @@ public class LotPageJobsTest {
         row(lots, "Paper Cranes").findViewById(R.id.imgWatchIndicator).performClick();
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.waitUntil(() -> {
-            Intent i = shadowOf(lots).getNextStartedActivity();
-            return i != null && AuthActivity.class.getName().equals(i.getComponent().getClassName());
-        }, "the sign-in screen");
+        started(lots, AuthActivity.class);
 
         String me = signIn();
         ImageView star = row(lots, "Paper Cranes").findViewById(R.id.imgWatchIndicator);
@@ -205,6 +217,42 @@ public class LotPageJobsTest {
             click(lot, R.id.btnWatch);
             AppDriver.waitUntil(() -> !store().watchedLots(me).contains("l103"), "the lot unwatched");
             assertTrue(AppDriver.shows(lot, "Watch"));
+        } finally {
+            store().setVariant("default");
+        }
+    }
+
+    @Test
+    public void hybridLotMapNdaAndDocuments() throws Exception {
+        String me = signIn();
+        store().setVariant("hybrid");
+        try {
+            Activity lot = openLot("Lakeside Villa", "Lakeside Villa, 4 Shore Road");
+            AppDriver.settle(3000);
+            System.out.println("== " + lot);
+            AppDriver.dump(lot.getWindow().getDecorView(), "");
+            AppDriver.waitUntil(() -> AppDriver.shows(lot, "4 Shore Road"), "the lot's address");
+            assertTrue(((AppCompatActivity) lot).getSupportFragmentManager().findFragmentById(R.id.fragment)
+                    instanceof LotItemReviewFragmentHybridImpl);
+            JsonObject address = store().lot("l501").getAsJsonObject("address");
+
+            click(lot, R.id.btnMap);
+            Activity map = AppDriver.start(started(lot, MapActivity.class));
+            AppDriver.waitUntil(() -> AppDriver.shows(map, address.get("address_line_two").getAsString()), "the map's address");
+
+            // the NDA: read it, then agree; the server records it and the documents open
+            click(lot, R.id.btnOpen);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            Activity nda = AppDriver.start(started(lot, NdaActivity.class));
+            assertTrue(AppDriver.shows(nda, "The bidder agrees to keep the property documents"));
+            click(lot, R.id.btnOpen);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Activity documents = AppDriver.start(started(lot, DocumentActivity.class));
+            assertTrue(store().ndaSigned(me, "l501"));
+            tap(documents, "Property disclosure");
+            Intent open = started(documents);
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertTrue(open.getDataString(), open.getDataString().contains("/files/l501-d1.pdf"));
         } finally {
             store().setVariant("default");
         }
