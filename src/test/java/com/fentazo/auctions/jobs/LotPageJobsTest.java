@@ -19,6 +19,10 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,13 @@ import com.fentazo.auctions.LotItemReviewFragmentPremiumImpl;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.YoutubeFragment;
 import com.fentazo.auctions.tools.AppDriver;
+import com.fentazo.auctions.LotQueryFragment;
+import com.fentazo.auctions.adapter.lots.LotListRecyclerAdapter;
+import com.fentazo.auctions.ui.AuctionLotsActivity;
 import com.fentazo.auctions.ui.AuthActivity;
+import com.fentazo.auctions.ui.WatchedArtistLotsActivity;
+import com.fentazo.auctions.ui.WatchedArtistsActivity;
+import com.fentazo.auctions.ui.WatchedLotsActivity;
 import com.fentazo.auctions.ui.DocumentActivity;
 import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 import com.fentazo.auctions.ui.MapActivity;
@@ -58,7 +68,10 @@ public class LotPageJobsTest {
 
     /** Home screen, then the catalogue of the auction titled so, then the lot titled so. */
     private static Activity openLot(String auction, String lot) throws Exception {
-        Activity home = AppDriver.next(AppDriver.launch());
+        return openLot(AppDriver.next(AppDriver.launch()), auction, lot);
+    }
+
+    private static Activity openLot(Activity home, String auction, String lot) throws Exception {
         tap(home, auction);
         Activity lots = AppDriver.next(home);
         tap(lots, lot);
@@ -255,6 +268,63 @@ public class LotPageJobsTest {
             assertTrue(open.getDataString(), open.getDataString().contains("/files/l501-d1.pdf"));
         } finally {
             store().setVariant("default");
+        }
+    }
+
+    @Test
+    public void watchAnArtistAndSeeTheirLots() throws Exception {
+        String me = signIn();
+        Activity home = AppDriver.next(AppDriver.launch());
+        Activity lot = openLot(home, "Modern & Contemporary Online", "Paper Cranes");
+        AppDriver.waitUntil(() -> AppDriver.shows(lot, "Aiko Tanabe"), "the lot's artist");
+        if (store().watchedArtists(me).contains("ar3")) {
+            click(lot, R.id.btnWatchArtist);
+            AppDriver.waitUntil(() -> !store().watchedArtists(me).contains("ar3"), "the artist unwatched");
+        }
+        click(lot, R.id.btnWatchArtist);
+        AppDriver.waitUntil(() -> store().watchedArtists(me).contains("ar3"), "the server's watched artists");
+        assertEquals("Following", ((TextView) lot.findViewById(R.id.btnWatchArtist)).getText().toString());
+        AppDriver.leave(lot);
+
+        drawer(home, R.id.lblWatchedArtists);
+        Activity artists = AppDriver.start(started(home, WatchedArtistsActivity.class));
+        tap(artists, "Aiko Tanabe");
+        Activity lots = AppDriver.start(started(artists, WatchedArtistLotsActivity.class));
+        AppDriver.waitUntil(() -> AppDriver.shows(lots, "Paper Cranes"), "the artist's lots");
+        row(lots, "Tokyo Rain");
+    }
+
+    @Test
+    public void seeMyWatchedLots() throws Exception {
+        String me = signIn();
+        Activity home = AppDriver.next(AppDriver.launch());
+        tap(home, "Modern & Contemporary Online");
+        Activity catalogue = AppDriver.start(started(home, AuctionLotsActivity.class));
+        View row = row(catalogue, "Tokyo Rain");
+        if (!store().watchedLots(me).contains("l104")) {
+            row.findViewById(R.id.imgWatchIndicator).performClick();
+            AppDriver.waitUntil(() -> store().watchedLots(me).contains("l104"), "the lot watched");
+        }
+        AppDriver.leave(catalogue);
+
+        drawer(home, R.id.lblWatchedLots);
+        Activity watched = AppDriver.start(started(home, WatchedLotsActivity.class));
+        AppDriver.waitUntil(() -> AppDriver.shows(watched, "Tokyo Rain"), "the watched lots");
+        Set<String> upcoming = new TreeSet<>();
+        Set<String> past = new TreeSet<>();
+        for (String id : store().watchedLots(me)) {
+            (store().lotIds("a4").contains(id) ? past : upcoming).add(id);
+        }
+        for (Fragment tab : ((AppCompatActivity) watched).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof LotQueryFragment) {
+                LotListRecyclerAdapter list = (LotListRecyclerAdapter) ((RecyclerView) tab.getView().findViewById(R.id.list)).getAdapter();
+                Set<String> expected = ((LotQueryFragment) tab).getMode() == 100 ? upcoming : past;
+                AppDriver.waitUntil(() -> {
+                    Set<String> shown = new TreeSet<>();
+                    list.getItems().forEach(l -> shown.add(l.getId()));
+                    return shown.equals(expected);
+                }, "the tab listing " + expected);
+            }
         }
     }
 
