@@ -438,6 +438,9 @@ public final class Store {
     }
 
     synchronized void resetPassword(String uid) {
+        if (customerIdByEmail(uid) == null) {
+            throw new ApiError(404, "RESOURCE-NOT-FOUND", "No account uses this email address.");
+        }
         passwordResets.add(Json.of("uid", uid, "customer_id", customerIdByEmail(uid), "requested_at", Json.iso(Instant.now())));
     }
 
