@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import com.google.gson.JsonObject;
 
 import com.fentazo.auctions.AuthFragment;
 import com.fentazo.auctions.R;
@@ -112,22 +116,69 @@ public class AccountJobsTest {
         Activity auth = openAuth(home());
         auth.findViewById(R.id.btnRegister).performClick();
         AppDriver.settle(100);
-        View form = auth.findViewById(R.id.txtFirstName).getRootView();
-        fill(form, R.id.txtFirstName, "Nora");
-        fill(form, R.id.txtLastName, "Field");
-        fill(form, R.id.txtEmail, email);
-        fill(form, R.id.txtPassword, "secret77");
-        View terms = auth.findViewById(R.id.terms);
-        if (terms != null) {
-            terms.performClick();
-        }
+        fill(auth, R.id.txtFirstName, "Nora");
+        fill(auth, R.id.txtLastName, "Field");
+        fill(auth, R.id.txtEmail, email);
+        fill(auth, R.id.txtPassword, "secret77");
+        auth.findViewById(R.id.terms).performClick();
         auth.findViewById(R.id.btnRegister).performClick();
         Activity home = AppDriver.next(auth);
         assertTrue(home instanceof HomeActivity);
+        assertTrue(AuthController.getInstance().isRegistered());
         String id = mServer.customerIdByEmail(email);
         assertNotNull(id);
         assertEquals("Nora Field", mServer.customer(id).get("name").getAsString());
         assertNotNull(mServer.signIn(email, "secret77").get("access_token"));
+    }
+
+    @Test
+    public void createAccountInThreeSteps() throws Exception {
+        mServer.setVariant("premium"); // its branding asks for the unified sign-in and registration
+        try {
+            String email = "steps" + System.nanoTime() + "@example.com";
+            Activity auth = openAuth(home());
+            auth.findViewById(R.id.btnRegister).performClick();
+            AppDriver.settle(100);
+            fill(auth, R.id.regEmail, email);
+            fill(auth, R.id.regPassword, "secret77");
+            fill(auth, R.id.regConfirmPassword, "secret77");
+            fill(auth, R.id.regFirstName, "Ada");
+            fill(auth, R.id.regLastName, "Steps");
+            auth.findViewById(R.id.regCheckboxTerms).performClick();
+            auth.findViewById(R.id.regBtnNext).performClick();
+            AppDriver.settle(100);
+            auth.findViewById(R.id.txtCountry).performClick();
+            Activity countries = AppDriver.next(auth);
+            ListView list = (ListView) countries.findViewById(android.R.id.list);
+            int france = 0;
+            while (!"France".equals(list.getItemAtPosition(france).toString())) {
+                france++;
+            }
+            list.performItemClick(null, france, france);
+            shadowOf(auth).receiveResult(countries.getIntent(), Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+            fill(auth, R.id.txtAddressLine1, "1 Main St");
+            fill(auth, R.id.txtCity, "Springfield");
+            fill(auth, R.id.txtPostalCode, "12345");
+            fill(auth, R.id.txtState, "IL");
+            auth.findViewById(R.id.regBtnNext).performClick();
+            AppDriver.settle(100);
+            fill(auth, R.id.txtCardholderName, "Ada Steps");
+            fill(auth, R.id.txtCreditCardNumber, "4242424242424242");
+            fill(auth, R.id.txtCreditCardCVV, "123");
+            ((Switch) auth.findViewById(R.id.registrationUseShippingAddress)).setChecked(true);
+            auth.findViewById(R.id.terms).performClick();
+            auth.findViewById(R.id.regBtnNext).performClick();
+            AppDriver.waitUntil(() -> AppDriver.shows(auth, "Registration complete"), "the success screen");
+            JsonObject customer = mServer.customer(mServer.customerIdByEmail(email));
+            assertEquals("Ada Steps", customer.get("name").getAsString());
+            assertEquals("FR", customer.getAsJsonArray("addresses").get(0).getAsJsonObject().get("country_code").getAsString());
+            assertEquals("Ada Steps", customer.getAsJsonArray("credit_cards").get(0).getAsJsonObject().get("cardholder_name").getAsString());
+            assertTrue(AuthController.getInstance().isRegistered());
+            auth.findViewById(R.id.registration_btn_continue).performClick();
+            assertTrue(AppDriver.next(auth) instanceof HomeActivity);
+        } finally {
+            mServer.setVariant("default");
+        }
     }
 
     @Test
@@ -163,8 +214,15 @@ public class AccountJobsTest {
         profile.findViewById(R.id.profile_option_change_password).performClick();
         AppDriver.settle(100);
         try {
-            fill(profile.findViewById(R.id.change_password_old), R.id.change_password_field, PASSWORD);
+            fill(profile.findViewById(R.id.change_password_old), R.id.change_password_field, "not-my-password");
             fill(profile.findViewById(R.id.change_password_new), R.id.change_password_field, "fresh456");
+            fill(profile.findViewById(R.id.change_password_confirm_new), R.id.change_password_field, "fresh456");
+            profile.findViewById(R.id.change_password_btn).performClick();
+            AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null, "the server's refusal");
+            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(signsIn(EMAIL, PASSWORD));
+
+            fill(profile.findViewById(R.id.change_password_old), R.id.change_password_field, PASSWORD);
             fill(profile.findViewById(R.id.change_password_confirm_new), R.id.change_password_field, "fresh457");
             profile.findViewById(R.id.change_password_btn).performClick();
             assertEquals(profile.getString(R.string.change_password_pwd_and_confirm_pwd_not_match), ShadowToast.getTextOfLatestToast());
