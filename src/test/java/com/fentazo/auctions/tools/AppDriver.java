@@ -8,23 +8,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.fentazo.auctions.R;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as a user does under Robolectric: starts the launcher activity, lets the main
@@ -34,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppDriver {
 
     private static final long TIMEOUT_MS = 15000;
-
-    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
     private AppDriver() {
     }
@@ -55,29 +46,7 @@ public final class AppDriver {
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        CONTROLLERS.put(controller.get(), controller);
-        return controller.get();
-    }
-
-    /** Taps a view with a touch (the drawer's rows answer a touch, not performClick). */
-    public static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    /** Signs in from a drawer screen through its "Login" row and the app's sign-in screen; returns the screen it opens. */
-    public static Activity signIn(Activity from, String email, String password) throws ClassNotFoundException {
-        tap(from.findViewById(R.id.lblLogin));
-        Activity auth = next(from);
-        ((EditText) auth.findViewById(R.id.txtEmail)).setText(email);
-        ((EditText) auth.findViewById(R.id.txtPassword)).setText(password);
-        auth.findViewById(R.id.btnSignIn).performClick();
-        Activity home = next(auth);
-        // The sign-in screen opens home for the login and again for the refreshed profile: drop the repeat.
-        while (shadowOf(auth).getNextStartedActivity() != null) {
-            // drained
-        }
-        return home;
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Runs the main looper (its clock included) until the condition holds. */
@@ -109,12 +78,7 @@ public final class AppDriver {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null,
                 "an activity started from " + from.getClass().getSimpleName());
-        Activity next = start(started[0]);
-        // A finished activity goes away as on a device (its EventBus handlers stop with onPause).
-        if (from.isFinishing() && CONTROLLERS.containsKey(from)) {
-            CONTROLLERS.remove(from).pause().stop().destroy();
-        }
-        return next;
+        return start(started[0]);
     }
 
     /** True when a visible view of the activity shows the text. */
