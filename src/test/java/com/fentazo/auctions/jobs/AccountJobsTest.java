@@ -155,7 +155,7 @@ public class AccountJobsTest {
                 france++;
             }
             list.performItemClick(null, france, france);
-            shadowOf(auth).receiveResult(countries.getIntent(), Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+            AppDriver.back(countries, auth);
             fill(auth, R.id.txtAddressLine1, "1 Main St");
             fill(auth, R.id.txtCity, "Springfield");
             fill(auth, R.id.txtPostalCode, "12345");
@@ -256,10 +256,11 @@ public class AccountJobsTest {
         assertFalse(AuthController.getInstance().isRegistered());
         assertNull(AuthController.getInstance().getAuthToken());
 
-        // The server ends the session: the next request signs the user out and opens sign-in.
+        // The server ends the session: the next request (the watched lots) signs the user out and opens sign-in.
         home = AppDriver.signIn(home, EMAIL, PASSWORD);
         mServer.expireToken(AuthController.getInstance().getAuthToken());
-        Activity signIn = AppDriver.next(openAuth(home));
+        AppDriver.tap(home.findViewById(R.id.lblWatchedLots));
+        Activity signIn = AppDriver.next(AppDriver.next(home));
         assertTrue(signIn instanceof AuthActivity);
         assertNotNull(signIn.findViewById(R.id.btnSignIn));
         assertFalse(AuthController.getInstance().isRegistered());

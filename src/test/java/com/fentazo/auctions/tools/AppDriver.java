@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.fentazo.auctions.R;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -56,6 +60,26 @@ public final class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Taps a view with a touch (the drawer's rows answer a touch, not performClick). */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Signs in from a drawer screen through its "Login" row and the app's sign-in screen; returns the screen it opens. */
+    public static Activity signIn(Activity from, String email, String password) throws ClassNotFoundException {
+        tap(from.findViewById(R.id.lblLogin));
+        Activity auth = next(from);
+        ((EditText) auth.findViewById(R.id.txtEmail)).setText(email);
+        ((EditText) auth.findViewById(R.id.txtPassword)).setText(password);
+        auth.findViewById(R.id.btnSignIn).performClick();
+        Activity home = next(auth);
+        // The sign-in screen opens home for the login and again for the refreshed profile: drop the repeat.
+        while (shadowOf(auth).getNextStartedActivity() != null) {
+            // drained
+        }
+        return home;
     }
 
     /** Runs the main looper (its clock included) until the condition holds. */
