@@ -195,7 +195,8 @@ public class AccountJobsTest {
 
         fill(auth, R.id.reset_password_email, EMAIL);
         auth.findViewById(R.id.reset_password_btn_submit).performClick();
-        AppDriver.waitUntil(() -> mServer.passwordResets().size() > before, "the reset recorded");
+        AppDriver.waitUntil(() -> auth.getString(R.string.reset_password_success).equals(ShadowToast.getTextOfLatestToast()),
+                "the reset confirmed");
         assertEquals(EMAIL, mServer.passwordResets().get(before).get("uid").getAsString());
     }
 
