@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -126,9 +125,7 @@ public class LotPageJobsTest {
     private static void drawer(Activity a, int row) {
         ((DrawerLayout) a.findViewById(R.id.root_drawer)).openDrawer(GravityCompat.START);
         AppDriver.settle(300);
-        View v = a.findViewById(R.id.menu_drawer).findViewById(row);
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppDriver.tap(a.findViewById(R.id.menu_drawer).findViewById(row));
     }
 
     /** Signs in through the app's own login call, as the sign-in screen does. */
