@@ -238,13 +238,15 @@ public class LotPageJobsTest {
         store().setVariant("hybrid");
         try {
             Activity lot = openLot("Lakeside Villa", "Lakeside Villa, 4 Shore Road");
-            AppDriver.settle(3000);
-            System.out.println("== " + lot);
-            AppDriver.dump(lot.getWindow().getDecorView(), "");
             AppDriver.waitUntil(() -> AppDriver.shows(lot, "4 Shore Road"), "the lot's address");
             assertTrue(((AppCompatActivity) lot).getSupportFragmentManager().findFragmentById(R.id.fragment)
                     instanceof LotItemReviewFragmentHybridImpl);
             JsonObject address = store().lot("l501").getAsJsonObject("address");
+
+            // a property takes offers: a mail to the house naming the lot
+            click(lot, R.id.btnOffer);
+            Intent offer = started(lot).getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("Lakeside Villa, 4 Shore Road", offer.getStringExtra(Intent.EXTRA_SUBJECT));
 
             click(lot, R.id.btnMap);
             Activity map = AppDriver.start(started(lot, MapActivity.class));
