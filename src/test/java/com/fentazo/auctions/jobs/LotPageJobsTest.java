@@ -20,6 +20,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -265,6 +267,29 @@ public class LotPageJobsTest {
             Intent open = started(documents);
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertTrue(open.getDataString(), open.getDataString().contains("/files/l501-d1.pdf"));
+        } finally {
+            store().setVariant("default");
+        }
+    }
+
+    /** The server's "already signed" answer to an NDA signed elsewhere still opens the documents. */
+    @Test
+    public void ndaSignedElsewhereStillOpensTheDocuments() throws Exception {
+        String token = store().signIn("rival@example.com", "rival123").get("access_token").getAsString();
+        HttpURLConnection sign = (HttpURLConnection) new URL(TestBaseApplication.server().getBaseUrl()
+                + "/v1/auction-lot/l501/sign-nda").openConnection();
+        sign.setRequestMethod("POST");
+        sign.setRequestProperty("Authorization", "Bearer " + token);
+        assertEquals(200, sign.getResponseCode());
+        BaseApplication.getAppInstance().getUserController().loginByEmail("rival@example.com", "rival123");
+        AppDriver.waitUntil(() -> AuthController.getInstance().isRegistered(), "sign-in");
+        store().setVariant("hybrid");
+        try {
+            Activity lot = openLot("Lakeside Villa", "Lakeside Villa, 4 Shore Road");
+            click(lot, R.id.btnOpen);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Activity documents = AppDriver.start(started(lot, DocumentActivity.class));
+            assertTrue(AppDriver.shows(documents, "Property disclosure"));
         } finally {
             store().setVariant("default");
         }
