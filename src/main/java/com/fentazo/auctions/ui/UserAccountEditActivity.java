@@ -135,6 +135,19 @@ public class UserAccountEditActivity extends ToolbarActivity implements
         startActivityForResult(scanIntent, 100);
     }
 
+    /**
+     * The scan above is started by this activity, so its result (request 100) comes here: it is
+     * handed to the card fragment, which fills its fields from it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (requestCode == 100 && fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onSubmitCreditCardClick(AddressEntry addressEntry, final Card creditCard) {
         // The address entry is ignored here, and only the card is sent for registration.
