@@ -51,6 +51,7 @@ public class BrandingController {
         mVariableManager = new VariableManager(mContext, brandingResponse);
         mConfigurationManager = new ConfigurationManager(mContext, brandingResponse);
         mConfigurationManager.setStripeToken(brandingResponse.getStripeId());
+        mConfigurationManager.setNmiToken(brandingResponse.getNmiToken());
         mIconManager = new IconManager(mContext, brandingResponse);
         // Saves before the singletons are updated, so the stored copy already matches what they
         // will read.

@@ -51,6 +51,7 @@ public class BrandingResourcesDownloadJob extends BaseJob {
             brandingResponse.setBrand(mTenantEntry.getBrand());
             brandingResponse.setName(mTenantEntry.getName());
             brandingResponse.setStripeId(mTenantEntry.getStripe_id());
+            brandingResponse.setNmiToken(mTenantEntry.getNmiToken());
             brandingResponse.setWebmoduleUrl(mTenantEntry.getWebmoduleBaseUrl());
             EventBus.getDefault().post(new BrandingDownloadSuccessEvent(brandingResponse));
         }

@@ -4,7 +4,7 @@ import com.fentazo.auctions.svc.node.GenericServerResponse;
 
 /**
  * The tenant's brand configuration file ({"colors": ..., "variables": ..., "configurations": ...,
- * "graphics": ...}); the tenant fields (updated_at, brand, name, stripe id, web module url) are
+ * "graphics": ...}); the tenant fields (updated_at, brand, name, stripe id, NMI key, web module url) are
  * copied in from the tenant entry after the download.
  */
 public class BrandingResponse extends GenericServerResponse {
@@ -26,6 +26,8 @@ public class BrandingResponse extends GenericServerResponse {
     private String stripe_id;
 
     private String webmodule_url;
+
+    private String nmi_token;
 
     public Colors getColors() {
         return colors;
@@ -65,6 +67,14 @@ public class BrandingResponse extends GenericServerResponse {
 
     public void setStripeId(String stripeId) {
         this.stripe_id = stripeId;
+    }
+
+    public String getNmiToken() {
+        return nmi_token;
+    }
+
+    public void setNmiToken(String nmiToken) {
+        this.nmi_token = nmiToken;
     }
 
     public String getWebmoduleUrl() {

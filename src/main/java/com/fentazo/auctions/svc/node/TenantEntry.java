@@ -29,6 +29,7 @@ public class TenantEntry implements Parcelable {
   private String brand;
   private String stripe_id;
   private String webmodule_base_url;
+  private String nmi_token;
 
   /**
    * Fields must be read in exactly the order writeToParcel writes them; reordering either side
@@ -48,6 +49,7 @@ public class TenantEntry implements Parcelable {
     brand = in.readString();
     stripe_id = in.readString();
     webmodule_base_url = in.readString();
+    nmi_token = in.readString();
   }
 
   @Override
@@ -68,6 +70,7 @@ public class TenantEntry implements Parcelable {
     parcel.writeString(brand);
     parcel.writeString(stripe_id);
     parcel.writeString(webmodule_base_url);
+    parcel.writeString(nmi_token);
   }
 
   public static final Parcelable.Creator<TenantEntry> CREATOR = new Parcelable.Creator<TenantEntry>() {
@@ -142,6 +145,10 @@ public class TenantEntry implements Parcelable {
 
   public String getStripe_id() {
     return stripe_id;
+  }
+
+  public String getNmiToken() {
+    return nmi_token;
   }
 
   public String getWebmoduleBaseUrl() {
