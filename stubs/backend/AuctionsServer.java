@@ -224,6 +224,9 @@ public final class AuctionsServer {
                 out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page + "</title></head><body><h1>"
                         + Json.str(mStore.tenantJson(), "name") + "</h1><p>" + page + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (path.equals("/cardsecure/cs")) {
+                out = cardSecure(query(ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
+                type = "application/javascript; charset=utf-8";
             } else {
                 out = api(ex).toString().getBytes(StandardCharsets.UTF_8);
             }
@@ -241,6 +244,20 @@ public final class AuctionsServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /**
+     * CardConnect's CardSecure tokeniser (action=CE, data=the card number): a JSONP answer whose
+     * data is the token, 9 + digits derived from the number + the number's last four.
+     */
+    private static String cardSecure(Map<String, String> q) {
+        String number = q.getOrDefault("data", "").replaceAll("\\D", "");
+        if (!"CE".equals(q.get("action")) || number.length() < 12 || number.length() > 19) {
+            return "({\"action\":\"CE\",\"errorcode\":\"1\",\"message\":\"Invalid card number\"})";
+        }
+        String middle = String.format("%014d", Math.floorMod((long) number.hashCode() * 7919L, 100000000000000L));
+        String token = "9" + middle.substring(0, number.length() - 5) + number.substring(number.length() - 4);
+        return "({\"action\":\"CE\",\"data\":\"" + token + "\"})";
     }
 
     private JsonElement api(HttpExchange ex) throws IOException {

@@ -21,6 +21,7 @@ public class RESTServerPrefs {
 
     private static RESTServerPrefs mInstance;
     private String mServerURL;
+    private String mDebugServerURL;
     private String mUserAgentHeader;
 
     public static RESTServerPrefs getInstance(){
@@ -161,6 +162,7 @@ public class RESTServerPrefs {
                 String url = reader.readLine();
                 if (url != null && !url.trim().isEmpty()) {
                     mServerURL = url.trim();
+                    mDebugServerURL = mServerURL;
                 }
             } finally {
                 reader.close();
@@ -177,6 +179,14 @@ public class RESTServerPrefs {
             url = mServerURL;
         }
         return url;
+    }
+
+    /**
+     * The server a .pwDebug file names, or null: it also stands in for the card processor's
+     * tokeniser (CardConnect), so a debug run sends no card number to the processor's host.
+     */
+    public String getDebugServerURL() {
+        return mDebugServerURL;
     }
 
     public String getUserAgentString(){

@@ -41,6 +41,7 @@ import com.fentazo.auctions.svc.node.UserRegistrationRequest;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.DefaultBuildRules;
+import com.fentazo.auctions.util.RESTServerPrefs;
 import com.fentazo.auctions.util.JsonParser;
 import com.fentazo.auctions.util.LogUtil;
 import com.fentazo.auctions.util.PaymentProcessorUtil;
@@ -437,9 +438,15 @@ public class AuctionsApiServiceAdapter {
         // The port from the build rules fills %1$s and the caller's string fills %2$s as given,
         // with no URL encoding here. The caller must pass a string that is already valid in a
         // query.
+        // A .pwDebug server stands in for CardConnect's host.
+        String debugServer = RESTServerPrefs.getInstance().getDebugServerURL();
         String urlForCardConnectTokenGeneration =
                 String.format("https://fts.cardconnect.com:%1$s/cardsecure/cs?action=CE&data=%2$s&type=json",
                         debugPort, builtStringforCC);
+        if (debugServer != null) {
+            urlForCardConnectTokenGeneration = urlForCardConnectTokenGeneration
+                    .replace("https://fts.cardconnect.com:" + debugPort, debugServer);
+        }
 
         // Use the raw http request helper to execute this request
         final RawHttpRequest rawHttpRequest = mRawRequestHelper.get(urlForCardConnectTokenGeneration, false)
