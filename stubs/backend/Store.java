@@ -302,6 +302,11 @@ public final class Store {
         brandingUpdatedAt = Json.iso(Instant.now());
     }
 
+    /** Switches the tenant's card processor (cardconnect|nmi|stripe); the app reads it from the tenant at its start. */
+    public synchronized void setPaymentProcessor(String processor) {
+        tenant.addProperty("payment_processor", processor);
+    }
+
     public synchronized JsonObject tenantJson() {
         JsonObject t = tenant.deepCopy();
         t.addProperty("event_websocket_url", wsBaseUrl + "/timed");
@@ -524,7 +529,8 @@ public final class Store {
         arr.remove(findIn(arr, addressId));
     }
 
-    synchronized JsonObject addCard(String customerId, JsonObject body) {
+    /** Stores a tokenised card (body: payment_service, card_id = the processor's token, customer_data). */
+    public synchronized JsonObject addCard(String customerId, JsonObject body) {
         JsonObject data = Json.obj(body, "customer_data") == null ? new JsonObject() : Json.obj(body, "customer_data");
         if (Json.str(body, "card_id") == null) {
             throw new ApiError(400, "INPUT-ERROR", "The card could not be tokenized.");
@@ -532,6 +538,9 @@ public final class Store {
         String id = nextId("cc");
         String token = Json.str(body, "card_id");
         String digits = token.replaceAll("\\D", "");
+        if ("nmi".equals(Json.str(body, "payment_service"))) {
+            digits = nmiCardNumber(token);
+        }
         JsonObject card = Json.of("row_id", id, "card_id", id, "payment_service",
                 Json.str(body, "payment_service") != null ? Json.str(body, "payment_service") : Json.str(tenant, "payment_processor"),
                 "last_four_digits", Json.str(data, "last_four_digits") != null ? Json.str(data, "last_four_digits")
@@ -543,6 +552,25 @@ public final class Store {
         card.addProperty("preferred", cards.size() == 0);
         cards.add(card);
         return card.deepCopy();
+    }
+
+    /** The card number in an NMI token: the keyed card the app encrypted with the tenant's nmi_token. */
+    private String nmiCardNumber(String token) {
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(Json.str(seed, "nmi_gateway_private_key"))));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/OAEPPadding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key, new javax.crypto.spec.OAEPParameterSpec("SHA-256", "MGF1",
+                    java.security.spec.MGF1ParameterSpec.SHA256, javax.crypto.spec.PSource.PSpecified.DEFAULT));
+            String post = new String(cipher.doFinal(java.util.Base64.getDecoder().decode(token)), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("(?:^|&)ccnumber=(\\d+)").matcher(post);
+            if (m.find()) {
+                return m.group(1);
+            }
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            // not a keyed card encrypted with the gateway's key
+        }
+        throw new ApiError(400, "INPUT-ERROR", "The card could not be read with the gateway's key.");
     }
 
     private static void editCard(JsonObject card, JsonObject d) {
@@ -563,13 +591,13 @@ public final class Store {
         }
     }
 
-    synchronized JsonObject updateCard(String customerId, String cardId, JsonObject body) {
+    public synchronized JsonObject updateCard(String customerId, String cardId, JsonObject body) {
         JsonObject card = findIn(Json.arr(customers.get(customerId), "credit_cards"), cardId);
         editCard(card, body);
         return card.deepCopy();
     }
 
-    synchronized JsonObject setPreferredCard(String customerId, String cardId) {
+    public synchronized JsonObject setPreferredCard(String customerId, String cardId) {
         JsonObject card = findIn(Json.arr(customers.get(customerId), "credit_cards"), cardId);
         for (JsonElement e : Json.arr(customers.get(customerId), "credit_cards")) {
             e.getAsJsonObject().addProperty("preferred", e == card);
@@ -577,7 +605,7 @@ public final class Store {
         return card.deepCopy();
     }
 
-    synchronized void deleteCard(String customerId, String cardId) {
+    public synchronized void deleteCard(String customerId, String cardId) {
         JsonArray cards = Json.arr(customers.get(customerId), "credit_cards");
         JsonObject card = findIn(cards, cardId);
         cards.remove(card);
