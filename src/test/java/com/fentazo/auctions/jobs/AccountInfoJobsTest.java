@@ -1,0 +1,168 @@
+package com.fentazo.auctions.jobs;
+
+import static com.fentazo.auctions.tools.AppDriver.find;
+import static com.fentazo.auctions.tools.AppDriver.launch;
+import static com.fentazo.auctions.tools.AppDriver.next;
+import static com.fentazo.auctions.tools.AppDriver.settle;
+import static com.fentazo.auctions.tools.AppDriver.shows;
+import static com.fentazo.auctions.tools.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.fentazo.auctions.R;
+import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.TestBaseApplication;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+
+/** Account info, cards, addresses and personal details, shipping preference, pickup (J31-J38). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountInfoJobsTest {
+
+    private static final String EMAIL = "collector@example.com";
+
+    private final Store mServer = TestBaseApplication.server().state();
+    private final String mUser = mServer.customerIdByEmail(EMAIL);
+
+    /** Launcher -> home, signed in through the app's login; the drawer's account row -> profile. */
+    private ActivityController<?> profile() throws Exception {
+        Activity home = next(launch());
+        if (!AuthController.getInstance().isRegistered()) {
+            BaseApplication.getAppInstance().getUserController().loginByEmail(EMAIL, "bidder123");
+        }
+        waitUntil(() -> BaseApplication.getAppInstance().getUserController().getUserProfile() != null, "sign in");
+        tap(home.findViewById(R.id.lblLogin));
+        return open(home);
+    }
+
+    /** The profile's "Account information" row. */
+    private ActivityController<?> accountInfo() throws Exception {
+        ActivityController<?> auth = profile();
+        auth.get().findViewById(R.id.profile_option_account_info).performClick();
+        settle(300);
+        return auth;
+    }
+
+    /** Starts the activity that the given one starts; the starting one pauses meanwhile. */
+    private static ActivityController<?> open(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, "the next screen");
+        Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, started[0]).setup();
+    }
+
+    /** Runs the edit screen the account info opens until it closes, then returns to account info. */
+    private static void finishEdit(ActivityController<?> auth, ActivityController<?> edit) {
+        waitUntil(() -> edit.get().isFinishing(), "the edit screen to close");
+        edit.pause().stop().destroy();
+        auth.pause().resume();
+        settle(300);
+    }
+
+    /** Menu rows take taps as touch events. */
+    private static void tap(View row) {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static void fill(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private List<JsonObject> cards() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : mServer.customer(mUser).getAsJsonArray("credit_cards")) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private JsonObject card(String id) {
+        for (JsonObject c : cards()) {
+            if (c.get("row_id").getAsString().equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static String lastFour(JsonObject card) {
+        return "**** " + card.get("last_four_digits").getAsString();
+    }
+
+    @Test
+    public void accountInfoShowsCardsAndAddress() throws Exception {
+        Activity auth = accountInfo().get();
+        JsonObject customer = mServer.customer(mUser);
+        JsonObject home = customer.getAsJsonArray("addresses").get(0).getAsJsonObject();
+        assertTrue(shows(auth, home.get("street_address").getAsString()));
+        assertTrue(shows(auth, home.get("postal_code").getAsString()));
+        for (JsonObject c : cards()) {
+            assertTrue(shows(auth, lastFour(c)));
+        }
+        View row = (View) find(auth.getWindow().getDecorView(), lastFour(cards().get(0))).getParent();
+        assertTrue(((android.widget.RadioButton) row.findViewById(R.id.account_info_c_card_radiobtn)).isChecked());
+        assertTrue(((android.widget.ImageView) row.findViewById(R.id.account_info_c_card_img)).getDrawable() != null);
+    }
+
+    @Test
+    public void addCardThroughEachProcessor() throws Exception {
+        String[][] runs = {{"stripe", "4242424242424242"}, {"cardconnect", "5555555555554444"}, {"nmi", "4111111111111111"}};
+        String processor = mServer.tenantJson().get("payment_processor").getAsString();
+        try {
+            for (String[] run : runs) {
+                mServer.setPaymentProcessor(run[0]);
+                addCard(run[0], run[1]);
+            }
+        } finally {
+            mServer.setPaymentProcessor(processor);
+        }
+    }
+
+    private void addCard(String processor, String number) throws Exception {
+        int before = cards().size();
+        ActivityController<?> auth = accountInfo();
+        auth.get().findViewById(R.id.account_info_add_c_card_layout).performClick();
+        ActivityController<?> edit = open(auth.get());
+        Activity screen = edit.get();
+        fill(screen, R.id.txtCardholderName, "Ada Collector");
+        fill(screen, R.id.txtCreditCardNumber, number);
+        fill(screen, R.id.txtCreditCardCVV, "123");
+        ((Spinner) screen.findViewById(R.id.spinnerCreditCardExpirationMonth)).setSelection(2);
+        ((Spinner) screen.findViewById(R.id.spinnerCreditCardExpirationYear)).setSelection(3);
+        screen.findViewById(R.id.btnAddCard).performClick();
+        waitUntil(() -> cards().size() == before + 1 || screen.isFinishing(), "the card stored");
+        JsonObject added = cards().get(before);
+        try {
+            assertEquals(processor, added.get("payment_service").getAsString());
+            assertEquals(3, added.get("expiration_month").getAsInt());
+            if (!processor.equals("stripe")) {
+                assertEquals(number.substring(12), added.get("last_four_digits").getAsString());
+            }
+            finishEdit(auth, edit);
+            assertTrue(shows(auth.get(), lastFour(added)));
+        } finally {
+            mServer.deleteCard(mUser, added.get("row_id").getAsString());
+        }
+    }
+}
