@@ -165,4 +165,89 @@ public class AccountInfoJobsTest {
             mServer.deleteCard(mUser, added.get("row_id").getAsString());
         }
     }
+
+    /** The account info row that shows the card. */
+    private static View row(Activity auth, JsonObject card) {
+        return (View) find(auth.getWindow().getDecorView(), lastFour(card)).getParent();
+    }
+
+    /** A second card for u1, stored on the server as a tokenised CardConnect card. */
+    private JsonObject addServerCard() {
+        JsonObject data = new JsonObject();
+        data.addProperty("cardholder_name", "Ada Collector");
+        data.addProperty("expiration_month", "7");
+        data.addProperty("expiration_year", "2031");
+        JsonObject body = new JsonObject();
+        body.addProperty("payment_service", "cardconnect");
+        body.addProperty("card_id", "9401234567894444");
+        body.add("customer_data", data);
+        return mServer.addCard(mUser, body);
+    }
+
+    @Test
+    public void editCardExpiryAndBillingAddress() throws Exception {
+        JsonObject card = cards().get(0);
+        ActivityController<?> auth = accountInfo();
+        row(auth.get(), card).performClick();
+        ActivityController<?> edit = open(auth.get());
+        Activity screen = edit.get();
+        try {
+            ((Spinner) screen.findViewById(R.id.edit_card_spinner_month)).setSelection(5);
+            fill(screen, R.id.txtAddressLine1, "1 Oak Road");
+            fill(screen, R.id.txtCity, "");
+            screen.findViewById(R.id.edit_card_btn_submit).performClick();
+            settle(500);
+            assertFalse("no city: refused", screen.isFinishing());
+            assertEquals(card.get("expiration_month"), card(card.get("row_id").getAsString()).get("expiration_month"));
+
+            fill(screen, R.id.txtCity, "Shelbyville");
+            screen.findViewById(R.id.edit_card_btn_submit).performClick();
+            finishEdit(auth, edit);
+            JsonObject stored = card(card.get("row_id").getAsString());
+            assertEquals(6, stored.get("expiration_month").getAsInt());
+            assertEquals("1 Oak Road", stored.get("address_line_one").getAsString());
+            assertEquals("Shelbyville", stored.get("address_city").getAsString());
+        } finally {
+            mServer.updateCard(mUser, card.get("row_id").getAsString(), card);
+        }
+    }
+
+    @Test
+    public void deleteCard() throws Exception {
+        JsonObject card = addServerCard();
+        try {
+            ActivityController<?> auth = accountInfo();
+            row(auth.get(), card).performClick();
+            ActivityController<?> edit = open(auth.get());
+            edit.get().findViewById(R.id.edit_card_btn_delete).performClick();
+            settle(100);
+            ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            finishEdit(auth, edit);
+            assertEquals(null, card(card.get("row_id").getAsString()));
+            assertFalse(shows(auth.get(), lastFour(card)));
+        } finally {
+            if (card(card.get("row_id").getAsString()) != null) {
+                mServer.deleteCard(mUser, card.get("row_id").getAsString());
+            }
+        }
+    }
+
+    @Test
+    public void choosePreferredCard() throws Exception {
+        JsonObject card = addServerCard();
+        try {
+            Activity auth = accountInfo().get();
+            android.widget.RadioButton radio = row(auth, card).findViewById(R.id.account_info_c_card_radiobtn);
+            assertFalse(radio.isChecked());
+            radio.performClick();
+            waitUntil(() -> card(card.get("row_id").getAsString()).get("preferred").getAsBoolean(), "the preferred card stored");
+            settle(300);
+            assertFalse(card(cards().get(0).get("row_id").getAsString()).get("preferred").getAsBoolean());
+            assertTrue(((android.widget.RadioButton) row(auth, card).findViewById(R.id.account_info_c_card_radiobtn)).isChecked());
+            assertFalse(((android.widget.RadioButton) row(auth, cards().get(0)).findViewById(R.id.account_info_c_card_radiobtn)).isChecked());
+        } finally {
+            mServer.deleteCard(mUser, card.get("row_id").getAsString());
+        }
+    }
 }
