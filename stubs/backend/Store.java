@@ -446,7 +446,7 @@ public final class Store {
         passwordResets.add(Json.of("uid", uid, "customer_id", customerIdByEmail(uid), "requested_at", Json.iso(Instant.now())));
     }
 
-    synchronized void updateCustomer(String id, JsonObject body) {
+    public synchronized void updateCustomer(String id, JsonObject body) {
         JsonObject c = customers.get(id);
         for (String k : List.of("username_alias", "preferred_payment_method", "phone_number", "company_name",
                 "given_name", "family_name", "title")) {
@@ -516,7 +516,7 @@ public final class Store {
         return a.deepCopy();
     }
 
-    synchronized JsonObject updateAddress(String customerId, String addressId, JsonObject body) {
+    public synchronized JsonObject updateAddress(String customerId, String addressId, JsonObject body) {
         JsonObject a = findIn(Json.arr(customers.get(customerId), "addresses"), addressId);
         Json.merge(a, body);
         a.addProperty("row_id", addressId);
@@ -524,7 +524,7 @@ public final class Store {
         return a.deepCopy();
     }
 
-    synchronized void deleteAddress(String customerId, String addressId) {
+    public synchronized void deleteAddress(String customerId, String addressId) {
         JsonArray arr = Json.arr(customers.get(customerId), "addresses");
         arr.remove(findIn(arr, addressId));
     }

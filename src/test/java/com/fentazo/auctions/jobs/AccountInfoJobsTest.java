@@ -250,4 +250,59 @@ public class AccountInfoJobsTest {
             mServer.deleteCard(mUser, card.get("row_id").getAsString());
         }
     }
+
+    @Test
+    public void editAddressAndPersonalDetails() throws Exception {
+        JsonObject before = mServer.customer(mUser);
+        JsonObject address = before.getAsJsonArray("addresses").get(0).getAsJsonObject();
+        try {
+            ActivityController<?> auth = accountInfo();
+            auth.get().findViewById(R.id.account_info_edit_shipping_address_layout).performClick();
+            ActivityController<?> edit = open(auth.get());
+            Activity screen = edit.get();
+            screen.findViewById(R.id.txtCountry).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).peekNextStartedActivityForResult();
+            ActivityController<?> countries = open(screen);
+            android.widget.ListView list = countries.get().findViewById(android.R.id.list);
+            int canada = 0;
+            while (!list.getAdapter().getItem(canada).equals("Canada")) {
+                canada++;
+            }
+            list.performItemClick(null, canada, canada);
+            shadowOf(screen).receiveResult(pick.intent, shadowOf(countries.get()).getResultCode(), shadowOf(countries.get()).getResultIntent());
+            Spinner states = screen.findViewById(R.id.spinnerState);
+            for (int i = 1; i < states.getAdapter().getCount(); i++) {
+                if ("Ontario".equals(String.valueOf(states.getAdapter().getItem(i)))) {
+                    states.setSelection(i);
+                }
+            }
+            fill(screen, R.id.txtAddressLine1, "40 King Street");
+            fill(screen, R.id.txtCity, "Toronto");
+            fill(screen, R.id.txtPostalCode, "M5H 1J9");
+            fill(screen, R.id.edit_shipping_address_phone, "+1 416 555 0199");
+            ((Spinner) screen.findViewById(R.id.edit_shipping_title_spinner)).setSelection(5);
+            screen.findViewById(R.id.edit_shipping_address_save).performClick();
+            finishEdit(auth, edit);
+
+            JsonObject after = mServer.customer(mUser);
+            JsonObject stored = after.getAsJsonArray("addresses").get(after.getAsJsonArray("addresses").size() - 1).getAsJsonObject();
+            assertEquals("40 King Street", stored.get("street_address").getAsString());
+            assertEquals("ON", stored.get("region").getAsString());
+            assertEquals("CA", stored.get("country_code").getAsString());
+            assertEquals("+1 416 555 0199", after.get("phone_number").getAsString());
+            assertEquals("Dr", after.get("title").getAsString());
+            assertTrue(shows(auth.get(), "40 King Street"));
+            assertTrue(shows(auth.get(), "Canada"));
+        } finally {
+            JsonObject now = mServer.customer(mUser);
+            for (JsonElement a : now.getAsJsonArray("addresses")) {
+                String id = a.getAsJsonObject().get("row_id").getAsString();
+                if (!id.equals(address.get("row_id").getAsString())) {
+                    mServer.deleteAddress(mUser, id);
+                }
+            }
+            mServer.updateAddress(mUser, address.get("row_id").getAsString(), address);
+            mServer.updateCustomer(mUser, before);
+        }
+    }
 }
