@@ -305,4 +305,39 @@ public class AccountInfoJobsTest {
             mServer.updateCustomer(mUser, before);
         }
     }
+
+    @Test
+    public void setShippingPreferenceForAnAuction() throws Exception {
+        JsonObject before = mServer.registration(mUser, "a1");
+        String title = mServer.auction("a1").get("title").getAsString();
+        try {
+            ActivityController<?> auth = profile();
+            auth.get().findViewById(R.id.profile_option_shipping).performClick();
+            Activity screen = open(auth.get()).get();
+            waitUntil(() -> shows(screen, title), "the auctions");
+            android.view.ViewParent up = find(screen.getWindow().getDecorView(), title).getParent();
+            while (!(up instanceof android.widget.AbsListView)) {
+                up = up.getParent();
+            }
+            android.widget.AbsListView list = (android.widget.AbsListView) up;
+            int row = 0;
+            while (!title.equals(((com.fentazo.auctions.svc.node.AuctionSummaryEntry) list.getAdapter().getItem(row)).getTitle())) {
+                row++;
+            }
+            list.performItemClick(list.getChildAt(row), row, row);
+            settle(100);
+            android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.getListView().performItemClick(null, 1, 1);
+            waitUntil(() -> "local-pickup".equals(mServer.registration(mUser, "a1").get("shipping_method").isJsonNull() ? null
+                    : mServer.registration(mUser, "a1").get("shipping_method").getAsString()), "the preference stored");
+            settle(500);
+            View shown = (View) find(screen.getWindow().getDecorView(), title).getParent();
+            assertTrue(find(shown, "Local pickup") != null);
+        } finally {
+            JsonObject restore = new JsonObject();
+            restore.add("shipping_method", before.get("shipping_method"));
+            restore.add("max_spendable", before.get("max_spendable"));
+            mServer.register(mUser, "a1", restore);
+        }
+    }
 }
