@@ -510,7 +510,7 @@ public final class Store {
         a.addProperty("created_at", now);
         a.addProperty("updated_at", now);
         Json.arr(customers.get(customerId), "addresses").add(a);
-        if ("shipping".equals(defaultType) && "shipping".equals(Json.str(a, "type"))) {
+        if ("shipping".equals(defaultType)) { // POST addresses/shipping-address: the shipping address, whatever its type
             customers.get(customerId).addProperty("shipping_address_id", Json.str(a, "row_id"));
         }
         return a.deepCopy();
@@ -527,6 +527,9 @@ public final class Store {
     public synchronized void deleteAddress(String customerId, String addressId) {
         JsonArray arr = Json.arr(customers.get(customerId), "addresses");
         arr.remove(findIn(arr, addressId));
+        if (addressId.equals(Json.str(customers.get(customerId), "shipping_address_id"))) {
+            customers.get(customerId).remove("shipping_address_id");
+        }
     }
 
     /** Stores a tokenised card (body: payment_service, card_id = the processor's token, customer_data). */

@@ -340,4 +340,36 @@ public class AccountInfoJobsTest {
             mServer.register(mUser, "a1", restore);
         }
     }
+
+    @Test
+    public void schedulePickup() throws Exception {
+        JsonObject before = mServer.customer(mUser);
+        int consignments = mServer.consignments().size();
+        try {
+            Activity home = next(launch());
+            BaseApplication.getAppInstance().getUserController().loginByEmail(EMAIL, "bidder123");
+            waitUntil(() -> BaseApplication.getAppInstance().getUserController().getUserProfile() != null, "sign in");
+            tap(home.findViewById(R.id.lblSchedulePickup));
+            Activity screen = open(home).get();
+            assertEquals(before.get("given_name").getAsString(), ((EditText) screen.findViewById(R.id.lblName)).getText().toString());
+            fill(screen, R.id.lblPhone, "+1 555 0177");
+            fill(screen, R.id.lblNotes, "Two framed prints, ring the bell");
+            screen.findViewById(R.id.btnSchedule).performClick();
+            waitUntil(() -> screen.findViewById(R.id.containerInfo).getVisibility() == View.VISIBLE, "the pickup scheduled");
+            JsonObject pickup = mServer.consignments().get(consignments);
+            assertEquals(mUser, pickup.get("customer_id").getAsString());
+            assertEquals("Two framed prints, ring the bell", pickup.get("description").getAsString());
+            JsonObject after = mServer.customer(mUser);
+            assertEquals("+1 555 0177", after.get("phone_number").getAsString());
+            assertTrue(after.has("shipping_address_id"));
+        } finally {
+            for (JsonElement a : mServer.customer(mUser).getAsJsonArray("addresses")) {
+                String id = a.getAsJsonObject().get("row_id").getAsString();
+                if (!id.equals(before.getAsJsonArray("addresses").get(0).getAsJsonObject().get("row_id").getAsString())) {
+                    mServer.deleteAddress(mUser, id);
+                }
+            }
+            mServer.updateCustomer(mUser, before);
+        }
+    }
 }
