@@ -146,10 +146,26 @@ public class AccountInfoJobsTest {
         ActivityController<?> edit = open(auth.get());
         Activity screen = edit.get();
         fill(screen, R.id.txtCardholderName, "Ada Collector");
-        fill(screen, R.id.txtCreditCardNumber, number);
         fill(screen, R.id.txtCreditCardCVV, "123");
-        ((Spinner) screen.findViewById(R.id.spinnerCreditCardExpirationMonth)).setSelection(2);
-        ((Spinner) screen.findViewById(R.id.spinnerCreditCardExpirationYear)).setSelection(3);
+        if (processor.equals("nmi")) {
+            // scanned: card.io's result comes back to the screen, the full number kept for the submission
+            screen.findViewById(R.id.lblScanCreditCard).performClick();
+            Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+            int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3;
+            Intent result = new Intent().putExtra(io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT,
+                    new io.card.payment.CreditCard(number, 3, year, null, null, null));
+            shadowOf(screen).receiveResult(scan, io.card.payment.CardIOActivity.RESULT_CARD_INFO, result);
+            assertTrue(((EditText) screen.findViewById(R.id.txtCreditCardNumber)).getText().toString().endsWith(number.substring(12)));
+            assertEquals(2, ((Spinner) screen.findViewById(R.id.spinnerCreditCardExpirationMonth)).getSelectedItemPosition());
+        } else {
+            fill(screen, R.id.txtCreditCardNumber, number.substring(0, 15) + (number.charAt(15) - '0' + 1) % 10);
+            screen.findViewById(R.id.btnAddCard).performClick();
+            settle(300);
+            assertEquals("a wrong number is refused", before, cards().size());
+            fill(screen, R.id.txtCreditCardNumber, number);
+            ((Spinner) screen.findViewById(R.id.spinnerCreditCardExpirationMonth)).setSelection(2);
+            ((Spinner) screen.findViewById(R.id.spinnerCreditCardExpirationYear)).setSelection(3);
+        }
         screen.findViewById(R.id.btnAddCard).performClick();
         waitUntil(() -> cards().size() == before + 1 || screen.isFinishing(), "the card stored");
         JsonObject added = cards().get(before);
