@@ -36,7 +36,10 @@ import java.util.regex.Pattern;
  * <p>Driving for tests: {@link #signIn}, {@link #expireToken}, {@link #placeBid} (as any bidder),
  * {@link #deleteBid}, {@link #register}, {@link #approveRegistration}, {@link #declineRegistration},
  * {@link #endLot}, {@link #setLotEndTime}, {@link #endAuction}, {@link #liveBid}, {@link #liveFairWarning}, {@link #liveLastCall}, {@link #liveAdvance},
- * {@link #livePause}, {@link #liveResume}, {@link #joinRoom} (ws_url for a bidder), {@link #setVariant}.
+ * {@link #livePause}, {@link #liveResume}, {@link #joinRoom} (ws_url for a bidder), {@link #setVariant},
+ * {@link #setPaymentProcessor}; to set up and restore a customer's cards, addresses and details:
+ * {@link #addCard}, {@link #updateCard}, {@link #setPreferredCard}, {@link #deleteCard},
+ * {@link #updateAddress}, {@link #deleteAddress}, {@link #updateCustomer}.
  * Failures are {@link ApiError}s (HTTP status, error class, message) as the API returns them.
  */
 public final class Store {
