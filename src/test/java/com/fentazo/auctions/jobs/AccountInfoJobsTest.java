@@ -12,26 +12,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.fentazo.auctions.R;
+import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.TestBaseApplication;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import backend.Store;
@@ -121,8 +135,8 @@ public class AccountInfoJobsTest {
             assertTrue(shows(auth, lastFour(c)));
         }
         View row = (View) find(auth.getWindow().getDecorView(), lastFour(cards().get(0))).getParent();
-        assertTrue(((android.widget.RadioButton) row.findViewById(R.id.account_info_c_card_radiobtn)).isChecked());
-        assertTrue(((android.widget.ImageView) row.findViewById(R.id.account_info_c_card_img)).getDrawable() != null);
+        assertTrue(((RadioButton) row.findViewById(R.id.account_info_c_card_radiobtn)).isChecked());
+        assertTrue(((ImageView) row.findViewById(R.id.account_info_c_card_img)).getDrawable() != null);
     }
 
     @Test
@@ -151,10 +165,10 @@ public class AccountInfoJobsTest {
             // scanned: card.io's result comes back to the screen, the full number kept for the submission
             screen.findViewById(R.id.lblScanCreditCard).performClick();
             Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
-            int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3;
-            Intent result = new Intent().putExtra(io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT,
-                    new io.card.payment.CreditCard(number, 3, year, null, null, null));
-            shadowOf(screen).receiveResult(scan, io.card.payment.CardIOActivity.RESULT_CARD_INFO, result);
+            int year = Calendar.getInstance().get(Calendar.YEAR) + 3;
+            Intent result = new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT,
+                    new CreditCard(number, 3, year, null, null, null));
+            shadowOf(screen).receiveResult(scan, CardIOActivity.RESULT_CARD_INFO, result);
             assertTrue(((EditText) screen.findViewById(R.id.txtCreditCardNumber)).getText().toString().endsWith(number.substring(12)));
             assertEquals(2, ((Spinner) screen.findViewById(R.id.spinnerCreditCardExpirationMonth)).getSelectedItemPosition());
         } else {
@@ -237,8 +251,8 @@ public class AccountInfoJobsTest {
             ActivityController<?> edit = open(auth.get());
             edit.get().findViewById(R.id.edit_card_btn_delete).performClick();
             settle(100);
-            ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             finishEdit(auth, edit);
             assertEquals(null, card(card.get("row_id").getAsString()));
             assertFalse(shows(auth.get(), lastFour(card)));
@@ -254,14 +268,14 @@ public class AccountInfoJobsTest {
         JsonObject card = addServerCard();
         try {
             Activity auth = accountInfo().get();
-            android.widget.RadioButton radio = row(auth, card).findViewById(R.id.account_info_c_card_radiobtn);
+            RadioButton radio = row(auth, card).findViewById(R.id.account_info_c_card_radiobtn);
             assertFalse(radio.isChecked());
             radio.performClick();
             waitUntil(() -> card(card.get("row_id").getAsString()).get("preferred").getAsBoolean(), "the preferred card stored");
             settle(300);
             assertFalse(card(cards().get(0).get("row_id").getAsString()).get("preferred").getAsBoolean());
-            assertTrue(((android.widget.RadioButton) row(auth, card).findViewById(R.id.account_info_c_card_radiobtn)).isChecked());
-            assertFalse(((android.widget.RadioButton) row(auth, cards().get(0)).findViewById(R.id.account_info_c_card_radiobtn)).isChecked());
+            assertTrue(((RadioButton) row(auth, card).findViewById(R.id.account_info_c_card_radiobtn)).isChecked());
+            assertFalse(((RadioButton) row(auth, cards().get(0)).findViewById(R.id.account_info_c_card_radiobtn)).isChecked());
         } finally {
             mServer.deleteCard(mUser, card.get("row_id").getAsString());
         }
@@ -277,9 +291,9 @@ public class AccountInfoJobsTest {
             ActivityController<?> edit = open(auth.get());
             Activity screen = edit.get();
             screen.findViewById(R.id.txtCountry).performClick();
-            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).peekNextStartedActivityForResult();
+            ShadowActivity.IntentForResult pick = shadowOf(screen).peekNextStartedActivityForResult();
             ActivityController<?> countries = open(screen);
-            android.widget.ListView list = countries.get().findViewById(android.R.id.list);
+            ListView list = countries.get().findViewById(android.R.id.list);
             int canada = 0;
             while (!list.getAdapter().getItem(canada).equals("Canada")) {
                 canada++;
@@ -331,18 +345,18 @@ public class AccountInfoJobsTest {
             auth.get().findViewById(R.id.profile_option_shipping).performClick();
             Activity screen = open(auth.get()).get();
             waitUntil(() -> shows(screen, title), "the auctions");
-            android.view.ViewParent up = find(screen.getWindow().getDecorView(), title).getParent();
-            while (!(up instanceof android.widget.AbsListView)) {
+            ViewParent up = find(screen.getWindow().getDecorView(), title).getParent();
+            while (!(up instanceof AbsListView)) {
                 up = up.getParent();
             }
-            android.widget.AbsListView list = (android.widget.AbsListView) up;
+            AbsListView list = (AbsListView) up;
             int row = 0;
-            while (!title.equals(((com.fentazo.auctions.svc.node.AuctionSummaryEntry) list.getAdapter().getItem(row)).getTitle())) {
+            while (!title.equals(((AuctionSummaryEntry) list.getAdapter().getItem(row)).getTitle())) {
                 row++;
             }
             list.performItemClick(list.getChildAt(row), row, row);
             settle(100);
-            android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getListView().performItemClick(null, 1, 1);
             waitUntil(() -> "local-pickup".equals(mServer.registration(mUser, "a1").get("shipping_method").isJsonNull() ? null
                     : mServer.registration(mUser, "a1").get("shipping_method").getAsString()), "the preference stored");
