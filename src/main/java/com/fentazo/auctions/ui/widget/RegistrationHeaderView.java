@@ -105,12 +105,12 @@ public class RegistrationHeaderView extends FrameLayout {
         ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
         if (getLayout() == R.layout.layout_registration_steps_header) {
             final LayoutRegistrationStepsHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
-                    getLayout(), (ViewGroup) getParent(), true);
+                    getLayout(), this, true);
             v = binding.getRoot();
             binding.setColorManager(colorManager);
         } else {
             final LayoutConsignmentStepsHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
-                    getLayout(), (ViewGroup) getParent(), true);
+                    getLayout(), this, true);
             v = binding.getRoot();
             binding.setColorManager(colorManager);
         }
