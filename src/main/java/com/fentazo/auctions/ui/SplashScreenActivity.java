@@ -147,7 +147,13 @@ public class SplashScreenActivity extends Activity {
 
     /** A downloaded branding (null when the stored one is current) replaces the managers. */
     public void onEventMainThread(BrandingDownloadSuccessEvent event) {
-        if (event.getBrandingResponse() != null) BaseApplication.getAppInstance().getBrandingController().init(event.getBrandingResponse());
+        if (event.getBrandingResponse() != null) {
+            BaseApplication.getAppInstance().getBrandingController().init(event.getBrandingResponse());
+            // The tenant's answer (onEventMainThread(TenantResponseEvent)) may come before the
+            // downloaded branding: the brand name, which the static pages' URLs take, is read again.
+            mAuthController.saveBrandName(BaseApplication.getAppInstance().getBrandingController()
+                    .getConfigurationManager().getConfigurations().getClientBaseUrlString());
+        }
         AnalyticsUtils.init(this);
     }
 
