@@ -224,6 +224,9 @@ public final class AuctionsServer {
                 out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page + "</title></head><body><h1>"
                         + Json.str(mStore.tenantJson(), "name") + "</h1><p>" + page + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (path.endsWith(".html")) {
+                out = staticPage(path).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 out = api(ex).toString().getBytes(StandardCharsets.UTF_8);
             }
@@ -241,6 +244,26 @@ public final class AuctionsServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    private static final Map<String, String> PAGES = Map.of("about", "About us", "terms", "Terms and conditions",
+            "how-bidding-works", "How bidding works", "departments", "Departments");
+
+    /**
+     * The app's static pages ("/about.html", or "/{brand}/about.html" when the tenant has a brand config; the
+     * app points them here with the .pwDebug setting): a heading with the tenant and the page, and a link that
+     * leaves the pages' host. Another brand, or another page, is not found.
+     */
+    private String staticPage(String path) {
+        Matcher m = Pattern.compile("(?:/([^/]+))?/([a-z-]+)\\.html").matcher(path);
+        JsonObject tenant = mStore.tenantJson();
+        if (!m.matches() || !PAGES.containsKey(m.group(2)) || (m.group(1) != null && !m.group(1).equals(Json.str(tenant, "brand")))) {
+            throw new Store.ApiError(404, "RESOURCE-NOT-FOUND", "No page " + path);
+        }
+        String title = PAGES.get(m.group(2));
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + Json.str(tenant, "name") + "</h1><h2>" + title + "</h2><p><a href=\"https://www.example.org/art-market\">"
+                + "The art market</a></p></body></html>";
     }
 
     private JsonElement api(HttpExchange ex) throws IOException {

@@ -12,6 +12,7 @@ import com.fentazo.auctions.R;
 import com.fentazo.auctions.WebViewFragment;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.MenuDrawerActivity;
+import com.fentazo.auctions.util.RESTServerPrefs;
 import com.fentazo.auctions.util.TenantBuildRules;
 import com.fentazo.auctions.util.Utils;
 
@@ -132,6 +133,9 @@ public class WebViewActivity extends MenuDrawerActivity implements WebViewFragme
                     pageBaseUrl = "http://app-pages.site.example/";
             }
         }
+
+        // The .pwDebug setting, which points the app at another server, points the pages there too.
+        pageBaseUrl = RESTServerPrefs.getInstance().getStaticPagesURL(pageBaseUrl);
 
         Bundle args = getIntent().getExtras();
         if(args != null) {

@@ -21,6 +21,7 @@ public class RESTServerPrefs {
 
     private static RESTServerPrefs mInstance;
     private String mServerURL;
+    private String mPwDebugURL;
     private String mUserAgentHeader;
 
     public static RESTServerPrefs getInstance(){
@@ -161,6 +162,7 @@ public class RESTServerPrefs {
                 String url = reader.readLine();
                 if (url != null && !url.trim().isEmpty()) {
                     mServerURL = url.trim();
+                    mPwDebugURL = mServerURL;
                 }
             } finally {
                 reader.close();
@@ -177,6 +179,17 @@ public class RESTServerPrefs {
             url = mServerURL;
         }
         return url;
+    }
+
+    /**
+     * The host of the static pages: the one given, unless the .pwDebug setting names a server,
+     * which then serves the pages too (the given host's trailing slash, if any, is kept).
+     */
+    public String getStaticPagesURL(String pagesURL) {
+        if (mPwDebugURL == null) {
+            return pagesURL;
+        }
+        return pagesURL.endsWith("/") ? mPwDebugURL + "/" : mPwDebugURL;
     }
 
     public String getUserAgentString(){
