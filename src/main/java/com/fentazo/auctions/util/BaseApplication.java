@@ -31,6 +31,7 @@ import com.fentazo.auctions.svc.api.interceptors.AuctionsApiCurlInterceptor;
 import com.fentazo.auctions.svc.api.interceptors.AuctionsApiRequestInterceptor;
 import com.fentazo.auctions.svc.api.interceptors.ErrorInterceptor;
 import com.fentazo.auctions.svc.api.timed.TimedAuctionService;
+import com.fentazo.auctions.svc.node.PushNotification;
 import com.fentazo.auctions.util.permissions.PermissionHelper;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
@@ -122,6 +123,8 @@ public class BaseApplication extends MultiDexApplication {
 		final IntentFilter filter = new IntentFilter("com.fentazo.auctions.rogallery.PushNotification");
 		final GcmDefaultReceiver pushNotificationReceiver = new GcmDefaultReceiver();
 		registerReceiver(pushNotificationReceiver, filter);
+		// The push, relayed to the open screens first, comes back at the default priority to a receiver of its own.
+		registerReceiver(new GcmDefaultReceiver(), new IntentFilter(PushNotification.class.getName()));
 	}
 
 	@Override
