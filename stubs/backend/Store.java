@@ -935,9 +935,6 @@ public final class Store {
         if (id != null && !m.containsKey(id)) {
             throw new ApiError(404, "RESOURCE-NOT-FOUND", "No saved search " + id);
         }
-        if (Json.str(body, "name") == null || Json.str(body, "name").isBlank()) {
-            throw new ApiError(400, "INPUT-ERROR", "Please name the search.");
-        }
         String rowId = id != null ? id : nextId("ss");
         JsonObject s = Json.of("row_id", rowId, "self_url", baseUrl + "/v1/me/saved-search/" + rowId,
                 "name", Json.str(body, "name"), "period", Json.str(body, "period"),
