@@ -72,7 +72,7 @@ public class SellSearchPagesPushJobsTest {
         handles(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera");
         int before = mServer.consignments().size();
         Activity home = home();
-        tap(home.findViewById(R.id.lblSell));
+        AppDriver.tap(home.findViewById(R.id.lblSell));
         Activity sell = AppDriver.next(home);
         AppDriver.settle(200);
         assertTrue(AppDriver.shows(sell, "Please log in to sell an item."));
@@ -87,6 +87,7 @@ public class SellSearchPagesPushJobsTest {
         sell.findViewById(R.id.btnNext).performClick();
         AppDriver.settle(200);
         assertEquals(View.VISIBLE, sell.findViewById(R.id.consignmentHeader).getVisibility());
+        assertEquals("1", ((TextView) sell.findViewById(R.id.stepHItemNumber)).getText().toString()); // step 1 of 3
         sell.findViewById(R.id.btnNext).performClick();
         AppDriver.waitUntil(() -> AppDriver.shows(sell, "Add a photo of the front of the item"), "no photo refused");
 
@@ -179,11 +180,11 @@ public class SellSearchPagesPushJobsTest {
         String base = TestBaseApplication.server().getBaseUrl() + "/"
                 + mServer.branding().getAsJsonObject("configurations").get("clientBaseUrlString").getAsString();
         Activity home = home();
-        tap(home.findViewById(R.id.lblAboutUs));
+        AppDriver.tap(home.findViewById(R.id.lblAboutUs));
         Activity about = page(home, base + "/about.html", "About", "About us");
-        tap(about.findViewById(R.id.lblHelp));
+        AppDriver.tap(about.findViewById(R.id.lblHelp));
         Activity help = page(about, base + "/how-bidding-works.html", "How bidding works", "How bidding works");
-        tap(help.findViewById(R.id.lblTerms));
+        AppDriver.tap(help.findViewById(R.id.lblTerms));
         Activity terms = page(help, base + "/terms.html", "Terms and conditions", "Terms and conditions");
 
         String outside = "https://www.example.org/art-market";
@@ -253,13 +254,6 @@ public class SellSearchPagesPushJobsTest {
     private static void signIn() {
         BaseApplication.getAppInstance().getUserController().loginByEmail(EMAIL, "bidder123");
         AppDriver.waitUntil(() -> AuthController.getInstance().isRegistered(), "signed in");
-    }
-
-    /** A drawer row takes touches, not performClick. */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static void swipeLeft(RecyclerView list, View row) {
