@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 
 import com.squareup.picasso.Picasso;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import de.greenrobot.event.EventBus;
 
 import backend.AuctionsServer;
@@ -34,6 +36,7 @@ public class TestBaseApplication extends BaseApplication {
         reset(Picasso.class, "singleton");
         reset(EventBus.class, "defaultInstance");
         reset(AuthController.class, "sInstance");
+        reset(Crouton.class.getName().replace("Crouton", "Manager"), "INSTANCE"); // a queue on the last test's looper
         File setting = new File(getExternalFilesDir(null), ".pwDebug");
         try (FileWriter writer = new FileWriter(setting)) {
             writer.write(server().getBaseUrl());
@@ -44,8 +47,12 @@ public class TestBaseApplication extends BaseApplication {
     }
 
     private static void reset(Class<?> owner, String field) {
+        reset(owner.getName(), field);
+    }
+
+    private static void reset(String owner, String field) {
         try {
-            Field f = owner.getDeclaredField(field);
+            Field f = Class.forName(owner).getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
