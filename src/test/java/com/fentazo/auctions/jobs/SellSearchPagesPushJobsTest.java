@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.fentazo.auctions.LotItemReviewFragment;
 import com.fentazo.auctions.R;
@@ -240,6 +241,16 @@ public class SellSearchPagesPushJobsTest {
         Intent market = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + mApp.getPackageName(), market.getDataString());
+    }
+
+    @Test
+    public void rateWithoutAStoreAppSaysSo() throws Exception {
+        Activity home = home();
+        shadowOf(mApp).checkActivities(true); // no app on the device takes market:// links
+        assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_rateus, 0));
+        AppDriver.settle(100);
+        assertTrue(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                mApp.getString(R.string.no_google_play)) != null);
     }
 
     // --- helpers
