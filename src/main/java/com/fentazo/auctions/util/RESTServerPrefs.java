@@ -21,7 +21,7 @@ public class RESTServerPrefs {
 
     private static RESTServerPrefs mInstance;
     private String mServerURL;
-    private String mPwDebugURL;
+    private String mDebugServerURL;
     private String mUserAgentHeader;
 
     public static RESTServerPrefs getInstance(){
@@ -162,7 +162,7 @@ public class RESTServerPrefs {
                 String url = reader.readLine();
                 if (url != null && !url.trim().isEmpty()) {
                     mServerURL = url.trim();
-                    mPwDebugURL = mServerURL;
+                    mDebugServerURL = mServerURL;
                 }
             } finally {
                 reader.close();
@@ -182,14 +182,22 @@ public class RESTServerPrefs {
     }
 
     /**
+     * The server a .pwDebug file names, or null: it also stands in for the card processor's
+     * tokeniser (CardConnect), so a debug run sends no card number to the processor's host.
+     */
+    public String getDebugServerURL() {
+        return mDebugServerURL;
+    }
+
+    /**
      * The host of the static pages: the one given, unless the .pwDebug setting names a server,
      * which then serves the pages too (the given host's trailing slash, if any, is kept).
      */
     public String getStaticPagesURL(String pagesURL) {
-        if (mPwDebugURL == null) {
+        if (mDebugServerURL == null) {
             return pagesURL;
         }
-        return pagesURL.endsWith("/") ? mPwDebugURL + "/" : mPwDebugURL;
+        return pagesURL.endsWith("/") ? mDebugServerURL + "/" : mDebugServerURL;
     }
 
     public String getUserAgentString(){
