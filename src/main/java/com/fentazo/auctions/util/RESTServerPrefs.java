@@ -189,6 +189,17 @@ public class RESTServerPrefs {
         return mDebugServerURL;
     }
 
+    /**
+     * The host of the static pages: the one given, unless the .pwDebug setting names a server,
+     * which then serves the pages too (the given host's trailing slash, if any, is kept).
+     */
+    public String getStaticPagesURL(String pagesURL) {
+        if (mDebugServerURL == null) {
+            return pagesURL;
+        }
+        return pagesURL.endsWith("/") ? mDebugServerURL + "/" : mDebugServerURL;
+    }
+
     public String getUserAgentString(){
         return mUserAgentHeader;
     }
