@@ -32,6 +32,9 @@ public class GetAuctionLotDetailsJob extends BaseJob {
 
     @Override
     public void onRun() throws Throwable {
+        if (mUrl == null) {
+            return; // the live room's lot page has no URL until the room's lot message brings the lot
+        }
         AuctionLotDetailResponse response = mApiService.getAuctionLotDetails(mUrl);
         if (response.hasError()) {
             throw ServerException.createInstance(response.getError());
