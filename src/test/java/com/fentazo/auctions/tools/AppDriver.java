@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -13,11 +14,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Drives the app as a user does under Robolectric: starts the launcher activity, lets the main
@@ -28,7 +32,42 @@ public final class AppDriver {
 
     private static final long TIMEOUT_MS = 15000;
 
+    private static final Map<String, ServiceController<? extends Service>> sServices = new LinkedHashMap<>();
+
     private AppDriver() {
+    }
+
+    /**
+     * Runs the services the app asked to start since the last call (Robolectric only records
+     * startService/stopService): a new one is created, a running one gets the intent again, and a
+     * stopped one is destroyed.
+     */
+    public static void runServices() throws ClassNotFoundException {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = sServices.remove(intent.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
+        while ((intent = app.getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> running = sServices.get(name);
+            if (running == null) {
+                running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                sServices.put(name, running);
+            }
+            running.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Destroys every service runServices started (their sockets close). */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> running : sServices.values()) {
+            running.destroy();
+        }
+        sServices.clear();
     }
 
     /** Starts the MAIN/LAUNCHER activity that the manifest names. */

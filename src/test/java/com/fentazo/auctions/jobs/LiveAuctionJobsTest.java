@@ -1,0 +1,162 @@
+package com.fentazo.auctions.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.fentazo.auctions.R;
+import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.tools.AppDriver;
+import com.fentazo.auctions.ui.LiveSalesActivity;
+import com.fentazo.auctions.ui.OverlayActivity;
+import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.TestBaseApplication;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Store;
+
+/**
+ * Issue 10: joining the live sale room (J14), bidding live (J15) and following timed auctions as
+ * they change, each from the launcher, with a second bidder (u2) acting through the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LiveAuctionJobsTest {
+
+    private static final String LIVE = "a3";
+
+    private final Store mStore = TestBaseApplication.server().state();
+
+    @After
+    public void closeSockets() {
+        AppDriver.stopServices();
+    }
+
+    /** J14: a3's live badge → join → the room shows the server's lot and follows its bids and lots. */
+    @Test
+    public void joinLiveRoomAndFollowTheSale() throws Exception {
+        Activity room = enterLiveRoom();
+        JsonObject state = mStore.liveState(LIVE);
+        String lot = state.get("auction_lot_id").getAsString();
+        AppDriver.waitUntil(() -> AppDriver.shows(room, title(lot)), "the room's current lot");
+
+        int asking = state.get("asking_price").getAsInt();
+        ensureHighBidder("u2", asking);
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "Current bid: $" + high()), "u2's bid on screen");
+
+        mStore.liveAdvance(LIVE);
+        String next = mStore.liveState(LIVE).get("auction_lot_id").getAsString();
+        AppDriver.waitUntil(() -> AppDriver.shows(room, title(next))
+                && AppDriver.shows(room, "Lot " + mStore.lot(next).get("lot_number").getAsString() + " of 3"), "the next lot");
+    }
+
+    /** J15: a bid slid at a stale price is rejected; one at the asking price makes u1 the high bidder. */
+    @Test
+    public void bidLiveWithTheSlider() throws Exception {
+        Activity room = enterLiveRoom();
+        if ("u1".equals(highBidder())) {
+            ensureHighBidder("u2", mStore.liveState(LIVE).get("asking_price").getAsInt());
+        }
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "Lot "), "the room's state");
+        AppDriver.settle(500);
+
+        // u2 takes the asking price first; u1's slide, still at that price, is rejected by the room
+        int stale = mStore.liveState(LIVE).get("asking_price").getAsInt();
+        mStore.liveBid(LIVE, "u2", BigDecimal.valueOf(stale));
+        slide(room);
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "An unknown error occurred."), "the rejected bid");
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "Current bid: $" + stale), "u2's bid on screen");
+        assertEquals("u2", highBidder());
+
+        // at the new asking price the room accepts it
+        int asking = mStore.liveState(LIVE).get("asking_price").getAsInt();
+        AppDriver.settle(2500); // the slider comes back after the rejection
+        slide(room);
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "You are the highest bidder at $" + asking), "u1 as high bidder");
+        assertEquals("u1", highBidder());
+        assertEquals(asking, high());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Launcher → home (signed in as u1, as the sign-in screen does) → a3's lots → live badge → room. */
+    private Activity enterLiveRoom() throws Exception {
+        Activity home = AppDriver.next(AppDriver.launch());
+        BaseApplication.getAppInstance().getUserController().loginByEmail("collector@example.com", "bidder123");
+        AppDriver.waitUntil(() -> AuthController.getInstance().isRegistered()
+                && BaseApplication.getAppInstance().getUserController().isRegisteredToAuction(LIVE), "u1 signed in");
+        AbsListView list = home.findViewById(R.id.list);
+        AppDriver.waitUntil(() -> position(list, LIVE) >= 0, "a3 on the home screen");
+        int row = position(list, LIVE);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity lots = AppDriver.next(home);
+        Intent overlay = shadowOf(lots).peekNextStartedActivity();
+        if (overlay != null && overlay.getComponent().getClassName().equals(OverlayActivity.class.getName())) {
+            AppDriver.find(AppDriver.next(lots).getWindow().getDecorView(), "Got it").performClick();
+        }
+        AppDriver.waitUntil(() -> lots.findViewById(R.id.live_now_clickable_badge).getVisibility() == View.VISIBLE, "the live badge");
+        lots.findViewById(R.id.live_now_clickable_badge).performClick();
+        Activity room = AppDriver.next(lots);
+        assertEquals(LiveSalesActivity.class, room.getClass());
+        AppDriver.runServices();
+        return room;
+    }
+
+    private static int position(AbsListView list, String auctionId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof AuctionSummaryEntry && auctionId.equals(((AuctionSummaryEntry) item).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Drags the slide-to-bid button from its start to the end of the track, as a finger does. */
+    private static void slide(Activity room) {
+        View slider = room.findViewById(R.id.slideActionView);
+        slider.draw(new Canvas(Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888)));
+        float y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, y, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+    }
+
+    /** Has the customer hold the high bid on the current lot (bidding at the asking price if not). */
+    private void ensureHighBidder(String customer, int asking) {
+        if (!customer.equals(highBidder())) {
+            mStore.liveBid(LIVE, customer, BigDecimal.valueOf(asking));
+        }
+    }
+
+    private String highBidder() {
+        JsonObject highbid = mStore.liveState(LIVE).getAsJsonObject("highbid");
+        return highbid.get("user_id").isJsonNull() ? null : highbid.get("user_id").getAsString();
+    }
+
+    private int high() {
+        return mStore.liveState(LIVE).getAsJsonObject("highbid").get("bid").getAsInt();
+    }
+
+    private String title(String lotId) {
+        return mStore.lot(lotId).get("title").getAsString();
+    }
+}
