@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 
 import com.fentazo.auctions.R;
@@ -41,6 +42,7 @@ import backend.Store;
 public class LiveAuctionJobsTest {
 
     private static final String LIVE = "a3";
+    private static final String TIMED = "a1";
 
     private final Store mStore = TestBaseApplication.server().state();
 
@@ -94,29 +96,73 @@ public class LiveAuctionJobsTest {
         assertEquals(asking, high());
     }
 
+    /**
+     * Timed: on the timed socket, a1's lot page follows u2's bid over u1's; back on the catalogue,
+     * the row shows u1 outbid at the new price.
+     */
+    @Test
+    public void followTimedAuctionAsItChanges() throws Exception {
+        String lot = "l104"; // the catalogue's last row
+        JsonObject mine = new JsonObject();
+        mine.addProperty("max_bid", "3000");
+        mStore.placeBid("u1", TIMED, lot, mine);
+        String price = mStore.lot(lot).getAsJsonObject("timed_auction_bid").get("amount").getAsString();
+        Activity lots = enterLots(TIMED);
+        AppDriver.runServices(); // the timed socket, started on resume
+        RecyclerView rows = lots.findViewById(R.id.list);
+        AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() > 4, "the lot rows");
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppDriver.waitUntil(() -> AppDriver.shows(lots, "Winning bid $" + price + " (your max $3000)"), "u1 winning");
+
+        View row = AppDriver.find(lots.getWindow().getDecorView(), "Tokyo Rain");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.waitUntil(() -> shadowOf(lots).peekNextStartedActivity() != null, "the lot page");
+        AppDriver.cover(lots);
+        Activity page = AppDriver.start(shadowOf(lots).getNextStartedActivity());
+        AppDriver.waitUntil(() -> AppDriver.shows(page, "Your max bid"), "u1's bid on the lot page");
+        JsonObject theirs = new JsonObject();
+        theirs.addProperty("max_bid", "4000");
+        mStore.placeBid("u2", TIMED, lot, theirs);
+        String now = mStore.lot(lot).getAsJsonObject("timed_auction_bid").get("amount").getAsString();
+        AppDriver.waitUntil(() -> AppDriver.shows(page, "Current bid $" + now), "the lot page's new price");
+
+        page.finish(); // back: the catalogue catches up from the cached socket messages
+        AppDriver.uncover(lots);
+        AppDriver.waitUntil(() -> AppDriver.shows(lots, "Outbid $" + now), "the catalogue row: u1 outbid at the new price");
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Launcher → home (signed in as u1, as the sign-in screen does) → a3's lots → live badge → room. */
     private Activity enterLiveRoom() throws Exception {
-        Activity home = AppDriver.next(AppDriver.launch());
-        BaseApplication.getAppInstance().getUserController().loginByEmail("collector@example.com", "bidder123");
-        AppDriver.waitUntil(() -> AuthController.getInstance().isRegistered()
-                && BaseApplication.getAppInstance().getUserController().isRegisteredToAuction(LIVE), "u1 signed in");
-        AbsListView list = home.findViewById(R.id.list);
-        AppDriver.waitUntil(() -> position(list, LIVE) >= 0, "a3 on the home screen");
-        int row = position(list, LIVE);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        Activity lots = AppDriver.next(home);
-        Intent overlay = shadowOf(lots).peekNextStartedActivity();
-        if (overlay != null && overlay.getComponent().getClassName().equals(OverlayActivity.class.getName())) {
-            AppDriver.find(AppDriver.next(lots).getWindow().getDecorView(), "Got it").performClick();
-        }
+        Activity lots = enterLots(LIVE);
         AppDriver.waitUntil(() -> lots.findViewById(R.id.live_now_clickable_badge).getVisibility() == View.VISIBLE, "the live badge");
         lots.findViewById(R.id.live_now_clickable_badge).performClick();
         Activity room = AppDriver.next(lots);
         assertEquals(LiveSalesActivity.class, room.getClass());
         AppDriver.runServices();
         return room;
+    }
+
+    /** Launcher → home (signed in as u1, as the sign-in screen does) → the auction's row → its lots. */
+    private Activity enterLots(String auction) throws Exception {
+        Activity home = AppDriver.next(AppDriver.launch());
+        BaseApplication.getAppInstance().getUserController().loginByEmail("collector@example.com", "bidder123");
+        AppDriver.waitUntil(() -> AuthController.getInstance().isRegistered()
+                && BaseApplication.getAppInstance().getUserController().isRegisteredToAuction(auction), "u1 signed in");
+        AbsListView list = home.findViewById(R.id.list);
+        AppDriver.waitUntil(() -> position(list, auction) >= 0, "the auction on the home screen");
+        int row = position(list, auction);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity lots = AppDriver.next(home);
+        Intent overlay = shadowOf(lots).peekNextStartedActivity();
+        if (overlay != null && overlay.getComponent().getClassName().equals(OverlayActivity.class.getName())) {
+            AppDriver.find(AppDriver.next(lots).getWindow().getDecorView(), "Got it").performClick();
+        }
+        return lots;
     }
 
     private static int position(AbsListView list, String auctionId) {

@@ -17,10 +17,12 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -33,6 +35,8 @@ public final class AppDriver {
     private static final long TIMEOUT_MS = 15000;
 
     private static final Map<String, ServiceController<? extends Service>> sServices = new LinkedHashMap<>();
+
+    private static final Map<Activity, ActivityController<? extends Activity>> sActivities = new WeakHashMap<>();
 
     private AppDriver() {
     }
@@ -85,7 +89,19 @@ public final class AppDriver {
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        sActivities.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Pauses and stops an activity that start() made, as when the activity it started covers it. */
+    public static void cover(Activity activity) {
+        sActivities.get(activity).pause().stop();
+    }
+
+    /** Brings a covered activity back to the front, as when the one above it finishes. */
+    public static void uncover(Activity activity) {
+        sActivities.get(activity).restart().resume();
     }
 
     /** Runs the main looper (its clock included) until the condition holds. */

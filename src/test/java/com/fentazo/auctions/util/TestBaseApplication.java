@@ -33,6 +33,7 @@ public class TestBaseApplication extends BaseApplication {
         // singletons the app sets up once per process start afresh.
         reset(Picasso.class, "singleton");
         reset(EventBus.class, "defaultInstance");
+        reset(TimedResponseCache.class, "instance"); // its "service started" flag and cached socket messages
         File setting = new File(getExternalFilesDir(null), ".pwDebug");
         try (FileWriter writer = new FileWriter(setting)) {
             writer.write(server().getBaseUrl());
