@@ -14,24 +14,32 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 
 import com.fentazo.auctions.R;
+import com.fentazo.auctions.svc.api.live.LiveAuctionService;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.svc.node.JoinRoomResponse;
 import com.fentazo.auctions.tools.AppDriver;
 import com.fentazo.auctions.ui.LiveSalesActivity;
 import com.fentazo.auctions.ui.OverlayActivity;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.JsonParser;
 import com.fentazo.auctions.util.TestBaseApplication;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.Store;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Issue 10: joining the live sale room (J14), bidding live (J15) and following timed auctions as
@@ -134,7 +142,57 @@ public class LiveAuctionJobsTest {
         AppDriver.waitUntil(() -> AppDriver.shows(lots, "Outbid $" + now), "the catalogue row: u1 outbid at the new price");
     }
 
+    /**
+     * How the live room's messages are classified: each frame, in order, and the LiveSales events
+     * the room service posts for it (u1 is this user).
+     */
+    @Test
+    public void liveRoomMessagesAreClassifiedByTheRoomState() throws Exception {
+        JoinRoomResponse join = JsonParser.getInstance().fromJson(
+                "{\"response\":{\"ws_url\":null,\"user\":{\"row_id\":\"u1\"}}}", JoinRoomResponse.class);
+        LiveAuctionService room = Robolectric.buildService(LiveAuctionService.class,
+                new Intent().putExtra(LiveAuctionService.JOIN_ROOM_RESPONSE_KEY, join)).create().startCommand(0, 1).get();
+        AppDriver.settle(300); // no socket here: its connection error is posted first
+        Recorder listener = new Recorder();
+        List<String> posted = listener.posted;
+        EventBus bus = BaseApplication.getAppInstance().getLiveSalesEventBus();
+        bus.register(listener);
+        String open = "\"active\":true,\"ended_at\":null,\"ending_at\":null,\"asking_price\":\"1000\",\"increment\":\"100\"";
+        String[][] frames = {
+                {"lot", "{\"item\":{\"row_id\":\"l9\"}}", "LotMessageEvent"},
+                {"state", "{" + open + ",\"rxts\":\"2024-01-01T00:00:00Z\",\"highbid\":{\"bid\":0}}", "AskingPriceChangedEvent"},
+                {"bid", "{\"bid\":1000,\"user_id\":\"u2\"}", "NewBidEvent"},
+                {"state", "{\"active\":false,\"asking_price\":\"1100\",\"highbid\":{\"bid\":1000,\"user_id\":\"u2\"}}", "LotPausedEvent"},
+                {"state", "{" + open.replace("1000", "1200") + ",\"highbid\":{\"bid\":1100,\"user_id\":\"u1\"}}",
+                        "LotResumedEvent AskingPriceChangedEvent HighestBidderEvent"},
+                {"state", "{" + open.replace("1000", "1200") + ",\"message\":\"Fair Warning\",\"highbid\":{\"bid\":1100,\"user_id\":\"u2\"}}", "FairWarningEvent"},
+                {"state", "{\"active\":false,\"ended_at\":\"2024-01-01T00:00:00Z\",\"asking_price\":\"1200\",\"highbid\":{\"bid\":1100,\"user_id\":\"u1\"}}", "WonLotEvent"},
+                {"state", "{\"active\":false,\"ended_at\":\"2024-01-01T00:00:00Z\",\"asking_price\":\"1200\",\"highbid\":{\"bid\":1100,\"user_id\":\"u2\"}}", "LotClosedEvent"},
+                {"state", "{\"active\":false,\"ended_at\":\"2024-01-01T00:00:00Z\",\"asking_price\":\"1200\",\"highbid\":{\"bid\":0}}", "LotPassedEvent"},
+                {"pending-bid", "{\"bid\":1200,\"user_id\":\"u1\"}", "PendingBidsEvent"},
+                {"rejected-bid", "{\"bid\":1200,\"user_id\":\"u1\"}", "RejectedBidEvent"},
+        };
+        try {
+            for (String[] frame : frames) {
+                posted.clear();
+                room.onStringAvailable("{\"type\":\"" + frame[0] + "\",\"message\":" + frame[1] + "}");
+                assertEquals(frame[0] + " " + frame[1], frame[2], String.join(" ", posted));
+            }
+        } finally {
+            bus.unregister(listener);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Records the simple class names of the events posted on a bus. */
+    public static class Recorder {
+        final List<String> posted = new ArrayList<>();
+
+        public void onEvent(Object event) {
+            posted.add(event.getClass().getSimpleName());
+        }
+    }
 
     /** Launcher → home (signed in as u1, as the sign-in screen does) → a3's lots → live badge → room. */
     private Activity enterLiveRoom() throws Exception {
