@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.svc.api.live.LiveAuctionService;
+import com.fentazo.auctions.svc.api.timed.TimedAuctionService;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.JoinRoomResponse;
 import com.fentazo.auctions.tools.AppDriver;
@@ -24,6 +25,7 @@ import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.JsonParser;
 import com.fentazo.auctions.util.TestBaseApplication;
+import com.fentazo.auctions.util.TimedResponseCache;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import backend.Store;
@@ -181,6 +184,47 @@ public class LiveAuctionJobsTest {
         } finally {
             bus.unregister(listener);
         }
+    }
+
+    /**
+     * How the timed socket's messages are classified and kept: each type becomes its
+     * TimedAuctionEvent (an outbid not also a bid), the cache keeps the newest bid per lot, and a
+     * lot's end drops its cached bids and outbids.
+     */
+    @Test
+    public void timedMessagesBecomeEventsAndCachedUpdates() {
+        ServiceController<TimedAuctionService> service = Robolectric.buildService(TimedAuctionService.class).create();
+        TimedAuctionService socket = service.get(); // not started: the frames are fed in as if received
+        Recorder listener = new Recorder();
+        EventBus bus = BaseApplication.getAppInstance().getTimedAuctionSocketEventBus();
+        bus.register(listener);
+        String bid = "{\"id\":\"%s\",\"bid\":{\"amount\":\"%s\"},\"auction_lot\":{\"row_id\":\"%s\"}}";
+        String[][] frames = {
+                {"bid", String.format(bid, "t1", "100", "l9"), "Bid"},
+                {"bid", String.format(bid, "t2", "110", "l9"), "Bid"},
+                {"bid", String.format(bid, "t3", "50", "l8"), "Bid"},
+                {"outbid", String.format(bid, "t2", "110", "l9"), "Outbid"},
+                {"auction-lot-group-extended-end-time", "{\"id\":\"x1\",\"lots\":[{\"row_id\":\"l8\"}]}", "AuctionLotGroupExtendedEndTime"},
+                {"auction-lot-end", "{\"id\":\"e1\",\"row_id\":\"l9\",\"status\":\"sold\"}", "AuctionLotEnd"},
+                {"auction-end", "{\"id\":\"ae1\",\"row_id\":\"a9\"}", "AuctionEnd"},
+                {"state", "{}", ""},
+        };
+        try {
+            for (String[] frame : frames) {
+                listener.posted.clear();
+                socket.onStringAvailable("{\"type\":\"" + frame[0] + "\",\"message\":" + frame[1] + "}");
+                assertEquals(frame[0], frame[2], String.join(" ", listener.posted));
+            }
+        } finally {
+            bus.unregister(listener);
+            service.destroy();
+        }
+        TimedResponseCache cache = TimedResponseCache.getInstance();
+        assertEquals("only l8's bid is left", 1, cache.getRTTimedBidList().size());
+        assertEquals("l8", cache.getRTTimedBid().getAuctionLot().getId());
+        assertEquals(0, cache.getRTOutbidList().size());
+        assertEquals("l9", cache.getRTAuctionLotEnd().getRowId());
+        assertEquals("x1", cache.getRTAuctionLotGroupExtendedEndTime().getId());
     }
 
     // ------------------------------------------------------------------ helpers
