@@ -1488,7 +1488,10 @@ public final class Store {
         return r;
     }
 
-    /** The join-room answer: ws_url with a room token bound to the customer (null = spectator). */
+    /**
+     * The join-room answer: ws_url with a room token bound to the customer (null = spectator), and the
+     * room's video session (for the app's local video stand-in; no video service runs here).
+     */
     public synchronized JsonObject joinRoom(String customerId, String auctionId) {
         auctionOrThrow(auctionId);
         Room room = roomOrThrow(auctionId);
@@ -1497,7 +1500,8 @@ public final class Store {
         Reg reg = customerId == null ? null : regs.get(customerId + "/" + auctionId);
         return Json.of("ws_url", wsBaseUrl + "/live/" + auctionId + "?token=" + token,
                 "user", customerId == null ? null : customer(customerId), "lot_row_id", room.lotId, "auction_id", auctionId,
-                "video", null, "user_can_bid_off_increment", false, "registration", reg == null ? null : regJson(reg));
+                "video", Json.of("api_key", "local", "session_id", "live-" + auctionId, "token", token),
+                "user_can_bid_off_increment", false, "registration", reg == null ? null : regJson(reg));
     }
 
     /** Customer id of a room token ("" for spectators), or null if unknown. */
