@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 
@@ -69,6 +70,8 @@ public class LiveAuctionJobsTest {
         JsonObject state = mStore.liveState(LIVE);
         String lot = state.get("auction_lot_id").getAsString();
         AppDriver.waitUntil(() -> AppDriver.shows(room, title(lot)), "the room's current lot");
+        ViewGroup video = room.findViewById(R.id.containerVideo);
+        AppDriver.waitUntil(() -> video.isShown() && video.getChildCount() > 0, "the video pane (local OpenTok stand-in)");
 
         int asking = state.get("asking_price").getAsInt();
         ensureHighBidder("u2", asking);
