@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.svc.api.live.LiveAuctionService;
@@ -50,7 +51,7 @@ import de.greenrobot.event.EventBus;
  * they change, each from the launcher, with a second bidder (u2) acting through the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h1280dp") // a tall phone: the room's pager gets room below its header
 public class LiveAuctionJobsTest {
 
     private static final String LIVE = "a3";
@@ -76,6 +77,9 @@ public class LiveAuctionJobsTest {
         int asking = state.get("asking_price").getAsInt();
         ensureHighBidder("u2", asking);
         AppDriver.waitUntil(() -> AppDriver.shows(room, "Current bid: $" + high()), "u2's bid on screen");
+        AppDriver.find(room.getWindow().getDecorView(), "Bid history").performClick();
+        AppDriver.waitUntil(() -> AppDriver.find(listIn(room.findViewById(R.id.viewPager)), "Current bid: $" + high()) != null,
+                "u2's bid in the bid history");
 
         mStore.liveAdvance(LIVE);
         String next = mStore.liveState(LIVE).get("auction_lot_id").getAsString();
@@ -268,6 +272,20 @@ public class LiveAuctionJobsTest {
             AppDriver.find(AppDriver.next(lots).getWindow().getDecorView(), "Got it").performClick();
         }
         return lots;
+    }
+
+    /** The first list view under the view (the room pager's bid history page). */
+    private static View listIn(View view) {
+        if (view instanceof ListView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int position(AbsListView list, String auctionId) {
