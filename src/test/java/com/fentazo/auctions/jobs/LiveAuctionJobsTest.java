@@ -137,9 +137,7 @@ public class LiveAuctionJobsTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        AppDriver.waitUntil(() -> shadowOf(lots).peekNextStartedActivity() != null, "the lot page");
-        AppDriver.cover(lots);
-        Activity page = AppDriver.start(shadowOf(lots).getNextStartedActivity());
+        Activity page = AppDriver.next(lots);
         AppDriver.waitUntil(() -> AppDriver.shows(page, "Your max bid"), "u1's bid on the lot page");
         JsonObject theirs = new JsonObject();
         theirs.addProperty("max_bid", "4000");
@@ -148,7 +146,7 @@ public class LiveAuctionJobsTest {
         AppDriver.waitUntil(() -> AppDriver.shows(page, "Current bid $" + now), "the lot page's new price");
 
         page.finish(); // back: the catalogue catches up from the cached socket messages
-        AppDriver.uncover(lots);
+        AppDriver.back(page, lots);
         AppDriver.waitUntil(() -> AppDriver.shows(lots, "Outbid $" + now), "the catalogue row: u1 outbid at the new price");
     }
 
@@ -269,7 +267,9 @@ public class LiveAuctionJobsTest {
         Activity lots = AppDriver.next(home);
         Intent overlay = shadowOf(lots).peekNextStartedActivity();
         if (overlay != null && overlay.getComponent().getClassName().equals(OverlayActivity.class.getName())) {
-            AppDriver.find(AppDriver.next(lots).getWindow().getDecorView(), "Got it").performClick();
+            Activity help = AppDriver.next(lots);
+            AppDriver.find(help.getWindow().getDecorView(), "Got it").performClick();
+            AppDriver.back(help, lots);
         }
         return lots;
     }

@@ -9,15 +9,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fentazo.auctions.R;
+
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,44 +38,12 @@ public final class AppDriver {
 
     private static final long TIMEOUT_MS = 15000;
 
-    private static final Map<String, ServiceController<? extends Service>> sServices = new LinkedHashMap<>();
-
-    private static final Map<Activity, ActivityController<? extends Activity>> sActivities = new WeakHashMap<>();
+    /** The controller of every activity started here, to pause and resume it as Android does. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+    private static final Map<Activity, Intent> STARTED_WITH = new HashMap<>();
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new LinkedHashMap<>();
 
     private AppDriver() {
-    }
-
-    /**
-     * Runs the services the app asked to start since the last call (Robolectric only records
-     * startService/stopService): a new one is created, a running one gets the intent again, and a
-     * stopped one is destroyed.
-     */
-    public static void runServices() throws ClassNotFoundException {
-        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent;
-        while ((intent = app.getNextStoppedService()) != null) {
-            ServiceController<? extends Service> running = sServices.remove(intent.getComponent().getClassName());
-            if (running != null) {
-                running.destroy();
-            }
-        }
-        while ((intent = app.getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> running = sServices.get(name);
-            if (running == null) {
-                running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                sServices.put(name, running);
-            }
-            running.withIntent(intent).startCommand(0, 1);
-        }
-    }
-
-    /** Destroys every service runServices started (their sockets close). */
-    public static void stopServices() {
-        for (ServiceController<? extends Service> running : sServices.values()) {
-            running.destroy();
-        }
-        sServices.clear();
     }
 
     /** Starts the MAIN/LAUNCHER activity that the manifest names. */
@@ -90,18 +62,61 @@ public final class AppDriver {
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        sActivities.put(controller.get(), controller);
+        CONTROLLERS.put(controller.get(), controller);
         return controller.get();
     }
 
-    /** Pauses and stops an activity that start() made, as when the activity it started covers it. */
-    public static void cover(Activity activity) {
-        sActivities.get(activity).pause().stop();
+    /**
+     * Runs the services the app asked to start since the last call (Robolectric only records
+     * startService/stopService): a new one is created, a running one gets the intent again, and a
+     * stopped one is destroyed.
+     */
+    public static void runServices() throws ClassNotFoundException {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = SERVICES.remove(intent.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
+        while ((intent = app.getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> running = SERVICES.get(name);
+            if (running == null) {
+                running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                SERVICES.put(name, running);
+            }
+            running.withIntent(intent).startCommand(0, 1);
+        }
     }
 
-    /** Brings a covered activity back to the front, as when the one above it finishes. */
-    public static void uncover(Activity activity) {
-        sActivities.get(activity).restart().resume();
+    /** Destroys every service runServices started (their sockets close). */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> running : SERVICES.values()) {
+            running.destroy();
+        }
+        SERVICES.clear();
+    }
+
+    /** Taps a view with a touch (the drawer's rows answer a touch, not performClick). */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Signs in from a drawer screen through its "Login" row and the app's sign-in screen; returns the screen it opens. */
+    public static Activity signIn(Activity from, String email, String password) throws ClassNotFoundException {
+        tap(from.findViewById(R.id.lblLogin));
+        Activity auth = next(from);
+        ((EditText) auth.findViewById(R.id.txtEmail)).setText(email);
+        ((EditText) auth.findViewById(R.id.txtPassword)).setText(password);
+        auth.findViewById(R.id.btnSignIn).performClick();
+        Activity home = next(auth);
+        // The sign-in screen opens home for the login and again for the refreshed profile: drop the repeat.
+        while (shadowOf(auth).getNextStartedActivity() != null) {
+            // drained
+        }
+        return home;
     }
 
     /** Runs the main looper (its clock included) until the condition holds. */
@@ -133,7 +148,37 @@ public final class AppDriver {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null,
                 "an activity started from " + from.getClass().getSimpleName());
-        return start(started[0]);
+        if (CONTROLLERS.containsKey(from)) {
+            CONTROLLERS.get(from).pause().stop();
+        }
+        Activity to = start(started[0]);
+        STARTED_WITH.put(to, started[0]);
+        return to;
+    }
+
+    /** Leaves a finished activity: hands its result to the one below, which comes back to the front. */
+    public static void back(Activity finished, Activity below) {
+        CONTROLLERS.get(finished).pause().stop().destroy();
+        if (shadowOf(finished).getResultIntent() != null || shadowOf(finished).getResultCode() != Activity.RESULT_CANCELED) {
+            shadowOf(below).receiveResult(STARTED_WITH.get(finished), shadowOf(finished).getResultCode(), parcelled(shadowOf(finished).getResultIntent()));
+        }
+        CONTROLLERS.get(below).restart().resume();
+        settle(300);
+    }
+
+    /** The intent as the activity below gets it on Android: written to a parcel and read back. */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** True when a visible view of the activity shows the text. */
