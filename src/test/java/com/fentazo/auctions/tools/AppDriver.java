@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.fentazo.auctions.R;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -25,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Drives the app as a user does under Robolectric: starts the launcher activity, lets the main
@@ -38,6 +41,7 @@ public final class AppDriver {
     /** The controller of every activity started here, to pause and resume it as Android does. */
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
     private static final Map<Activity, Intent> STARTED_WITH = new HashMap<>();
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new LinkedHashMap<>();
 
     private AppDriver() {
     }
@@ -65,6 +69,39 @@ public final class AppDriver {
     /** Pauses and stops an activity started here, as when a screen started without next() covers it. */
     public static void leave(Activity activity) {
         CONTROLLERS.get(activity).pause().stop();
+    }
+
+    /**
+     * Runs the services the app asked to start since the last call (Robolectric only records
+     * startService/stopService): a new one is created, a running one gets the intent again, and a
+     * stopped one is destroyed.
+     */
+    public static void runServices() throws ClassNotFoundException {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = SERVICES.remove(intent.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
+        while ((intent = app.getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> running = SERVICES.get(name);
+            if (running == null) {
+                running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                SERVICES.put(name, running);
+            }
+            running.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Destroys every service runServices started (their sockets close). */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> running : SERVICES.values()) {
+            running.destroy();
+        }
+        SERVICES.clear();
     }
 
     /** Taps a view with a touch (the drawer's rows answer a touch, not performClick). */
@@ -128,10 +165,25 @@ public final class AppDriver {
     public static void back(Activity finished, Activity below) {
         CONTROLLERS.get(finished).pause().stop().destroy();
         if (shadowOf(finished).getResultIntent() != null || shadowOf(finished).getResultCode() != Activity.RESULT_CANCELED) {
-            shadowOf(below).receiveResult(STARTED_WITH.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            shadowOf(below).receiveResult(STARTED_WITH.get(finished), shadowOf(finished).getResultCode(), parcelled(shadowOf(finished).getResultIntent()));
         }
         CONTROLLERS.get(below).restart().resume();
         settle(300);
+    }
+
+    /** The intent as the activity below gets it on Android: written to a parcel and read back. */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** True when a visible view of the activity shows the text. */

@@ -37,6 +37,7 @@ public class TestBaseApplication extends BaseApplication {
         reset(EventBus.class, "defaultInstance");
         reset(AuthController.class, "sInstance");
         reset(Crouton.class.getName().replace("Crouton", "Manager"), "INSTANCE"); // a queue on the last test's looper
+        reset(TimedResponseCache.class, "instance"); // its "service started" flag and cached socket messages
         File setting = new File(getExternalFilesDir(null), ".pwDebug");
         try (FileWriter writer = new FileWriter(setting)) {
             writer.write(server().getBaseUrl());

@@ -1,0 +1,331 @@
+package com.fentazo.auctions.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.fentazo.auctions.R;
+import com.fentazo.auctions.svc.api.live.LiveAuctionService;
+import com.fentazo.auctions.svc.api.timed.TimedAuctionService;
+import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.svc.node.JoinRoomResponse;
+import com.fentazo.auctions.tools.AppDriver;
+import com.fentazo.auctions.ui.LiveSalesActivity;
+import com.fentazo.auctions.ui.OverlayActivity;
+import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.JsonParser;
+import com.fentazo.auctions.util.TestBaseApplication;
+import com.fentazo.auctions.util.TimedResponseCache;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import backend.Store;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Issue 10: joining the live sale room (J14), bidding live (J15) and following timed auctions as
+ * they change, each from the launcher, with a second bidder (u2) acting through the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h1280dp") // a tall phone: the room's pager gets room below its header
+public class LiveAuctionJobsTest {
+
+    private static final String LIVE = "a3";
+    private static final String TIMED = "a1";
+
+    private final Store mStore = TestBaseApplication.server().state();
+
+    @After
+    public void closeSockets() {
+        AppDriver.stopServices();
+    }
+
+    /** J14: a3's live badge → join → the room shows the server's lot and follows its bids and lots. */
+    @Test
+    public void joinLiveRoomAndFollowTheSale() throws Exception {
+        Activity room = enterLiveRoom();
+        JsonObject state = mStore.liveState(LIVE);
+        String lot = state.get("auction_lot_id").getAsString();
+        AppDriver.waitUntil(() -> AppDriver.shows(room, title(lot)), "the room's current lot");
+        ViewGroup video = room.findViewById(R.id.containerVideo);
+        AppDriver.waitUntil(() -> video.isShown() && video.getChildCount() > 0, "the video pane (local OpenTok stand-in)");
+
+        int asking = state.get("asking_price").getAsInt();
+        ensureHighBidder("u2", asking);
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "Current bid: $" + high()), "u2's bid on screen");
+        AppDriver.find(room.getWindow().getDecorView(), "Bid history").performClick();
+        AppDriver.waitUntil(() -> AppDriver.find(listIn(room.findViewById(R.id.viewPager)), "Current bid: $" + high()) != null,
+                "u2's bid in the bid history");
+
+        mStore.liveAdvance(LIVE);
+        String next = mStore.liveState(LIVE).get("auction_lot_id").getAsString();
+        AppDriver.waitUntil(() -> AppDriver.shows(room, title(next))
+                && AppDriver.shows(room, "Lot " + mStore.lot(next).get("lot_number").getAsString() + " of 3"), "the next lot");
+    }
+
+    /** J15: a bid slid at a stale price is rejected; one at the asking price makes u1 the high bidder. */
+    @Test
+    public void bidLiveWithTheSlider() throws Exception {
+        Activity room = enterLiveRoom();
+        if ("u1".equals(highBidder())) {
+            ensureHighBidder("u2", mStore.liveState(LIVE).get("asking_price").getAsInt());
+        }
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "Lot "), "the room's state");
+        AppDriver.settle(500);
+
+        // u2 takes the asking price first; u1's slide, still at that price, is rejected by the room
+        int stale = mStore.liveState(LIVE).get("asking_price").getAsInt();
+        mStore.liveBid(LIVE, "u2", BigDecimal.valueOf(stale));
+        slide(room);
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "An unknown error occurred."), "the rejected bid");
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "Current bid: $" + stale), "u2's bid on screen");
+        assertEquals("u2", highBidder());
+
+        // at the new asking price the room accepts it
+        int asking = mStore.liveState(LIVE).get("asking_price").getAsInt();
+        AppDriver.settle(2500); // the slider comes back after the rejection
+        slide(room);
+        AppDriver.waitUntil(() -> AppDriver.shows(room, "You are the highest bidder at $" + asking), "u1 as high bidder");
+        assertEquals("u1", highBidder());
+        assertEquals(asking, high());
+    }
+
+    /**
+     * Timed: on the timed socket, a1's lot page follows u2's bid over u1's; back on the catalogue,
+     * the row shows u1 outbid at the new price.
+     */
+    @Test
+    public void followTimedAuctionAsItChanges() throws Exception {
+        String lot = "l104"; // the catalogue's last row
+        JsonObject mine = new JsonObject();
+        mine.addProperty("max_bid", "3000");
+        mStore.placeBid("u1", TIMED, lot, mine);
+        String price = mStore.lot(lot).getAsJsonObject("timed_auction_bid").get("amount").getAsString();
+        Activity lots = enterLots(TIMED);
+        AppDriver.runServices(); // the timed socket, started on resume
+        RecyclerView rows = lots.findViewById(R.id.list);
+        AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() > 4, "the lot rows");
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppDriver.waitUntil(() -> AppDriver.shows(lots, "Winning bid $" + price + " (your max $3000)"), "u1 winning");
+
+        View row = AppDriver.find(lots.getWindow().getDecorView(), "Tokyo Rain");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity page = AppDriver.next(lots);
+        AppDriver.waitUntil(() -> AppDriver.shows(page, "Your max bid"), "u1's bid on the lot page");
+        JsonObject theirs = new JsonObject();
+        theirs.addProperty("max_bid", "4000");
+        mStore.placeBid("u2", TIMED, lot, theirs);
+        String now = mStore.lot(lot).getAsJsonObject("timed_auction_bid").get("amount").getAsString();
+        AppDriver.waitUntil(() -> AppDriver.shows(page, "Current bid $" + now), "the lot page's new price");
+
+        page.finish(); // back: the catalogue catches up from the cached socket messages
+        AppDriver.back(page, lots);
+        AppDriver.waitUntil(() -> AppDriver.shows(lots, "Outbid $" + now), "the catalogue row: u1 outbid at the new price");
+    }
+
+    /**
+     * How the live room's messages are classified: each frame, in order, and the LiveSales events
+     * the room service posts for it (u1 is this user).
+     */
+    @Test
+    public void liveRoomMessagesAreClassifiedByTheRoomState() throws Exception {
+        JoinRoomResponse join = JsonParser.getInstance().fromJson(
+                "{\"response\":{\"ws_url\":null,\"user\":{\"row_id\":\"u1\"}}}", JoinRoomResponse.class);
+        LiveAuctionService room = Robolectric.buildService(LiveAuctionService.class,
+                new Intent().putExtra(LiveAuctionService.JOIN_ROOM_RESPONSE_KEY, join)).create().startCommand(0, 1).get();
+        AppDriver.settle(300); // no socket here: its connection error is posted first
+        Recorder listener = new Recorder();
+        List<String> posted = listener.posted;
+        EventBus bus = BaseApplication.getAppInstance().getLiveSalesEventBus();
+        bus.register(listener);
+        String open = "\"active\":true,\"ended_at\":null,\"ending_at\":null,\"asking_price\":\"1000\",\"increment\":\"100\"";
+        String[][] frames = {
+                {"lot", "{\"item\":{\"row_id\":\"l9\"}}", "LotMessageEvent"},
+                {"state", "{" + open + ",\"rxts\":\"2024-01-01T00:00:00Z\",\"highbid\":{\"bid\":0}}", "AskingPriceChangedEvent"},
+                {"bid", "{\"bid\":1000,\"user_id\":\"u2\"}", "NewBidEvent"},
+                {"state", "{\"active\":false,\"asking_price\":\"1100\",\"highbid\":{\"bid\":1000,\"user_id\":\"u2\"}}", "LotPausedEvent"},
+                {"state", "{" + open.replace("1000", "1200") + ",\"highbid\":{\"bid\":1100,\"user_id\":\"u1\"}}",
+                        "LotResumedEvent AskingPriceChangedEvent HighestBidderEvent"},
+                {"state", "{" + open.replace("1000", "1200") + ",\"message\":\"Fair Warning\",\"highbid\":{\"bid\":1100,\"user_id\":\"u2\"}}", "FairWarningEvent"},
+                {"state", "{\"active\":false,\"ended_at\":\"2024-01-01T00:00:00Z\",\"asking_price\":\"1200\",\"highbid\":{\"bid\":1100,\"user_id\":\"u1\"}}", "WonLotEvent"},
+                {"state", "{\"active\":false,\"ended_at\":\"2024-01-01T00:00:00Z\",\"asking_price\":\"1200\",\"highbid\":{\"bid\":1100,\"user_id\":\"u2\"}}", "LotClosedEvent"},
+                {"state", "{\"active\":false,\"ended_at\":\"2024-01-01T00:00:00Z\",\"asking_price\":\"1200\",\"highbid\":{\"bid\":0}}", "LotPassedEvent"},
+                {"pending-bid", "{\"bid\":1200,\"user_id\":\"u1\"}", "PendingBidsEvent"},
+                {"rejected-bid", "{\"bid\":1200,\"user_id\":\"u1\"}", "RejectedBidEvent"},
+        };
+        try {
+            for (String[] frame : frames) {
+                posted.clear();
+                room.onStringAvailable("{\"type\":\"" + frame[0] + "\",\"message\":" + frame[1] + "}");
+                assertEquals(frame[0] + " " + frame[1], frame[2], String.join(" ", posted));
+            }
+        } finally {
+            bus.unregister(listener);
+        }
+    }
+
+    /**
+     * How the timed socket's messages are classified and kept: each type becomes its
+     * TimedAuctionEvent (an outbid not also a bid), the cache keeps the newest bid per lot, and a
+     * lot's end drops its cached bids and outbids.
+     */
+    @Test
+    public void timedMessagesBecomeEventsAndCachedUpdates() {
+        ServiceController<TimedAuctionService> service = Robolectric.buildService(TimedAuctionService.class).create();
+        TimedAuctionService socket = service.get(); // not started: the frames are fed in as if received
+        Recorder listener = new Recorder();
+        EventBus bus = BaseApplication.getAppInstance().getTimedAuctionSocketEventBus();
+        bus.register(listener);
+        String bid = "{\"id\":\"%s\",\"bid\":{\"amount\":\"%s\"},\"auction_lot\":{\"row_id\":\"%s\"}}";
+        String[][] frames = {
+                {"bid", String.format(bid, "t1", "100", "l9"), "Bid"},
+                {"bid", String.format(bid, "t2", "110", "l9"), "Bid"},
+                {"bid", String.format(bid, "t3", "50", "l8"), "Bid"},
+                {"outbid", String.format(bid, "t2", "110", "l9"), "Outbid"},
+                {"auction-lot-group-extended-end-time", "{\"id\":\"x1\",\"lots\":[{\"row_id\":\"l8\"}]}", "AuctionLotGroupExtendedEndTime"},
+                {"auction-lot-end", "{\"id\":\"e1\",\"row_id\":\"l9\",\"status\":\"sold\"}", "AuctionLotEnd"},
+                {"auction-end", "{\"id\":\"ae1\",\"row_id\":\"a9\"}", "AuctionEnd"},
+                {"state", "{}", ""},
+        };
+        try {
+            for (String[] frame : frames) {
+                listener.posted.clear();
+                socket.onStringAvailable("{\"type\":\"" + frame[0] + "\",\"message\":" + frame[1] + "}");
+                assertEquals(frame[0], frame[2], String.join(" ", listener.posted));
+            }
+        } finally {
+            bus.unregister(listener);
+            service.destroy();
+        }
+        TimedResponseCache cache = TimedResponseCache.getInstance();
+        assertEquals("only l8's bid is left", 1, cache.getRTTimedBidList().size());
+        assertEquals("l8", cache.getRTTimedBid().getAuctionLot().getId());
+        assertEquals(0, cache.getRTOutbidList().size());
+        assertEquals("l9", cache.getRTAuctionLotEnd().getRowId());
+        assertEquals("x1", cache.getRTAuctionLotGroupExtendedEndTime().getId());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Records the simple class names of the events posted on a bus. */
+    public static class Recorder {
+        final List<String> posted = new ArrayList<>();
+
+        public void onEvent(Object event) {
+            posted.add(event.getClass().getSimpleName());
+        }
+    }
+
+    /** Launcher → home (signed in as u1, as the sign-in screen does) → a3's lots → live badge → room. */
+    private Activity enterLiveRoom() throws Exception {
+        Activity lots = enterLots(LIVE);
+        AppDriver.waitUntil(() -> lots.findViewById(R.id.live_now_clickable_badge).getVisibility() == View.VISIBLE, "the live badge");
+        lots.findViewById(R.id.live_now_clickable_badge).performClick();
+        Activity room = AppDriver.next(lots);
+        assertEquals(LiveSalesActivity.class, room.getClass());
+        AppDriver.runServices();
+        return room;
+    }
+
+    /** Launcher → home (signed in as u1, as the sign-in screen does) → the auction's row → its lots. */
+    private Activity enterLots(String auction) throws Exception {
+        Activity home = AppDriver.next(AppDriver.launch());
+        BaseApplication.getAppInstance().getUserController().loginByEmail("collector@example.com", "bidder123");
+        AppDriver.waitUntil(() -> AuthController.getInstance().isRegistered()
+                && BaseApplication.getAppInstance().getUserController().isRegisteredToAuction(auction), "u1 signed in");
+        AbsListView list = home.findViewById(R.id.list);
+        AppDriver.waitUntil(() -> position(list, auction) >= 0, "the auction on the home screen");
+        int row = position(list, auction);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity lots = AppDriver.next(home);
+        Intent overlay = shadowOf(lots).peekNextStartedActivity();
+        if (overlay != null && overlay.getComponent().getClassName().equals(OverlayActivity.class.getName())) {
+            Activity help = AppDriver.next(lots);
+            AppDriver.find(help.getWindow().getDecorView(), "Got it").performClick();
+            AppDriver.back(help, lots);
+        }
+        return lots;
+    }
+
+    /** The first list view under the view (the room pager's bid history page). */
+    private static View listIn(View view) {
+        if (view instanceof ListView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int position(AbsListView list, String auctionId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof AuctionSummaryEntry && auctionId.equals(((AuctionSummaryEntry) item).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Drags the slide-to-bid button from its start to the end of the track, as a finger does. */
+    private static void slide(Activity room) {
+        View slider = room.findViewById(R.id.slideActionView);
+        slider.draw(new Canvas(Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888)));
+        float y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, y, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+    }
+
+    /** Has the customer hold the high bid on the current lot (bidding at the asking price if not). */
+    private void ensureHighBidder(String customer, int asking) {
+        if (!customer.equals(highBidder())) {
+            mStore.liveBid(LIVE, customer, BigDecimal.valueOf(asking));
+        }
+    }
+
+    private String highBidder() {
+        JsonObject highbid = mStore.liveState(LIVE).getAsJsonObject("highbid");
+        return highbid.get("user_id").isJsonNull() ? null : highbid.get("user_id").getAsString();
+    }
+
+    private int high() {
+        return mStore.liveState(LIVE).getAsJsonObject("highbid").get("bid").getAsInt();
+    }
+
+    private String title(String lotId) {
+        return mStore.lot(lotId).get("title").getAsString();
+    }
+}
