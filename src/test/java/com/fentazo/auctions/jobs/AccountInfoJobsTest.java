@@ -73,6 +73,7 @@ public class AccountInfoJobsTest {
     /** The profile's "Account information" row. */
     private ActivityController<?> accountInfo() throws Exception {
         ActivityController<?> auth = profile();
+        waitUntil(() -> auth.get().findViewById(R.id.profile_option_account_info) != null, "the profile");
         auth.get().findViewById(R.id.profile_option_account_info).performClick();
         settle(300);
         return auth;
