@@ -91,8 +91,10 @@ public class LotPageJobsTest {
 
     /** Scrolls the lists until the text shows, then taps it (its row, or the view that takes clicks). */
     private static void tap(Activity a, String text) {
-        AppDriver.waitUntil(() -> AppDriver.shows(a, text) || scroll(a.getWindow().getDecorView()), text);
-        View v = AppDriver.find(a.getWindow().getDecorView(), text);
+        View[] found = new View[1];
+        AppDriver.waitUntil(() -> (found[0] = AppDriver.find(a.getWindow().getDecorView(), text)) != null
+                || scroll(a.getWindow().getDecorView()), text);
+        View v = found[0];
         while (!v.hasOnClickListeners()) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -354,8 +356,10 @@ public class LotPageJobsTest {
 
     /** The list row that shows the text. */
     private static View row(Activity a, String text) {
-        AppDriver.waitUntil(() -> AppDriver.shows(a, text) || scroll(a.getWindow().getDecorView()), text);
-        View v = AppDriver.find(a.getWindow().getDecorView(), text);
+        View[] found = new View[1];
+        AppDriver.waitUntil(() -> (found[0] = AppDriver.find(a.getWindow().getDecorView(), text)) != null
+                || scroll(a.getWindow().getDecorView()), text);
+        View v = found[0];
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }

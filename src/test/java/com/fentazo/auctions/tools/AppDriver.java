@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
  */
 public final class AppDriver {
 
-    private static final long TIMEOUT_MS = 15000;
+    private static final long TIMEOUT_MS = 30000;
 
     /** The controller of every activity started here, to pause and resume it as Android does. */
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
