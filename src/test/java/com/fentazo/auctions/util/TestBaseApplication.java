@@ -33,6 +33,9 @@ public class TestBaseApplication extends BaseApplication {
         // singletons the app sets up once per process start afresh.
         reset(Picasso.class, "singleton");
         reset(EventBus.class, "defaultInstance");
+        // the build rules and branded constants hold the previous test's branding config
+        reset(DefaultBuildRules.class, "sInstance");
+        reset(com.fentazo.auctions.automation.BrandedAuctionConsts.class, "sInstance");
         File setting = new File(getExternalFilesDir(null), ".pwDebug");
         try (FileWriter writer = new FileWriter(setting)) {
             writer.write(server().getBaseUrl());
