@@ -13,7 +13,6 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -165,12 +164,20 @@ public class BrowseJobsTest {
         return a.getWindow().getDecorView();
     }
 
-    static Activity openLots(Activity home, String title) throws Exception {
-        tapText(home, title);
+    /** Taps the sale's home row; waits for its info header and every lot row. */
+    static Activity openLots(Activity home, JsonObject auction) throws Exception {
+        tapText(home, auction.get("title").getAsString());
         Activity lots = AppDriver.next(home);
         assertTrue(lots instanceof AuctionLotsActivity);
-        AppDriver.waitUntil(() -> !texts(root(lots), R.id.lblLotNumber).isEmpty(), "the lot rows");
+        AppDriver.waitUntil(() -> texts(root(lots), R.id.lblLotNumber).size() == auction.get("lot_count").getAsInt()
+                && AppDriver.shows(lots, auction.get("description").getAsString()), "the lot rows");
         return lots;
+    }
+
+    /** The titles of the last n rows of the list (after the info header). */
+    static List<String> lastTitles(Activity a, int n) {
+        List<String> all = texts(a.findViewById(R.id.list), R.id.lblTitle);
+        return all.subList(Math.max(0, all.size() - n), all.size());
     }
 
     @Test
@@ -188,7 +195,7 @@ public class BrowseJobsTest {
         AppDriver.waitUntil(() -> image.getDrawable() != null
                 && image.getDrawable().getClass().getName().equals("com.squareup.picasso.PicassoDrawable"), "the cover image");
 
-        Activity lots = openLots(home, expected.get(0).get("title").getAsString());
+        Activity lots = openLots(home, expected.get(0));
         assertEquals("Lots (" + state().lotIds(expected.get(0).get("row_id").getAsString()).size() + ")",
                 ((Toolbar) lots.findViewById(R.id.toolbar)).getTitle().toString());
     }
@@ -196,7 +203,7 @@ public class BrowseJobsTest {
     @Test
     public void viewAuctionInfo() throws Exception {
         JsonObject a1 = state().auction("a1");
-        Activity lots = openLots(home(), a1.get("title").getAsString());
+        Activity lots = openLots(home(), a1);
         assertTrue(AppDriver.shows(lots, a1.get("description").getAsString()));
         assertTrue(AppDriver.shows(lots, a1.get("viewing_information").getAsString()));
         assertTrue(AppDriver.shows(lots, a1.get("lot_count").getAsInt() + " lots: "));
@@ -220,6 +227,9 @@ public class BrowseJobsTest {
                 info = f instanceof ClassicAuctionInfoFragmentPremiumImpl ? f : info;
             }
             assertNotNull("the premium info page", info);
+            java.lang.reflect.Field presenter = AuctionLotsActivity.class.getDeclaredField("mAuctionLotsActivityPresenter");
+            presenter.setAccessible(true);
+            assertTrue(presenter.get(premium) instanceof AuctionLotsActivityPhonePresenterPremiumImpl);
             // the premium presenter's two tabs, the live sale's location and its bid-live button
             assertTrue(AppDriver.shows(premium, "Details") && AppDriver.shows(premium, "Lots"));
             assertTrue(AppDriver.shows(premium, a3.get("location_name").getAsString()));
@@ -232,10 +242,10 @@ public class BrowseJobsTest {
 
     @Test
     public void browseLotCatalogue() throws Exception {
-        Activity lots = openLots(home(), state().auction("a1").get("title").getAsString());
+        Activity lots = openLots(home(), state().auction("a1"));
         List<JsonObject> expected = lots("a1", l -> true);
         View list = lots.findViewById(R.id.list);
-        assertEquals(lotTitles(expected), texts(list, R.id.lblTitle).subList(1, expected.size() + 1));
+        assertEquals(lotTitles(expected), lastTitles(lots, expected.size()));
         List<String> numbers = texts(list, R.id.lblLotNumber);
         List<String> estimates = texts(list, R.id.lblEstimate);
         List<String> bids = texts(list, R.id.lblBid);
@@ -256,8 +266,8 @@ public class BrowseJobsTest {
 
     @Test
     public void filterAndSortLots() throws Exception {
-        Activity lots = openLots(home(), state().auction("a1").get("title").getAsString());
-        assertEquals(OverlayActivity.class.getName(), shadowOf(lots).getNextStartedActivity().getComponent().getClassName());
+        Activity lots = openLots(home(), state().auction("a1"));
+        shadowOf(lots).getNextStartedActivity(); // the jump-to-lot overlay (see jumpToLot)
         Activity filters = filters(lots);
         filters.findViewById(R.id.containerCategories).performClick();
         AppDriver.waitUntil(() -> AppDriver.shows(filters, "Paintings"), "the auction's categories");
@@ -277,14 +287,14 @@ public class BrowseJobsTest {
         List<JsonObject> expected = lots("a1", l -> inCategory(l, "c1"));
         expected.sort(Comparator.comparing(l -> Double.parseDouble(l.get("estimate_low").getAsString())));
         AppDriver.waitUntil(() -> texts(lots.findViewById(R.id.list), R.id.lblLotNumber).size() == expected.size(), "the filtered lots");
-        assertEquals(lotTitles(expected), texts(lots.findViewById(R.id.list), R.id.lblTitle).subList(1, expected.size() + 1));
+        assertEquals(lotTitles(expected), lastTitles(lots, expected.size()));
 
         Activity again = filters(lots);
         shadowOf(again).clickMenuItem(R.id.menu_reset);
         apply(lots, again);
         List<JsonObject> all = lots("a1", l -> true);
         AppDriver.waitUntil(() -> texts(lots.findViewById(R.id.list), R.id.lblLotNumber).size() == all.size(), "all lots again");
-        assertEquals(lotTitles(all), texts(lots.findViewById(R.id.list), R.id.lblTitle).subList(1, all.size() + 1));
+        assertEquals(lotTitles(all), lastTitles(lots, all.size()));
     }
 
     private static Activity filters(Activity lots) throws Exception {
@@ -308,7 +318,7 @@ public class BrowseJobsTest {
 
     @Test
     public void jumpToLot() throws Exception {
-        Activity lots = openLots(home(), state().auction("a1").get("title").getAsString());
+        Activity lots = openLots(home(), state().auction("a1"));
         // the first catalogue shown explains the jump-to-lot search once
         assertEquals(OverlayActivity.class.getName(), shadowOf(lots).getNextStartedActivity().getComponent().getClassName());
         shadowOf(lots).clickMenuItem(R.id.menu_jump_to_lot);
@@ -325,7 +335,7 @@ public class BrowseJobsTest {
         tapText(lots, "Jump to lot 99");
         AppDriver.settle(1500);
         assertNull(shadowOf(lots).getNextStartedActivity());
-        assertEquals(lotTitles(lots("a1", l -> true)), texts(lots.findViewById(R.id.list), R.id.lblTitle).subList(1, 5));
+        assertEquals(lotTitles(lots("a1", l -> true)), lastTitles(lots, 4));
     }
 
     @Test
@@ -421,7 +431,8 @@ public class BrowseJobsTest {
             expected.addAll(lots(a.get("row_id").getAsString(), l -> (l.get("title") + " " + l.get("description") + " "
                     + l.get("artist_records")).toLowerCase(Locale.ROOT).contains("harbor")));
         }
-        AppDriver.waitUntil(() -> AppDriver.shows(results, expected.size() + " lots for"), "the results");
+        AppDriver.waitUntil(() -> AppDriver.shows(results, expected.size() + " lots for")
+                && texts(root(results), R.id.lblLotNumber).size() == expected.size(), "the results");
         assertEquals(lotTitles(expected), texts(root(results), R.id.lblTitle));
         assertTrue(AppDriver.shows(results, "UPCOMING") && AppDriver.shows(results, "PAST"));
     }
