@@ -57,10 +57,7 @@ import com.fentazo.auctions.util.TestBaseApplication;
 
 import backend.Store;
 
-/**
- * Issue 6: browsing auctions and their lots, from the launcher, against the replacement server.
- * A tall screen lays out every row the server sends.
- */
+/** Issue 6: browsing auctions and lots from the launcher; a tall screen lays out every row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class BrowseJobsTest {
@@ -71,7 +68,7 @@ public class BrowseJobsTest {
         return TestBaseApplication.server().state();
     }
 
-    /** The server's auctions that are not closed and have one of the publication states. */
+    /** The server's open auctions with one of the publication states. */
     static List<JsonObject> upcoming(String... publication) {
         return Stream.of(AUCTIONS).map(id -> state().auction(id))
                 .filter(a -> !a.get("is_closed").getAsBoolean()
@@ -127,6 +124,15 @@ public class BrowseJobsTest {
     static Activity drawer(Activity from, int row) throws Exception {
         tap(from.findViewById(row));
         return AppDriver.next(from);
+    }
+
+    /** The home row of the auction (the view around its title that holds the view with the id). */
+    static View row(Activity home, JsonObject auction, int id) {
+        View row = AppDriver.find(root(home), auction.get("title").getAsString());
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The texts of the visible views with the id, in screen order. */
@@ -187,16 +193,18 @@ public class BrowseJobsTest {
         assertEquals(titles(expected), texts(root(home), R.id.lblTitle));
         List<String> types = texts(root(home), R.id.lblAuctionType);
         for (int i = 0; i < expected.size(); i++) {
-            assertEquals(expected.get(i).get("auction_type").getAsString().equals("live") ? "Live auction" : "Timed auction",
-                    types.get(i));
+            boolean live = expected.get(i).get("auction_type").getAsString().equals("live");
+            assertEquals(live ? "Live auction" : "Timed auction", types.get(i));
+            // a running live sale (the server gives it a realtime URL) is badged "live now"
+            assertEquals(live, AppDriver.find(row(home, expected.get(i), R.id.imgThumbnail), "LIVE NOW") != null);
         }
-        // the rows load the server's cover image (600x400)
+        // the rows load the server's cover image
         ImageView image = root(home).findViewById(R.id.imgThumbnail);
         AppDriver.waitUntil(() -> image.getDrawable() != null
                 && image.getDrawable().getClass().getName().equals("com.squareup.picasso.PicassoDrawable"), "the cover image");
 
         Activity lots = openLots(home, expected.get(0));
-        assertEquals("Lots (" + state().lotIds(expected.get(0).get("row_id").getAsString()).size() + ")",
+        assertEquals("Lots (" + expected.get(0).get("lot_count").getAsInt() + ")",
                 ((Toolbar) lots.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
@@ -209,7 +217,6 @@ public class BrowseJobsTest {
         assertTrue(AppDriver.shows(lots, a1.get("lot_count").getAsInt() + " lots: "));
         // an anonymous visitor of an open sale is offered registration
         assertEquals(View.VISIBLE, lots.findViewById(R.id.btnRegisterToBid).getVisibility());
-
     }
 
     @Test
@@ -220,7 +227,6 @@ public class BrowseJobsTest {
             Activity home = home();
             tapText(home, a3.get("title").getAsString());
             Activity premium = AppDriver.next(home);
-            AppDriver.settle(3000);
             AppDriver.waitUntil(() -> AppDriver.shows(premium, a3.get("description").getAsString()), "the premium info page");
             Fragment info = null;
             for (Fragment f : ((AuctionLotsActivity) premium).getSupportFragmentManager().getFragments()) {
@@ -370,11 +376,7 @@ public class BrowseJobsTest {
 
         // "add to calendar" on a home row hands the device calendar the sale's title and times
         JsonObject a2 = state().auction("a2");
-        View row = AppDriver.find(root(home), a2.get("title").getAsString());
-        while (row.findViewById(R.id.btnAddToCalendar) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.btnAddToCalendar).performClick();
+        row(home, a2, R.id.btnAddToCalendar).findViewById(R.id.btnAddToCalendar).performClick();
         Intent insert = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals(a2.get("title").getAsString(), insert.getStringExtra(CalendarContract.Events.TITLE));
