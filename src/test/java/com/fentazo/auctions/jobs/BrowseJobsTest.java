@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -98,13 +96,6 @@ public class BrowseJobsTest {
         return home;
     }
 
-    /** A finger's tap (the drawer rows take clicks from touches only). */
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     /** Taps the list row (or the clickable view) that shows the text. */
     static void tapText(Activity a, String text) {
         View v = AppDriver.find(a.getWindow().getDecorView(), text);
@@ -122,7 +113,7 @@ public class BrowseJobsTest {
     }
 
     static Activity drawer(Activity from, int row) throws Exception {
-        tap(from.findViewById(row));
+        AppDriver.tap(from.findViewById(row));
         return AppDriver.next(from);
     }
 
@@ -317,9 +308,8 @@ public class BrowseJobsTest {
         Parcel parcel = Parcel.obtain();
         shadowOf(filters).getResultIntent().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        Intent result = Intent.CREATOR.createFromParcel(parcel);
-        result.setExtrasClassLoader(SearchFiltersActivity.class.getClassLoader());
-        shadowOf(lots).receiveResult(new Intent(lots, SearchFiltersActivity.class), shadowOf(filters).getResultCode(), result);
+        filters.setResult(shadowOf(filters).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+        AppDriver.back(filters, lots);
     }
 
     @Test
@@ -390,10 +380,21 @@ public class BrowseJobsTest {
     public void browseAndFlashAuctions() throws Exception {
         Activity home = home();
         assertEquals(View.GONE, home.findViewById(R.id.lblDepartments).getVisibility());
-        Activity browse = drawer(home, R.id.lblBrowse);
-        assertTrue(browse instanceof BrowseActivity);
         List<JsonObject> open = new ArrayList<>();
         upcoming("full", "header_only").forEach(a -> open.addAll(lots(a.get("row_id").getAsString(), l -> true)));
+        // flash auctions: every open lot, the soonest to end first
+        Activity flash = drawer(home, R.id.lblFlashAuctions);
+        assertTrue(flash instanceof FlashAuctionsActivity);
+        AppDriver.waitUntil(() -> AppDriver.shows(flash, open.size() + " lots")
+                && !texts(root(flash), R.id.lblTitle).isEmpty(), "the flash lots");
+        List<String> shown = texts(root(flash), R.id.lblTitle);
+        open.sort(Comparator.comparing(l -> l.has("extended_end_time") ? l.get("extended_end_time").getAsString()
+                : l.getAsJsonObject("auction").get("effective_end_time").getAsString()));
+        assertEquals(lotTitles(open).subList(0, shown.size()), shown);
+        AppDriver.back(flash, home);
+
+        Activity browse = drawer(home, R.id.lblBrowse);
+        assertTrue(browse instanceof BrowseActivity);
         for (JsonObject lot : open) {
             for (JsonElement c : lot.getAsJsonArray("categories")) {
                 String name = c.getAsJsonObject().get("name").getAsString();
@@ -406,15 +407,6 @@ public class BrowseJobsTest {
         AppDriver.waitUntil(() -> texts(root(paintings), R.id.lblTitle).size() == expected.size(), "the category's lots");
         assertEquals(expected.stream().sorted().collect(Collectors.toList()),
                 texts(root(paintings), R.id.lblTitle).stream().sorted().collect(Collectors.toList()));
-
-        // flash auctions: every open lot, the soonest to end first
-        Activity flash = drawer(home, R.id.lblFlashAuctions);
-        assertTrue(flash instanceof FlashAuctionsActivity);
-        AppDriver.waitUntil(() -> AppDriver.shows(flash, open.size() + " lots"), "the flash lots");
-        List<String> shown = texts(root(flash), R.id.lblTitle);
-        open.sort(Comparator.comparing(l -> l.has("extended_end_time") ? l.get("extended_end_time").getAsString()
-                : l.getAsJsonObject("auction").get("effective_end_time").getAsString()));
-        assertEquals(lotTitles(open).subList(0, shown.size()), shown);
     }
 
     @Test
