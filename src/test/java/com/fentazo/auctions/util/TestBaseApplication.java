@@ -35,6 +35,9 @@ public class TestBaseApplication extends BaseApplication {
         // singletons the app sets up once per process start afresh.
         reset(Picasso.class, "singleton");
         reset(EventBus.class, "defaultInstance");
+        // the build rules and branded constants hold the previous test's branding config
+        reset(DefaultBuildRules.class, "sInstance");
+        reset(com.fentazo.auctions.automation.BrandedAuctionConsts.class, "sInstance");
         reset(AuthController.class, "sInstance");
         reset(Crouton.class.getName().replace("Crouton", "Manager"), "INSTANCE"); // a queue on the last test's looper
         reset(TimedResponseCache.class, "instance"); // its "service started" flag and cached socket messages
