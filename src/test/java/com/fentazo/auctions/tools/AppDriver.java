@@ -13,11 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as a user does under Robolectric: starts the launcher activity, lets the main
@@ -27,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 public final class AppDriver {
 
     private static final long TIMEOUT_MS = 15000;
+
+    /** The controller of every activity started here, to pause and resume it as Android does. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+    private static final Map<Activity, Intent> STARTED_WITH = new HashMap<>();
 
     private AppDriver() {
     }
@@ -46,7 +53,9 @@ public final class AppDriver {
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Runs the main looper (its clock included) until the condition holds. */
@@ -78,7 +87,22 @@ public final class AppDriver {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null,
                 "an activity started from " + from.getClass().getSimpleName());
-        return start(started[0]);
+        if (CONTROLLERS.containsKey(from)) {
+            CONTROLLERS.get(from).pause().stop();
+        }
+        Activity to = start(started[0]);
+        STARTED_WITH.put(to, started[0]);
+        return to;
+    }
+
+    /** Leaves a finished activity: hands its result to the one below, which comes back to the front. */
+    public static void back(Activity finished, Activity below) {
+        CONTROLLERS.get(finished).pause().stop().destroy();
+        if (shadowOf(finished).getResultIntent() != null || shadowOf(finished).getResultCode() != Activity.RESULT_CANCELED) {
+            shadowOf(below).receiveResult(STARTED_WITH.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        CONTROLLERS.get(below).restart().resume();
+        settle(300);
     }
 
     /** True when a visible view of the activity shows the text. */
