@@ -28,7 +28,10 @@ public class CurrencyUtils {
      * @return total amount entered or prefilled based on inputs
      */
     public static String validateAndFormatPriceString(String input, double minimumAmount, double maximumAmount, boolean isCurrencyFormat) throws NumberFormatException {
-        return validateAndFormatPriceString(input, minimumAmount, maximumAmount, 2, isCurrencyFormat,false);
+        // Without decimal prices the separators are stripped below, so no fraction digits may be
+        // formatted: "1000.00" would become "100000".
+        return validateAndFormatPriceString(input, minimumAmount, maximumAmount,
+                DefaultBuildRules.getInstance().isApplicationUsingDecimalPrices() ? 2 : 0, isCurrencyFormat,false);
     }
 
     /**
