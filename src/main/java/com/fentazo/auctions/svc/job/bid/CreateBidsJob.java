@@ -61,6 +61,9 @@ public class CreateBidsJob extends BaseJob {
         }
         EventBus.getDefault().post(new BidSubmitResponseEvent(response.getBidEntry(),
                 response.getTimedAuctionBidEntry(), response.getBidEntries()));
+        // The registration's bids live in the profile: the screens that wait for
+        // UserProfileRefreshedEvent after a bid (PlaceBidBaseActivity, the lot page) show it then.
+        BaseApplication.getAppInstance().getUserController().refreshUserProfile(true);
     }
 
     @Override

@@ -39,6 +39,9 @@ public class DeleteBidJob extends BaseJob {
             throw ServerException.createInstance(response.getError());
         }
         EventBus.getDefault().post(new DeleteBidResponseEvent(mLotId));
+        // The registration's bids live in the profile: the screens that wait for
+        // UserProfileRefreshedEvent after a bid (PlaceBidBaseActivity, the lot page) show it then.
+        BaseApplication.getAppInstance().getUserController().refreshUserProfile(true);
     }
 
     @Override
