@@ -991,12 +991,13 @@ public final class Store {
 
     // ------------------------------------------------------------------ registrations
 
+    /** A registration starts with an empty either/or section (the app reads its groups whenever it holds a bid). */
     private Reg newReg(String customerId, String auctionId, boolean approve) {
         String now = Json.iso(Instant.now());
         int paddle = 100 + regs.size() + 1;
         Reg r = new Reg(Json.of("row_id", nextId("r"), "customer_id", customerId, "auction_id", auctionId,
                 "paddle", String.valueOf(paddle), "approved_at", approve ? now : null, "reviewed_at", approve ? now : null,
-                "max_spendable", "10000000", "shipping_method", null, "either_or", null, "created_at", now,
+                "max_spendable", "10000000", "shipping_method", null, "either_or", Json.of("groups", new JsonArray()), "created_at", now,
                 "account_uuid", UUID.nameUUIDFromBytes(customerId.getBytes(StandardCharsets.UTF_8)).toString()));
         regs.put(customerId + "/" + auctionId, r);
         return r;
