@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -117,6 +118,50 @@ public class BidJobsTest {
             if (myMaxBid(lotId) != null) {
                 state().deleteBid(me(), "a1", lotId);
             }
+        }
+    }
+
+    /** Taps a drawer row (menu rows take their click from the touch's end). */
+    private static void tapMenu(Activity activity, int id) {
+        activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** J16: drawer "My bids" -> the auctions I bid in -> my bids there; set the spending limit, which the next bid meets. */
+    @Test
+    public void myBidsAndSpendingLimit() throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("max_bid", "300");
+        state().placeBid(me(), "a1", "l104", body);
+        try {
+            Activity home = signedInHome();
+            tapMenu(home, R.id.lblMyBids);
+            Activity auctions = next(home);
+            waitUntil(() -> shows(auctions, "1 bid"), "the auction I bid in");
+            assertTrue(shows(auctions, state().auction("a1").get("title").getAsString()));
+            tapGridRow(auctions.findViewById(R.id.bids_auctions_grid), 0);
+            Activity bids = next(auctions);
+            waitUntil(() -> shows(bids, state().lot("l104").get("title").getAsString()), "my bid's lot");
+            assertTrue(shows(bids, "Total spent: $300"));
+
+            bids.findViewById(R.id.btnEdit).performClick();
+            ((EditText) bids.findViewById(R.id.inputMaxSpendable)).setText("310");
+            bids.findViewById(R.id.btnSave).performClick();
+            waitUntil(() -> "310".equals(state().registration(me(), "a1").get("max_spendable").getAsString()), "the limit stored");
+            waitUntil(() -> text(bids.getWindow().getDecorView(), R.id.lblMaxSpendable).equals("310"), "the limit shown");
+
+            tapRow(bids.findViewById(R.id.recyclerView), 2);
+            Activity page = next(bids);
+            waitUntil(() -> text(page.getWindow().getDecorView(), R.id.view_item_placebid_bid_textview).equals("$300"), "my bid on the lot page");
+            page.findViewById(R.id.absenteeBidView).findViewById(R.id.view_item_placebid_edit_button).performClick();
+            Activity placeBid = next(page);
+            bid(placeBid, "325");
+            waitUntil(() -> shows(placeBid, "exceed your spending limit of 310"), "the new limit enforced");
+            assertEquals("300", myMaxBid("l104"));
+        } finally {
+            JsonObject limit = new JsonObject();
+            limit.addProperty("max_spendable", "20000");
+            state().register(me(), "a1", limit);
+            state().deleteBid(me(), "a1", "l104");
         }
     }
 }
