@@ -1054,6 +1054,11 @@ public final class Store {
         return regJson(r);
     }
 
+    /** Drops a customer's registration for an auction (a test undoes a registration it made). */
+    public synchronized void unregister(String customerId, String auctionId) {
+        regs.remove(customerId + "/" + auctionId);
+    }
+
     public synchronized void approveRegistration(String customerId, String auctionId) {
         Reg r = regs.get(customerId + "/" + auctionId);
         r.data.addProperty("approved_at", Json.iso(Instant.now()));
