@@ -9,10 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentazo.auctions.R;
+import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.TestBaseApplication;
 import com.google.gson.JsonObject;
@@ -162,6 +164,43 @@ public class BidJobsTest {
             limit.addProperty("max_spendable", "20000");
             state().register(me(), "a1", limit);
             state().deleteBid(me(), "a1", "l104");
+        }
+    }
+
+    /** J13: an auction's "Register to bid" -> personal details -> card and terms -> the server's registration, shown pending. */
+    @Test
+    public void registerToBid() throws Exception {
+        assertNull(state().registration(me(), "a2"));
+        try {
+            Activity home = signedInHome();
+            AdapterView<?> grid = home.findViewById(R.id.list);
+            int position = 0;
+            while (!((AuctionSummaryEntry) grid.getAdapter().getItem(position)).getId().equals("a2")) {
+                position++;
+            }
+            tapGridRow(grid, position);
+            Activity lots = next(home);
+            waitUntil(() -> shows(lots, "Register to bid"), "the register button");
+            while (shadowOf(lots).getNextStartedActivity() != null) {
+                // the catalogue's first-visit tip screen
+            }
+            find(lots.getWindow().getDecorView(), "Register to bid").performClick();
+            Activity register = next(lots);
+            waitUntil(() -> shows(register, "12 Elm Street"), "my details filled in");
+            register.findViewById(R.id.btnNext).performClick();
+            waitUntil(() -> shows(register, "4242"), "my card");
+            find(register.getWindow().getDecorView(), "4242").performClick();
+            ((CheckBox) register.findViewById(R.id.registrationCheckboxTerms)).setChecked(true);
+            register.findViewById(R.id.registrationBtnRegister).performClick();
+            waitUntil(() -> state().registration(me(), "a2") != null, "the registration stored");
+            JsonObject stored = state().registration(me(), "a2");
+            assertEquals("cc1", stored.get("credit_card_id").getAsString());
+            assertFalse(stored.get("approved").getAsBoolean());
+            waitUntil(register::isFinishing, "the registration screen to close");
+            back(register, lots);
+            waitUntil(() -> shows(lots, "Registration pending"), "the pending state on the auction");
+        } finally {
+            state().unregister(me(), "a2");
         }
     }
 }
