@@ -185,9 +185,9 @@ public class PlaceBidActivity extends PlaceBidBaseActivity implements PlaceBidFr
                     if (backStackCount == 0) {
                         PlaceBidActivity.this.finish();
                     } else {
-                        // The fragment at index count minus one is taken as the visible one; this
-                        // relies on the fragment list order matching the back stack depth.
-                        mAttachedFragment = fm.getFragments().get(backStackCount - 1);
+                        // The fragment now shown in the container (each step replaces the last,
+                        // so the fragment list holds only the visible one).
+                        mAttachedFragment = fm.findFragmentById(R.id.fragment);
                         if (mAttachedFragment instanceof PlaceBidFragment) {
                             mPlaceBidFragment = (PlaceBidFragment) mAttachedFragment;
                             mPlaceBidFragment.setGroupEntry(mSelectedGroup);
