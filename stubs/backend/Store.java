@@ -1311,6 +1311,24 @@ public final class Store {
         }
         String groupId = Json.str(body, "group_id");
         checkSpending(r, a, lotId, amount, groupId);
+        if (groupId != null) {
+            // a bid naming a new either/or group opens it (one lot to win at most)
+            JsonObject eo = Json.obj(r.data, "either_or");
+            if (eo == null) {
+                eo = new JsonObject();
+                r.data.add("either_or", eo);
+            }
+            if (!eo.has("groups") || !eo.get("groups").isJsonArray()) {
+                eo.add("groups", new JsonArray());
+            }
+            boolean known = false;
+            for (JsonElement g : eo.getAsJsonArray("groups")) {
+                known |= groupId.equals(Json.str(g.getAsJsonObject(), "group_id"));
+            }
+            if (!known) {
+                eo.getAsJsonArray("groups").add(Json.of("group_id", groupId, "max_quantity", "1", "confirmed", true));
+            }
+        }
         String now = Json.iso(Instant.now());
         JsonObject bid = Json.of("row_id", mine != null ? Json.str(mine, "row_id") : nextId("b"), "lot_id", lotId,
                 "auction_lot_id", lotId, "auction_id", auctionId, "registration_id", r.id(), "group_id", groupId,
