@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -201,6 +205,63 @@ public class BidJobsTest {
             waitUntil(() -> shows(lots, "Registration pending"), "the pending state on the auction");
         } finally {
             state().unregister(me(), "a2");
+        }
+    }
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** J12: lot page "Add to group" -> new either/or group -> bid in it -> group details -> delete the group. */
+    @Test
+    public void eitherOrGroup() throws Exception {
+        String lotId = "l103";
+        try {
+            Activity home = signedInHome();
+            tapGridRow(home.findViewById(R.id.list), 0);
+            Activity lots = next(home);
+            waitUntil(() -> ((RecyclerView) lots.findViewById(R.id.list)).getAdapter().getItemCount() > 5, "the lots");
+            while (shadowOf(lots).getNextStartedActivity() != null) {
+                // the catalogue's first-visit tip screen
+            }
+            tapRow(lots.findViewById(R.id.list), 4);
+            Activity page = next(lots);
+            waitUntil(() -> shows(page, state().lot(lotId).get("title").getAsString()), "the lot page");
+            page.findViewById(R.id.absenteeBidView).findViewById(R.id.view_item_placebid_addtogroup_button).performClick();
+            Activity placeBid = next(page);
+            ((EditText) placeBid.findViewById(R.id.view_placebid_bid_edittext)).setText(state().lot(lotId).get("starting_price").getAsString());
+            placeBid.findViewById(R.id.view_placebid_chosengroup_button).performClick();
+            waitUntil(() -> shows(placeBid, "Choose group"), "the group choice");
+            placeBid.findViewById(R.id.view_placebid_chosengroup_button).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            editTextIn(dialog.getWindow().getDecorView()).setText("Prints");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> shows(placeBid, "Group Prints"), "the chosen group");
+            placeBid.findViewById(R.id.view_placebid_button).performClick();
+
+            Activity group = next(placeBid);
+            waitUntil(() -> shows(group, "Group Prints") && shows(group, state().lot(lotId).get("title").getAsString()), "the group's details");
+            JsonObject bid = state().bidsOnLot(lotId).get(0);
+            assertEquals("Prints", bid.get("group_id").getAsString());
+            assertEquals(1, state().registration(me(), "a1").getAsJsonObject("either_or").getAsJsonArray("groups").size());
+
+            group.findViewById(R.id.btnGroupDelete).performClick();
+            waitUntil(() -> state().registration(me(), "a1").getAsJsonObject("either_or").getAsJsonArray("groups").size() == 0, "the group deleted");
+            assertTrue(state().bidsOnLot(lotId).get(0).get("group_id").isJsonNull());
+            waitUntil(group::isFinishing, "the group screen to close");
+        } finally {
+            if (myMaxBid(lotId) != null) {
+                state().deleteBid(me(), "a1", lotId);
+            }
         }
     }
 }
