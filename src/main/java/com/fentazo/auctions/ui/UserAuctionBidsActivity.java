@@ -156,9 +156,9 @@ public class UserAuctionBidsActivity
         mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The tab strip handles the visible selection. This also keeps the action bar
-                // navigation index in step with the page.
-                getSupportActionBar().setSelectedNavigationItem(position);
+                // The tab strip handles the visible selection. The toolbar's action bar has no
+                // navigation items (standard mode), so setting its navigation index threw on
+                // every page change.
             }
         });
         PagerAdapter mSectionsPagerAdapter = new UserAuctionsBidsPageAdapter(getSupportFragmentManager());
