@@ -216,6 +216,26 @@ public final class Store {
                 JsonObject ro = re.getAsJsonObject();
                 Reg reg = newReg(Json.str(c, "row_id"), Json.str(ro, "auction_id"), true);
                 reg.data.addProperty("max_spendable", Json.str(ro, "max_spendable"));
+                // seeded absentee bids of a past sale; "won" makes the bid the lot's winning bid
+                for (JsonElement be : Json.arr(ro, "bids")) {
+                    JsonObject bo = be.getAsJsonObject();
+                    String lotId = Json.str(bo, "lot_id");
+                    JsonObject bid = Json.of("row_id", nextId("b"), "lot_id", lotId, "auction_lot_id", lotId,
+                            "auction_id", Json.str(ro, "auction_id"), "registration_id", reg.id(), "group_id", null,
+                            "confirmed", true, "plus_one", false, "type", null, "max_bid", Json.str(bo, "max_bid"),
+                            "amount", Json.str(bo, "max_bid"), "currency_code", Json.str(auctions.get(Json.str(ro, "auction_id")), "currency_code"),
+                            "created_at", reg.data.get("created_at").getAsString(), "updated_at", reg.data.get("created_at").getAsString());
+                    reg.bids.put(lotId, bid);
+                    if (Json.bool(bo, "won", false)) {
+                        JsonObject live = Json.of("row_id", nextId("lb"), "lot_id", lotId, "auction_lot_id", lotId,
+                                "auction_id", Json.str(ro, "auction_id"), "registration_id", reg.id(), "type", "absentee",
+                                "amount", Json.str(lots.get(lotId), "sold_price"), "max_bid", Json.str(lots.get(lotId), "sold_price"),
+                                "currency_code", Json.str(bid, "currency_code"), "confirmed", true,
+                                "absentee_bid_id", Json.str(bid, "row_id"), "created_at", Json.str(bid, "created_at"));
+                        reg.liveBids.add(live);
+                        lots.get(lotId).addProperty("winning_bid_id", Json.str(live, "row_id"));
+                    }
+                }
             }
         }
         // auctions that ended before start-up are closed quietly; a running live sale gets its room
