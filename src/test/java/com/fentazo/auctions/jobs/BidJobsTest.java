@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.fentazo.auctions.R;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.TestBaseApplication;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -263,5 +265,41 @@ public class BidJobsTest {
                 state().deleteBid(me(), "a1", lotId);
             }
         }
+    }
+
+    /** J17: drawer "My past bids" -> the closed sale I bid in -> tabs all / won / lost as the server's results say. */
+    @Test
+    public void myPastBids() throws Exception {
+        JsonObject registration = state().registration(me(), "a4");
+        String wonLot = registration.getAsJsonArray("live_bids").get(0).getAsJsonObject().get("lot_id").getAsString();
+        String lostLot = null;
+        for (JsonElement b : registration.getAsJsonArray("bids")) {
+            if (!b.getAsJsonObject().get("lot_id").getAsString().equals(wonLot)) {
+                lostLot = b.getAsJsonObject().get("lot_id").getAsString();
+            }
+        }
+        JsonObject won = state().lot(wonLot);
+        JsonObject lost = state().lot(lostLot);
+
+        Activity home = signedInHome();
+        tapMenu(home, R.id.lblMyPastBids);
+        Activity auctions = next(home);
+        waitUntil(() -> shows(auctions, state().auction("a4").get("title").getAsString()), "the closed sale I bid in");
+        assertTrue(shows(auctions, "2 bids"));
+        tapGridRow(auctions.findViewById(R.id.bids_auctions_grid), 0);
+        Activity bids = next(auctions);
+        ViewPager pager = bids.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getChildCount() == 3 && find(pager.getChildAt(1), won.get("title").getAsString()) != null, "the tabs");
+
+        assertNotNull(find(pager.getChildAt(0), "2 lots"));
+        assertNotNull(find(pager.getChildAt(0), lost.get("title").getAsString()));
+        find(bids.findViewById(R.id.slidingTabs), "Won").performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertNotNull(find(pager.getChildAt(1), "Purchased for €" + won.get("sold_price").getAsString()));
+        assertNull(find(pager.getChildAt(1), lost.get("title").getAsString()));
+        find(bids.findViewById(R.id.slidingTabs), "Lost").performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertNotNull(find(pager.getChildAt(2), "Sold for €" + lost.get("sold_price").getAsString()));
+        assertNull(find(pager.getChildAt(2), won.get("title").getAsString()));
     }
 }
