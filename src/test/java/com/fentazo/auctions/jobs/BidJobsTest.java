@@ -19,10 +19,18 @@ import android.widget.TextView;
 
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.svc.node.BidTableEntry;
+import com.fentazo.auctions.svc.node.CurrencyValue;
+import com.fentazo.auctions.svc.node.TenantEntry;
+import com.fentazo.auctions.util.BidTableEntryParserUtil;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.TestBaseApplication;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -301,5 +309,41 @@ public class BidJobsTest {
         assertEquals(2, pager.getCurrentItem());
         assertNotNull(find(pager.getChildAt(2), "Sold for €" + lost.get("sold_price").getAsString()));
         assertNull(find(pager.getChildAt(2), won.get("title").getAsString()));
+    }
+
+    /** Bid table: the amounts the place-bid list offers (next steps, lower bids where allowed) are the ones the server takes. */
+    @Test
+    public void bidTableRules() {
+        BidTableEntry[] table = new Gson().fromJson(state().tenantJson(), TenantEntry.class).getBidTable();
+        CurrencyValue start = new CurrencyValue(state().lot("l104").get("starting_price").getAsString(), "USD");
+
+        List<String> opening = BidTableEntryParserUtil.parseBidTableEntryArray(null, start, table, false);
+        assertEquals(Arrays.asList("300", "325", "350"), opening.subList(0, 3));
+        int at5000 = opening.indexOf("5000");
+        assertEquals(Arrays.asList("5000", "5250", "5500", "6000", "6250"), opening.subList(at5000, at5000 + 5));
+
+        // with my bid of 300 the list starts one step above it; where lower bids are allowed it starts at the opening again
+        assertEquals("325", BidTableEntryParserUtil.parseBidTableEntryArray("300", start, table, false).get(0));
+        assertEquals("300", BidTableEntryParserUtil.parseBidTableEntryArray("1000", start, table, true).get(0));
+
+        JsonObject body = new JsonObject();
+        try {
+            body.addProperty("max_bid", "310");
+            try {
+                state().placeBid(me(), "a1", "l104", body);
+                fail("an amount off the table was taken");
+            } catch (Store.ApiError expected) {
+                assertTrue(expected.getMessage(), expected.getMessage().contains("try 325"));
+            }
+            body.addProperty("max_bid", opening.get(0));
+            state().placeBid(me(), "a1", "l104", body);
+            body.addProperty("max_bid", BidTableEntryParserUtil.parseBidTableEntryArray(opening.get(0), start, table, false).get(0));
+            state().placeBid(me(), "a1", "l104", body);
+            assertEquals("325", myMaxBid("l104"));
+        } finally {
+            if (myMaxBid("l104") != null) {
+                state().deleteBid(me(), "a1", "l104");
+            }
+        }
     }
 }
