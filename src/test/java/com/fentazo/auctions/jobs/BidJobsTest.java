@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -137,11 +136,6 @@ public class BidJobsTest {
         }
     }
 
-    /** Taps a drawer row (menu rows take their click from the touch's end). */
-    private static void tapMenu(Activity activity, int id) {
-        activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
     /** J16: drawer "My bids" -> the auctions I bid in -> my bids there; set the spending limit, which the next bid meets. */
     @Test
     public void myBidsAndSpendingLimit() throws Exception {
@@ -150,7 +144,7 @@ public class BidJobsTest {
         state().placeBid(me(), "a1", "l104", body);
         try {
             Activity home = signedInHome();
-            tapMenu(home, R.id.lblMyBids);
+            tap(home.findViewById(R.id.lblMyBids));
             Activity auctions = next(home);
             waitUntil(() -> shows(auctions, "1 bid"), "the auction I bid in");
             assertTrue(shows(auctions, state().auction("a1").get("title").getAsString()));
@@ -290,7 +284,7 @@ public class BidJobsTest {
         JsonObject lost = state().lot(lostLot);
 
         Activity home = signedInHome();
-        tapMenu(home, R.id.lblMyPastBids);
+        tap(home.findViewById(R.id.lblMyPastBids));
         Activity auctions = next(home);
         waitUntil(() -> shows(auctions, state().auction("a4").get("title").getAsString()), "the closed sale I bid in");
         assertTrue(shows(auctions, "2 bids"));
