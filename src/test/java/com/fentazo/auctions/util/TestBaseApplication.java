@@ -33,6 +33,13 @@ public class TestBaseApplication extends BaseApplication {
         // singletons the app sets up once per process start afresh.
         reset(Picasso.class, "singleton");
         reset(EventBus.class, "defaultInstance");
+        // Crouton's queue is a Handler on the main looper of the test that made it: a later test's
+        // croutons would wait on a dead looper.
+        try {
+            reset(Class.forName("de.keyboardsurfer.android.widget.crouton.Manager"), "INSTANCE");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         reset(AuthController.class, "sInstance");
         File setting = new File(getExternalFilesDir(null), ".pwDebug");
         try (FileWriter writer = new FileWriter(setting)) {
