@@ -22,9 +22,11 @@ import com.fentazo.auctions.svc.node.BidTableEntry;
 import com.fentazo.auctions.svc.node.CurrencyValue;
 import com.fentazo.auctions.svc.node.TenantEntry;
 import com.fentazo.auctions.util.BidTableEntryParserUtil;
+import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.TestBaseApplication;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -54,7 +56,8 @@ public class BidJobsTest {
     private static Activity signedInHome() throws Exception {
         Activity home = next(launch());
         BaseApplication.getAppInstance().getUserController().loginByEmail("collector@example.com", "bidder123");
-        waitUntil(() -> BaseApplication.getAppInstance().getUserController().getUserProfile() != null, "the profile");
+        waitUntil(() -> AuthController.getInstance().isRegistered()
+                && BaseApplication.getAppInstance().getUserController().getUserProfile() != null, "the sign-in and the profile");
         return home;
     }
 
@@ -179,6 +182,7 @@ public class BidJobsTest {
     @Test
     public void registerToBid() throws Exception {
         assertNull(state().registration(me(), "a2"));
+        int addresses = state().customer(me()).getAsJsonArray("addresses").size();
         try {
             Activity home = signedInHome();
             AdapterView<?> grid = home.findViewById(R.id.list);
@@ -209,6 +213,11 @@ public class BidJobsTest {
             waitUntil(() -> shows(lots, "Registration pending"), "the pending state on the auction");
         } finally {
             state().unregister(me(), "a2");
+            // the registration also stores the addresses of its first step
+            JsonArray stored = state().customer(me()).getAsJsonArray("addresses");
+            for (int i = stored.size() - 1; i >= addresses; i--) {
+                state().deleteAddress(me(), stored.get(i).getAsJsonObject().get("row_id").getAsString());
+            }
         }
     }
 
