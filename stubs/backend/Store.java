@@ -219,6 +219,26 @@ public final class Store {
                 JsonObject ro = re.getAsJsonObject();
                 Reg reg = newReg(Json.str(c, "row_id"), Json.str(ro, "auction_id"), true);
                 reg.data.addProperty("max_spendable", Json.str(ro, "max_spendable"));
+                // seeded absentee bids of a past sale; "won" makes the bid the lot's winning bid
+                for (JsonElement be : Json.arr(ro, "bids")) {
+                    JsonObject bo = be.getAsJsonObject();
+                    String lotId = Json.str(bo, "lot_id");
+                    JsonObject bid = Json.of("row_id", nextId("b"), "lot_id", lotId, "auction_lot_id", lotId,
+                            "auction_id", Json.str(ro, "auction_id"), "registration_id", reg.id(), "group_id", null,
+                            "confirmed", true, "plus_one", false, "type", null, "max_bid", Json.str(bo, "max_bid"),
+                            "amount", Json.str(bo, "max_bid"), "currency_code", Json.str(auctions.get(Json.str(ro, "auction_id")), "currency_code"),
+                            "created_at", reg.data.get("created_at").getAsString(), "updated_at", reg.data.get("created_at").getAsString());
+                    reg.bids.put(lotId, bid);
+                    if (Json.bool(bo, "won", false)) {
+                        JsonObject live = Json.of("row_id", nextId("lb"), "lot_id", lotId, "auction_lot_id", lotId,
+                                "auction_id", Json.str(ro, "auction_id"), "registration_id", reg.id(), "type", "absentee",
+                                "amount", Json.str(lots.get(lotId), "sold_price"), "max_bid", Json.str(lots.get(lotId), "sold_price"),
+                                "currency_code", Json.str(bid, "currency_code"), "confirmed", true,
+                                "absentee_bid_id", Json.str(bid, "row_id"), "created_at", Json.str(bid, "created_at"));
+                        reg.liveBids.add(live);
+                        lots.get(lotId).addProperty("winning_bid_id", Json.str(live, "row_id"));
+                    }
+                }
             }
         }
         // auctions that ended before start-up are closed quietly; a running live sale gets its room
@@ -1025,12 +1045,13 @@ public final class Store {
 
     // ------------------------------------------------------------------ registrations
 
+    /** A registration starts with an empty either/or section (the app reads its groups whenever it holds a bid). */
     private Reg newReg(String customerId, String auctionId, boolean approve) {
         String now = Json.iso(Instant.now());
         int paddle = 100 + regs.size() + 1;
         Reg r = new Reg(Json.of("row_id", nextId("r"), "customer_id", customerId, "auction_id", auctionId,
                 "paddle", String.valueOf(paddle), "approved_at", approve ? now : null, "reviewed_at", approve ? now : null,
-                "max_spendable", "10000000", "shipping_method", null, "either_or", null, "created_at", now,
+                "max_spendable", "10000000", "shipping_method", null, "either_or", Json.of("groups", new JsonArray()), "created_at", now,
                 "account_uuid", UUID.nameUUIDFromBytes(customerId.getBytes(StandardCharsets.UTF_8)).toString()));
         regs.put(customerId + "/" + auctionId, r);
         return r;
@@ -1085,6 +1106,11 @@ public final class Store {
             r.data.add("shipping_method", body.get("shipping_method"));
         }
         return regJson(r);
+    }
+
+    /** Drops a customer's registration for an auction (a test undoes a registration it made). */
+    public synchronized void unregister(String customerId, String auctionId) {
+        regs.remove(customerId + "/" + auctionId);
     }
 
     public synchronized void approveRegistration(String customerId, String auctionId) {
@@ -1339,6 +1365,24 @@ public final class Store {
         }
         String groupId = Json.str(body, "group_id");
         checkSpending(r, a, lotId, amount, groupId);
+        if (groupId != null) {
+            // a bid naming a new either/or group opens it (one lot to win at most)
+            JsonObject eo = Json.obj(r.data, "either_or");
+            if (eo == null) {
+                eo = new JsonObject();
+                r.data.add("either_or", eo);
+            }
+            if (!eo.has("groups") || !eo.get("groups").isJsonArray()) {
+                eo.add("groups", new JsonArray());
+            }
+            boolean known = false;
+            for (JsonElement g : eo.getAsJsonArray("groups")) {
+                known |= groupId.equals(Json.str(g.getAsJsonObject(), "group_id"));
+            }
+            if (!known) {
+                eo.getAsJsonArray("groups").add(Json.of("group_id", groupId, "max_quantity", "1", "confirmed", true));
+            }
+        }
         String now = Json.iso(Instant.now());
         JsonObject bid = Json.of("row_id", mine != null ? Json.str(mine, "row_id") : nextId("b"), "lot_id", lotId,
                 "auction_lot_id", lotId, "auction_id", auctionId, "registration_id", r.id(), "group_id", groupId,

@@ -7,8 +7,6 @@ import java.lang.reflect.Field;
 
 import com.squareup.picasso.Picasso;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-
 import de.greenrobot.event.EventBus;
 
 import backend.AuctionsServer;
@@ -39,7 +37,7 @@ public class TestBaseApplication extends BaseApplication {
         reset(DefaultBuildRules.class, "sInstance");
         reset(com.fentazo.auctions.automation.BrandedAuctionConsts.class, "sInstance");
         reset(AuthController.class, "sInstance");
-        reset(Crouton.class.getName().replace("Crouton", "Manager"), "INSTANCE"); // a queue on the last test's looper
+        reset("de.keyboardsurfer.android.widget.crouton.Manager", "INSTANCE"); // a queue on the last test's looper
         reset(TimedResponseCache.class, "instance"); // its "service started" flag and cached socket messages
         File setting = new File(getExternalFilesDir(null), ".pwDebug");
         try (FileWriter writer = new FileWriter(setting)) {
