@@ -124,6 +124,20 @@ public class LiveAuctionJobsTest {
         JsonObject mine = new JsonObject();
         mine.addProperty("max_bid", "3000");
         mStore.placeBid("u1", TIMED, lot, mine);
+        try {
+            followTimedLot(lot);
+        } finally { // other tests bid on this lot from its opening price
+            for (String bidder : new String[]{"u2", "u1"}) {
+                try {
+                    mStore.deleteBid(bidder, TIMED, lot);
+                } catch (backend.Store.ApiError none) {
+                    // that bidder's bid was never placed
+                }
+            }
+        }
+    }
+
+    private void followTimedLot(String lot) throws Exception {
         String price = mStore.lot(lot).getAsJsonObject("timed_auction_bid").get("amount").getAsString();
         Activity lots = enterLots(TIMED);
         AppDriver.runServices(); // the timed socket, started on resume
