@@ -126,7 +126,8 @@ public class LiveAuctionJobsTest {
         mStore.placeBid("u1", TIMED, lot, mine);
         try {
             followTimedLot(lot);
-        } finally { // other tests bid on this lot from its opening price
+        } finally { // other tests bid on this lot from its opening price; the app stops listening first
+            AppDriver.stopServices();
             for (String bidder : new String[]{"u2", "u1"}) {
                 try {
                     mStore.deleteBid(bidder, TIMED, lot);
