@@ -306,11 +306,11 @@ public class BidJobsTest {
         assertNotNull(find(pager.getChildAt(0), lost.get("title").getAsString()));
         find(bids.findViewById(R.id.slidingTabs), "Won").performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertNotNull(find(pager.getChildAt(1), "Purchased for €" + won.get("sold_price").getAsString()));
+        waitUntil(() -> find(pager.getChildAt(1), "Purchased for €" + won.get("sold_price").getAsString()) != null, "the won tab");
         assertNull(find(pager.getChildAt(1), lost.get("title").getAsString()));
         find(bids.findViewById(R.id.slidingTabs), "Lost").performClick();
         assertEquals(2, pager.getCurrentItem());
-        assertNotNull(find(pager.getChildAt(2), "Sold for €" + lost.get("sold_price").getAsString()));
+        waitUntil(() -> find(pager.getChildAt(2), "Sold for €" + lost.get("sold_price").getAsString()) != null, "the lost tab");
         assertNull(find(pager.getChildAt(2), won.get("title").getAsString()));
     }
 
