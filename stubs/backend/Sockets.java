@@ -111,11 +111,20 @@ final class Sockets extends WebSocketServer implements Store.Listener {
     public void onStart() {
     }
 
+    /** Broadcasts skip a connection that closes meanwhile: it just misses the message. */
+    private static void send(WebSocket ws, String text) {
+        try {
+            ws.send(text);
+        } catch (org.java_websocket.exceptions.WebsocketNotConnectedException closed) {
+            // closed between isOpen() and send()
+        }
+    }
+
     void heartbeatAll() {
         String hb = heartbeat().toString();
         for (WebSocket ws : getConnections()) {
             if (ws.isOpen()) {
-                ws.send(hb);
+                send(ws, hb);
             }
         }
     }
@@ -126,7 +135,7 @@ final class Sockets extends WebSocketServer implements Store.Listener {
         for (WebSocket ws : getConnections()) {
             Client c = ws.getAttachment();
             if (c != null && c.timed() && ws.isOpen()) {
-                ws.send(text);
+                send(ws, text);
             }
         }
     }
@@ -138,7 +147,7 @@ final class Sockets extends WebSocketServer implements Store.Listener {
             Client c = ws.getAttachment();
             if (c != null && !c.timed() && auctionId.equals(c.auctionId()) && ws.isOpen()
                     && (customerId == null || customerId.equals(c.customerId()))) {
-                ws.send(text);
+                send(ws, text);
             }
         }
     }
