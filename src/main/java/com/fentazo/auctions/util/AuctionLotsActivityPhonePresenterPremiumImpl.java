@@ -22,9 +22,11 @@ public class AuctionLotsActivityPhonePresenterPremiumImpl
 
     @Override
     protected void init() {
-        // The parent init already put the lot query fragment in fragmentLotQuery; that container
-        // is hidden below and the pager shows its own fragments instead.
+        // The parent init already queued the lot query fragment for fragmentLotQuery; it is taken
+        // out again (that container is hidden below and the pager shows its own fragments), as its
+        // request for the same page would make the controller drop the pager list's request.
         super.init();
+        mActivity.getSupportFragmentManager().beginTransaction().remove(mLotQueryFragment).commit();
 
 
 

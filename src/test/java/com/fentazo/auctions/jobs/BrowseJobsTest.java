@@ -232,6 +232,12 @@ public class BrowseJobsTest {
             assertTrue(AppDriver.shows(premium, a3.get("location_name").getAsString()));
             assertTrue(AppDriver.shows(premium, a3.get("location_description").getAsString()));
             assertEquals(View.VISIBLE, premium.findViewById(R.id.btnBidLive).getVisibility());
+            // the Lots tab lists the sale's lots
+            AppDriver.find(premium.findViewById(R.id.slidingTabs), "Lots").performClick();
+            View pager = premium.findViewById(R.id.viewPager);
+            String title = lots("a3", l -> true).get(0).get("title").getAsString();
+            AppDriver.waitUntil(() -> AppDriver.find(pager, title) != null, "a lot row of the premium list");
+            assertTrue(AppDriver.find(pager, title).getHeight() > 0);
         } finally {
             state().setVariant("default");
         }
