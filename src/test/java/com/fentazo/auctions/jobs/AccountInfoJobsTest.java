@@ -5,6 +5,7 @@ import static com.fentazo.auctions.tools.AppDriver.launch;
 import static com.fentazo.auctions.tools.AppDriver.next;
 import static com.fentazo.auctions.tools.AppDriver.settle;
 import static com.fentazo.auctions.tools.AppDriver.shows;
+import static com.fentazo.auctions.tools.AppDriver.tap;
 import static com.fentazo.auctions.tools.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.AbsListView;
@@ -93,11 +93,6 @@ public class AccountInfoJobsTest {
         edit.pause().stop().destroy();
         auth.pause().resume();
         settle(300);
-    }
-
-    /** Menu rows take taps as touch events. */
-    private static void tap(View row) {
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     private static void fill(Activity a, int id, String text) {
