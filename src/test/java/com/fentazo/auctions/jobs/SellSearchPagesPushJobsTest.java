@@ -216,14 +216,15 @@ public class SellSearchPagesPushJobsTest {
         assertEquals(ItemReviewSinglePaneActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(lotId, open.getStringExtra(LotItemReviewFragment.ARG_LOT_ITEM_ID));
         Activity lot = AppDriver.start(open);
-        AppDriver.waitUntil(() -> AppDriver.shows(lot, title), "the lot's page");
+        TextView value = (TextView) lot.findViewById(R.id.lblValue);
+        AppDriver.waitUntil(() -> AppDriver.shows(lot, title) && value.getText().length() > 0, "the lot's page");
+        AppDriver.settle(500); // its detail requests answered before the bid changes the lot
 
         JsonObject bid = new JsonObject();
         bid.addProperty("max_bid", "99000");
         mServer.placeBid(mServer.customerIdByEmail("rival@example.com"), "a1", lotId, bid);
         String amount = mServer.lot(lotId).getAsJsonObject("timed_auction_bid").get("amount").getAsString();
         push("timed_auction_outbid", lotId, "You were outbid");
-        TextView value = (TextView) lot.findViewById(R.id.lblValue);
         AppDriver.waitUntil(() -> value.getText().toString().replaceAll("[^0-9]", "").equals(amount.replaceAll("\\..*|[^0-9]", ""))
                 && value.getText().toString().startsWith("Current bid"), "the page refreshed: " + amount);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty()); // the open page took the outbid notice
