@@ -115,6 +115,8 @@ public abstract class ItemReviewBaseActivity extends MenuDrawerActivity implemen
                     .show();
             return;
         }
+        // The lot carries the user's bid, as the catalogue's lots do: the place-bid screen edits it.
+        detail.setBidEntry(getUserController().getBidEntryFromRegistrationEntries(detail));
         Intent intent = new Intent(this, PlaceBidActivity.class);
         intent.putExtra(PlaceBidBaseActivity.AUCTION_INFO_KEY, detail);
         intent.putExtra(PlaceBidBaseActivity.ARG_MODE, mode);
