@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentazo.auctions.R;
@@ -69,17 +70,23 @@ public class BidJobsTest {
     }
 
     private static void tapGridRow(AdapterView<?> grid, int position) {
-        grid.performItemClick(grid.getChildAt(position), position, grid.getAdapter().getItemId(position));
+        grid.setSelection(position);
+        settle(300);
+        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, grid.getAdapter().getItemId(position));
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** My max bid on a lot as the server stores it, or null. */
+    /** My max bid on a lot of a1 as the server stores it, or null. */
     private static String myMaxBid(String lotId) {
+        return myMaxBid("a1", lotId);
+    }
+
+    private static String myMaxBid(String auctionId, String lotId) {
         for (JsonObject b : state().bidsOnLot(lotId)) {
-            if (b.get("registration_id").getAsString().equals(state().registration(me(), "a1").get("row_id").getAsString())) {
+            if (b.get("registration_id").getAsString().equals(state().registration(me(), auctionId).get("row_id").getAsString())) {
                 return b.get("max_bid").getAsString();
             }
         }
@@ -109,7 +116,7 @@ public class BidJobsTest {
             Activity page = next(lots);
             waitUntil(() -> shows(page, lot.get("title").getAsString()), "the lot page");
 
-            page.findViewById(R.id.absenteeBidView).findViewById(R.id.view_item_placebid_edit_button).performClick();
+            page.findViewById(R.id.absenteeBidView).findViewById(R.id.view_item_placebid_button).performClick();
             Activity placeBid = next(page);
             bid(placeBid, String.valueOf(Integer.parseInt(start) - 1));
             waitUntil(() -> shows(placeBid, "too low"), "the server's refusal of a bid below the opening");
@@ -135,6 +142,53 @@ public class BidJobsTest {
         } finally {
             if (myMaxBid(lotId) != null) {
                 state().deleteBid(me(), "a1", lotId);
+            }
+        }
+    }
+
+    /** J11: premium lot page of a live sale -> absentee bid -> edit -> delete (the tenant allows it): gone on the server and the page. */
+    @Test
+    public void deleteAbsenteeBid() throws Exception {
+        String lotId = "l302";
+        String title = state().lot(lotId).get("title").getAsString();
+        state().setVariant("premium");
+        try {
+            Activity home = signedInHome();
+            Activity sale = openAuction(home, "a3");
+            waitUntil(() -> shows(sale, "Lots"), "the premium tabs");
+            find(sale.findViewById(R.id.slidingTabs), "Lots").performClick();
+            waitUntil(() -> shows(sale, title), "the lot row");
+            BrowseJobsTest.tapText(sale, title);
+            Activity page = next(sale);
+            View placeButton = page.findViewById(R.id.view_item_placebid_button);
+            waitUntil(() -> placeButton.isShown(), "the place-bid button");
+            placeButton.performClick();
+            Activity placeBid = next(page);
+            ListView amounts = placeBid.findViewById(R.id.listViewPrices);
+            waitUntil(() -> amounts.getCount() > 0, "the bid amounts");
+            String amount = String.valueOf(amounts.getItemAtPosition(0));
+            amounts.performItemClick(amounts.getChildAt(0), 0, 0);
+            placeBid.findViewById(R.id.btnPlaceBid).performClick();
+            waitUntil(() -> myMaxBid("a3", lotId) != null, "the bid stored");
+            assertEquals(amount, myMaxBid("a3", lotId));
+            waitUntil(placeBid::isFinishing, "the place-bid screen to close");
+            back(placeBid, page);
+
+            View editButton = page.findViewById(R.id.view_item_editbid_button);
+            waitUntil(() -> editButton.isShown(), "the edit button");
+            editButton.performClick();
+            Activity edit = next(page);
+            View delete = edit.findViewById(R.id.btnDeleteBid);
+            assertTrue(delete.isShown());
+            delete.performClick();
+            waitUntil(() -> myMaxBid("a3", lotId) == null, "the bid deleted");
+            waitUntil(edit::isFinishing, "the edit screen to close");
+            back(edit, page);
+            waitUntil(() -> placeButton.isShown() && !editButton.isShown(), "the page without my bid");
+        } finally {
+            state().setVariant("default");
+            if (myMaxBid("a3", lotId) != null) {
+                state().deleteBid(me(), "a3", lotId);
             }
         }
     }
@@ -178,20 +232,29 @@ public class BidJobsTest {
         }
     }
 
-    /** J13: an auction's "Register to bid" -> personal details -> card and terms -> the server's registration, shown pending. */
+    /** Taps an auction on the home list and returns its screen. */
+    private static Activity openAuction(Activity home, String auctionId) throws Exception {
+        AdapterView<?> grid = home.findViewById(R.id.list);
+        int[] position = {-1};
+        waitUntil(() -> {
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                Object item = grid.getAdapter().getItem(i);
+                position[0] = item instanceof AuctionSummaryEntry && ((AuctionSummaryEntry) item).getId().equals(auctionId) ? i : position[0];
+            }
+            return position[0] >= 0;
+        }, "the auction on the home list");
+        tapGridRow(grid, position[0]);
+        return next(home);
+    }
+
+    /** J13: an auction's "Register to bid" -> personal details -> card and terms -> the server's registration, shown pending, then approved or declined as the server decides. */
     @Test
     public void registerToBid() throws Exception {
         assertNull(state().registration(me(), "a2"));
         int addresses = state().customer(me()).getAsJsonArray("addresses").size();
         try {
             Activity home = signedInHome();
-            AdapterView<?> grid = home.findViewById(R.id.list);
-            int position = 0;
-            while (!((AuctionSummaryEntry) grid.getAdapter().getItem(position)).getId().equals("a2")) {
-                position++;
-            }
-            tapGridRow(grid, position);
-            Activity lots = next(home);
+            Activity lots = openAuction(home, "a2");
             waitUntil(() -> shows(lots, "Register to bid"), "the register button");
             while (shadowOf(lots).getNextStartedActivity() != null) {
                 // the catalogue's first-visit tip screen
@@ -211,6 +274,18 @@ public class BidJobsTest {
             waitUntil(register::isFinishing, "the registration screen to close");
             back(register, lots);
             waitUntil(() -> shows(lots, "Registration pending"), "the pending state on the auction");
+
+            // the house decides; the auction, opened again, shows the decision
+            state().approveRegistration(me(), "a2");
+            back(lots, home);
+            Activity approved = openAuction(home, "a2");
+            String paddle = state().registration(me(), "a2").get("paddle").getAsString();
+            waitUntil(() -> shows(approved, "Registration approved Your paddle number is " + paddle), "the approved state");
+            state().declineRegistration(me(), "a2");
+            back(approved, home);
+            Activity declined = openAuction(home, "a2");
+            waitUntil(() -> shows(declined, "Your registration for this auction was declined."), "the declined state");
+            assertFalse(shows(declined, "Register to bid"));
         } finally {
             state().unregister(me(), "a2");
             // the registration also stores the addresses of its first step
