@@ -1137,7 +1137,7 @@ public final class Store {
         return regJson(r);
     }
 
-    synchronized JsonObject deleteGroup(String customerId, String auctionId, String groupId) {
+    public synchronized JsonObject deleteGroup(String customerId, String auctionId, String groupId) {
         Reg r = approvedReg(customerId, auctionId);
         JsonObject eo = Json.obj(r.data, "either_or");
         boolean found = false;
