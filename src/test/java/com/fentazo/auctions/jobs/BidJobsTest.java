@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fentazo.auctions.R;
@@ -309,26 +310,32 @@ public class BidJobsTest {
         return null;
     }
 
+    /** a1's l103 (list row 4): lot page "Add to group" -> the place-bid screen with the opening bid -> its group choice. */
+    private static Activity chooseGroup() throws Exception {
+        Activity home = signedInHome();
+        tapGridRow(home.findViewById(R.id.list), 0);
+        Activity lots = next(home);
+        waitUntil(() -> ((RecyclerView) lots.findViewById(R.id.list)).getAdapter().getItemCount() > 5, "the lots");
+        while (shadowOf(lots).getNextStartedActivity() != null) {
+            // the catalogue's first-visit tip screen
+        }
+        tapRow(lots.findViewById(R.id.list), 4);
+        Activity page = next(lots);
+        waitUntil(() -> shows(page, state().lot("l103").get("title").getAsString()), "the lot page");
+        page.findViewById(R.id.absenteeBidView).findViewById(R.id.view_item_placebid_addtogroup_button).performClick();
+        Activity placeBid = next(page);
+        ((EditText) placeBid.findViewById(R.id.view_placebid_bid_edittext)).setText(state().lot("l103").get("starting_price").getAsString());
+        placeBid.findViewById(R.id.view_placebid_chosengroup_button).performClick();
+        waitUntil(() -> shows(placeBid, "Choose group"), "the group choice");
+        return placeBid;
+    }
+
     /** J12: lot page "Add to group" -> new either/or group -> bid in it -> group details -> delete the group. */
     @Test
     public void eitherOrGroup() throws Exception {
         String lotId = "l103";
         try {
-            Activity home = signedInHome();
-            tapGridRow(home.findViewById(R.id.list), 0);
-            Activity lots = next(home);
-            waitUntil(() -> ((RecyclerView) lots.findViewById(R.id.list)).getAdapter().getItemCount() > 5, "the lots");
-            while (shadowOf(lots).getNextStartedActivity() != null) {
-                // the catalogue's first-visit tip screen
-            }
-            tapRow(lots.findViewById(R.id.list), 4);
-            Activity page = next(lots);
-            waitUntil(() -> shows(page, state().lot(lotId).get("title").getAsString()), "the lot page");
-            page.findViewById(R.id.absenteeBidView).findViewById(R.id.view_item_placebid_addtogroup_button).performClick();
-            Activity placeBid = next(page);
-            ((EditText) placeBid.findViewById(R.id.view_placebid_bid_edittext)).setText(state().lot(lotId).get("starting_price").getAsString());
-            placeBid.findViewById(R.id.view_placebid_chosengroup_button).performClick();
-            waitUntil(() -> shows(placeBid, "Choose group"), "the group choice");
+            Activity placeBid = chooseGroup();
             placeBid.findViewById(R.id.view_placebid_chosengroup_button).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             editTextIn(dialog.getWindow().getDecorView()).setText("Prints");
@@ -349,6 +356,37 @@ public class BidJobsTest {
         } finally {
             if (myMaxBid(lotId) != null) {
                 state().deleteBid(me(), "a1", lotId);
+            }
+        }
+    }
+
+    /** J12: add the lot to my group that holds another lot, then want both (quantity 2): the server keeps it. */
+    @Test
+    public void eitherOrGroupQuantity() throws Exception {
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("max_bid", state().lot("l102").get("starting_price").getAsString());
+        earlier.addProperty("group_id", "Drawings");
+        state().placeBid(me(), "a1", "l102", earlier);
+        try {
+            Activity placeBid = chooseGroup();
+            BrowseJobsTest.tapText(placeBid, "Group Drawings");
+            waitUntil(() -> !shows(placeBid, "Choose group") && shows(placeBid, "Group Drawings"), "the chosen group");
+            placeBid.findViewById(R.id.view_placebid_button).performClick();
+
+            Activity group = next(placeBid);
+            Spinner quantity = group.findViewById(R.id.spinnerGroupQuantity);
+            waitUntil(() -> quantity.getCount() == 2, "a choice of 1 or 2 lots");
+            quantity.setSelection(1);
+            group.findViewById(R.id.btnGroupSave).performClick();
+            waitUntil(() -> state().registration(me(), "a1").getAsJsonObject("either_or").getAsJsonArray("groups").get(0)
+                    .getAsJsonObject().get("max_quantity").getAsString().equals("2"), "the quantity stored");
+            assertEquals("Drawings", state().bidsOnLot("l103").get(0).get("group_id").getAsString());
+            waitUntil(group::isFinishing, "the group screen to close");
+        } finally {
+            state().deleteGroup(me(), "a1", "Drawings");
+            state().deleteBid(me(), "a1", "l102");
+            if (myMaxBid("l103") != null) {
+                state().deleteBid(me(), "a1", "l103");
             }
         }
     }
