@@ -150,7 +150,7 @@ public class BidJobsTest {
     /** J11: premium lot page of a live sale -> absentee bid -> edit -> delete (the tenant allows it): gone on the server and the page. */
     @Test
     public void deleteAbsenteeBid() throws Exception {
-        String lotId = "l302";
+        String lotId = "l303"; // the live sale's last lot: the room never reaches it (LiveAuctionJobsTest moves it on once)
         String title = state().lot(lotId).get("title").getAsString();
         state().setVariant("premium");
         try {
@@ -158,6 +158,9 @@ public class BidJobsTest {
             Activity sale = openAuction(home, "a3");
             waitUntil(() -> shows(sale, "Lots"), "the premium tabs");
             find(sale.findViewById(R.id.slidingTabs), "Lots").performClick();
+            RecyclerView list = sale.findViewById(R.id.viewPager).findViewById(R.id.list);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3, "the lots");
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             waitUntil(() -> shows(sale, title), "the lot row");
             BrowseJobsTest.tapText(sale, title);
             Activity page = next(sale);
