@@ -175,6 +175,12 @@ public abstract class LotListRecyclerAdapter extends SmartPaginationRecyclerAdap
 		return pos;
 	}
 	
+	// The pagination asks offsetPosition for the lot under a row: the same mapping past the header rows.
+	@Override
+	public int offsetPosition(int position) {
+		return getOffsetPosition(position);
+	}
+	
 	@Override
 	public void removeItem(int position) {
 		 // Adapter positions are mapped through getOffsetPosition, so subclasses that put extra
