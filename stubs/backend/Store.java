@@ -81,7 +81,7 @@ public final class Store {
     private static final Set<String> LOT_INTERNAL = Set.of("artist_ids", "category_ids", "images", "documents",
             "youtube_videos", "auction_id", "_ends");
     private static final Set<String> AUCTION_INTERNAL = Set.of("lots", "lot_interval_seconds", "soft_close_seconds",
-            "cover_color", "auto_approve", "closed_at", "description");
+            "cover_color", "auto_approve", "closed_at", "description", "generated_lots");
 
     private static final class Session {
         final String customerId;
@@ -185,6 +185,15 @@ public final class Store {
             Instant end = end(a);
             long interval = a.has("lot_interval_seconds") ? a.get("lot_interval_seconds").getAsLong() : 0;
             int i = 0;
+            // "generated_lots": {"count": n, "lot": template} adds n lots numbered on from the seeded ones ("%d" in the title takes the number)
+            JsonObject gen = Json.obj(a, "generated_lots");
+            for (int g = Json.arr(a, "lots").size() + 1, last = g + (gen == null ? 0 : gen.get("count").getAsInt()); g < last; g++) {
+                JsonObject lot = Json.obj(gen, "lot").deepCopy();
+                lot.addProperty("row_id", "l" + aid.substring(1) + "g" + g);
+                lot.addProperty("lot_number", String.valueOf(g));
+                lot.addProperty("title", String.format(Locale.ROOT, Json.str(lot, "title"), g));
+                a.getAsJsonArray("lots").add(lot);
+            }
             for (JsonElement le : Json.arr(a, "lots")) {
                 JsonObject lot = le.getAsJsonObject();
                 lot.addProperty("auction_id", aid);
