@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -40,6 +41,9 @@ import org.robolectric.annotation.Config;
 
 import com.fentazo.auctions.ClassicAuctionInfoFragmentPremiumImpl;
 import com.fentazo.auctions.R;
+import com.fentazo.auctions.adapter.lots.LotImagesRecyclerAdapterDefaultImpl;
+import com.fentazo.auctions.adapter.lots.LotListRecyclerAdapter;
+import com.fentazo.auctions.adapter.lots.LotListRecyclerAdapterHeadersImpl;
 import com.fentazo.auctions.tools.AppDriver;
 import com.fentazo.auctions.ui.AuctionLotsActivity;
 import com.fentazo.auctions.ui.BrowseActivity;
@@ -47,6 +51,7 @@ import com.fentazo.auctions.ui.CalendarActivity;
 import com.fentazo.auctions.ui.CatalogResultsActivity;
 import com.fentazo.auctions.ui.CatalogTwoPaneActivity;
 import com.fentazo.auctions.ui.FlashAuctionsActivity;
+import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 import com.fentazo.auctions.ui.OverlayActivity;
 import com.fentazo.auctions.ui.PastAuctionsActivity;
 import com.fentazo.auctions.ui.SearchFiltersActivity;
@@ -60,7 +65,7 @@ import backend.Store;
 @Config(qualifiers = "w411dp-h2400dp")
 public class BrowseJobsTest {
 
-    private static final String[] AUCTIONS = {"a1", "a2", "a3", "a4", "a5", "a6"};
+    private static final String[] AUCTIONS = {"a1", "a2", "a3", "a4", "a5", "a6", "a7"};
 
     private static Store state() {
         return TestBaseApplication.server().state();
@@ -354,10 +359,71 @@ public class BrowseJobsTest {
         List<JsonObject> sold = lots(expected.get(0).get("row_id").getAsString(), l -> true);
         AppDriver.waitUntil(() -> texts(root(catalog), R.id.lblBid).size() == sold.size(), "the past lots");
         assertEquals(titles(sold), texts(root(catalog), R.id.lblTitle));
+        // past lots come under a header row naming their sale
+        RecyclerView list = catalog.findViewById(R.id.list);
+        assertTrue(list.getAdapter() instanceof LotListRecyclerAdapterHeadersImpl);
+        assertEquals(LotListRecyclerAdapter.ITEM_TYPE_HEADER, list.getAdapter().getItemViewType(0));
+        assertNotNull(AppDriver.find(list, expected.get(0).get("title").getAsString()));
         List<String> results = texts(root(catalog), R.id.lblBid);
         for (int i = 0; i < sold.size(); i++) {
             assertEquals("sold".equals(sold.get(i).get("status").getAsString())
                     ? "Sold for €" + sold.get(i).get("sold_price").getAsString() : "Ended", results.get(i));
+        }
+    }
+
+    @Test
+    public void lotCatalogueAsGrid() throws Exception {
+        Activity lots = openLots(home(), state().auction("a1"));
+        shadowOf(lots).getNextStartedActivity(); // the jump-to-lot overlay (see jumpToLot)
+        Activity filters = filters(lots);
+        filters.findViewById(R.id.btnViewModeGrid).performClick();
+        apply(lots, filters);
+        RecyclerView list = lots.findViewById(R.id.list);
+        List<String> numbers = lots("a1", l -> true).stream().map(l -> l.get("lot_number").getAsString()
+                + (l.has("lot_number_extension") ? l.get("lot_number_extension").getAsString() : "")).collect(Collectors.toList());
+        AppDriver.waitUntil(() -> list.getAdapter() instanceof LotImagesRecyclerAdapterDefaultImpl
+                && texts(list, R.id.lblLotNumber).equals(numbers), "the image grid of " + numbers);
+    }
+
+    /** A sale of more lots than the server's first page (the app asks no page size): scrolling to the end loads the rest. */
+    @Test
+    public void lotCatalogueBeyondOnePage() throws Exception {
+        JsonObject a2 = state().auction("a2");
+        Activity home = home();
+        tapText(home, a2.get("title").getAsString());
+        Activity lots = AppDriver.next(home);
+        RecyclerView list = lots.findViewById(R.id.list);
+        List<String> ids = state().lotIds("a2");
+        AppDriver.waitUntil(() -> items(list).size() == ids.size() && !items(list).get(0).isFake(), "the first page");
+        assertTrue(items(list).get(ids.size() - 1).isFake());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.waitUntil(() -> items(list).stream().noneMatch(l -> l.isFake()), "the next page");
+        assertEquals(ids, items(list).stream().map(l -> l.getId()).collect(Collectors.toList()));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.settle(300);
+        assertNotNull(AppDriver.find(list, state().lot(ids.get(ids.size() - 1)).get("title").getAsString()));
+    }
+
+    static List<com.fentazo.auctions.svc.node.AuctionLotSummaryEntry> items(RecyclerView list) {
+        return ((LotListRecyclerAdapter) list.getAdapter()).getItems();
+    }
+
+    /** Hybrid tenant: a past single-lot sale opens its lot page instead of a catalogue. */
+    @Test
+    public void pastSingleLotAuction() throws Exception {
+        state().setVariant("hybrid");
+        try {
+            JsonObject a7 = state().auction("a7");
+            Activity past = drawer(home(), R.id.lblAuctionResults);
+            AppDriver.waitUntil(() -> AppDriver.shows(past, a7.get("title").getAsString()), "the past auctions");
+            tapText(past, a7.get("title").getAsString());
+            Activity lot = AppDriver.next(past);
+            assertTrue(lot instanceof ItemReviewSinglePaneActivity);
+            JsonObject l701 = state().lot(state().lotIds("a7").get(0));
+            AppDriver.waitUntil(() -> AppDriver.shows(lot, l701.get("title").getAsString())
+                    && AppDriver.shows(lot, l701.getAsJsonObject("address").get("address_line_one").getAsString()), "the lot page");
+        } finally {
+            state().setVariant("default");
         }
     }
 
