@@ -416,7 +416,9 @@ public class LotQueryFragment extends BaseFragment implements View.OnClickListen
         } else if (reqUrl.equals(mJumpToLotRequestUrl)) {
             if (event.getQueryInfo().total_num_results > 0) {
                 hideKeyboard();
-                smoothScrollToActiveLot(event.getQueryInfo().page_start_offset);
+                // page_start_offset counts lots; the list's rows start after its header rows
+                smoothScrollToActiveLot(event.getQueryInfo().page_start_offset
+                        + mLotListRecyclerAdapter.getItemCount() - mLotListRecyclerAdapter.getCount());
             }
         }
     }
