@@ -629,13 +629,18 @@ public final class AuctionsServer {
         int o = intParam(q.get("o"), 0);
         String go = q.get("go_to_lot_number");
         if (go != null && !go.isBlank()) {
-            for (int i = 0; i < list.size(); i++) {
+            int at = -1;
+            for (int i = 0; i < list.size() && at < 0; i++) {
                 String num = Json.str(list.get(i), "lot_number");
                 String ext = Json.str(list.get(i), "lot_number_extension");
                 if (go.equalsIgnoreCase(num) || go.equalsIgnoreCase(num + (ext == null ? "" : ext))) {
+                    at = i;
                     o = i - i % Math.max(1, n);
-                    break;
                 }
+            }
+            if (at < 0) {
+                // no such lot: no results (the app's jump scrolls only when total_num_results > 0)
+                return page(r, List.of(), 0, n);
             }
         }
         return page(r, list, o, n);
