@@ -328,18 +328,12 @@ public class BrowseJobsTest {
         Activity lots = openLots(home(), state().auction("a1"));
         // the first catalogue shown explains the jump-to-lot search once
         assertEquals(OverlayActivity.class.getName(), shadowOf(lots).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(lots).clickMenuItem(R.id.menu_jump_to_lot);
-        SearchView search = (SearchView) ((Toolbar) lots.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
-        search.setQuery("3", false);
-        AppDriver.waitUntil(() -> AppDriver.shows(lots, "Jump to lot 3"), "the jump popup");
-        tapText(lots, "Jump to lot 3");
+        jump(lots, "3");
         AppDriver.settle(1500);
         assertFalse(AppDriver.shows(lots, "Jump to lot"));
         assertTrue(texts(lots.findViewById(R.id.list), R.id.lblLotNumber).contains("LOT 3"));
         // a number the sale lacks opens nothing and leaves the catalogue listed
-        search.setQuery("99", false);
-        AppDriver.waitUntil(() -> AppDriver.shows(lots, "Jump to lot 99"), "the jump popup");
-        tapText(lots, "Jump to lot 99");
+        jump(lots, "99");
         AppDriver.settle(1500);
         assertNull(shadowOf(lots).getNextStartedActivity());
         assertEquals(lotTitles(lots("a1", l -> true)), lastTitles(lots, 4));
@@ -385,7 +379,7 @@ public class BrowseJobsTest {
                 && texts(list, R.id.lblLotNumber).equals(numbers), "the image grid of " + numbers);
     }
 
-    /** A sale of more lots than the server's first page (the app asks no page size): scrolling to the end loads the rest. */
+    /** A sale of more lots than the server's first page (the app asks no page size): a jump shows a lot not in view; scrolling to the end loads the rest. */
     @Test
     public void lotCatalogueBeyondOnePage() throws Exception {
         JsonObject a2 = state().auction("a2");
@@ -396,12 +390,32 @@ public class BrowseJobsTest {
         List<String> ids = state().lotIds("a2");
         AppDriver.waitUntil(() -> items(list).size() == ids.size() && !items(list).get(0).isFake(), "the first page");
         assertTrue(items(list).get(ids.size() - 1).isFake());
+        // jumping to a lot below the screen brings its whole row into view
+        assertNull(AppDriver.find(list, "LOT 10"));
+        jump(lots, "10");
+        AppDriver.waitUntil(() -> inView(list, "LOT 10"), "lot 10 in view");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppDriver.waitUntil(() -> items(list).stream().noneMatch(l -> l.isFake()), "the next page");
         assertEquals(ids, items(list).stream().map(l -> l.getId()).collect(Collectors.toList()));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppDriver.settle(300);
         assertNotNull(AppDriver.find(list, state().lot(ids.get(ids.size() - 1)).get("title").getAsString()));
+    }
+
+    static void jump(Activity lots, String number) {
+        shadowOf(lots).clickMenuItem(R.id.menu_jump_to_lot);
+        ((SearchView) ((Toolbar) lots.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView()).setQuery(number, false);
+        AppDriver.waitUntil(() -> AppDriver.shows(lots, "Jump to lot " + number), "the jump popup");
+        tapText(lots, "Jump to lot " + number);
+    }
+
+    /** The row showing the text lies wholly on the list's screen. */
+    static boolean inView(RecyclerView list, String text) {
+        View row = AppDriver.find(list, text);
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row != null && row.getTop() >= 0 && row.getBottom() <= list.getHeight();
     }
 
     static List<com.fentazo.auctions.svc.node.AuctionLotSummaryEntry> items(RecyclerView list) {
