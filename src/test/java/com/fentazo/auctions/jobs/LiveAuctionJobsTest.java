@@ -154,6 +154,7 @@ public class LiveAuctionJobsTest {
         row.performClick();
         Activity page = AppDriver.next(lots);
         AppDriver.waitUntil(() -> AppDriver.shows(page, "Your max bid"), "u1's bid on the lot page");
+        AppDriver.settle(500); // its detail requests answered before u2's bid changes the lot
         JsonObject theirs = new JsonObject();
         theirs.addProperty("max_bid", "4000");
         mStore.placeBid("u2", TIMED, lot, theirs);
