@@ -350,10 +350,7 @@ public abstract class CatalogBaseActivity extends MenuDrawerActivity implements
             showLoginDialog(R.string.dialog_login_required_to_bid);
             return;
         }
-        Intent intent = new Intent(this, PlaceBidActivity.class);
-        intent.putExtra(PlaceBidBaseActivity.AUCTION_INFO_KEY, item);
-        intent.putExtra(PlaceBidBaseActivity.ARG_MODE, PlaceBidBaseActivity.MODE_ABSENTEE);
-        startActivityForResult(intent, PLACE_BID_REQUEST);
+        startPlaceBid(item, PlaceBidBaseActivity.MODE_ABSENTEE);
     }
 
     @Override
@@ -434,9 +431,9 @@ public abstract class CatalogBaseActivity extends MenuDrawerActivity implements
         startPlaceBid(detail, PlaceBidBaseActivity.MODE_PROXY);
     }
 
-    private void startPlaceBid(AuctionLotDetailEntry detail, int mode) {
+    private void startPlaceBid(AuctionLotSummaryEntry lot, int mode) {
         Intent intent = new Intent(this, PlaceBidActivity.class);
-        intent.putExtra(PlaceBidBaseActivity.AUCTION_INFO_KEY, detail);
+        intent.putExtra(PlaceBidBaseActivity.AUCTION_INFO_KEY, lot);
         intent.putExtra(PlaceBidBaseActivity.ARG_MODE, mode);
         startActivityForResult(intent, PLACE_BID_REQUEST);
     }
