@@ -144,6 +144,9 @@ public class ActivityMenudrawerPremiumBinding extends ViewDataBinding {
         com.fentazo.auctions.automation.IconManager iconManager = mIconManager;
         if ((dirtyFlags & 0x5L) != 0) {
             menuDrawer.setColorManager(colorManager);
+            // The toolbar takes the branded toolbar color, as activity_toolbar's binding does.
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbar,
+                android.databinding.adapters.Converters.convertColorToDrawable(colorManager != null ? colorManager.getToolbarColor() : 0));
         }
         if ((dirtyFlags & 0x6L) != 0) {
             menuDrawer.setIconManager(iconManager);

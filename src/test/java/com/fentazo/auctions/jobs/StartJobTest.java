@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import java.util.List;
@@ -44,6 +47,10 @@ public class StartJobTest {
             List<String> expected = BrowseJobsTest.titles(BrowseJobsTest.upcoming("full", "header_only"));
             AppDriver.waitUntil(() -> expected.equals(BrowseJobsTest.texts(home.getWindow().getDecorView(), R.id.lblTitle)),
                     "the server's upcoming auctions " + expected);
+            // the toolbar in the branding's navigation bar colour (the server sends it without '#')
+            String barColor = TestBaseApplication.server().state().branding().getAsJsonObject("colors").get("navigationBarColor").getAsString();
+            Toolbar toolbar = home.findViewById(R.id.toolbar);
+            assertEquals(Color.parseColor("#" + barColor), ((ColorDrawable) toolbar.getBackground()).getColor());
             // the menu drawer with its rows
             DrawerLayout drawer = home.findViewById(R.id.root_drawer);
             assertNotNull(drawer.findViewById(R.id.menu_drawer));
