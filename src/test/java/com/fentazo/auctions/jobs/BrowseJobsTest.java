@@ -297,6 +297,19 @@ public class BrowseJobsTest {
         AppDriver.waitUntil(() -> texts(lots.findViewById(R.id.list), R.id.lblLotNumber).size() == expected.size(), "the filtered lots");
         assertEquals(lotTitles(expected), lastTitles(lots, expected.size()));
 
+        // Paintings taken out again, Prints in: only the Prints
+        Activity swap = filters(lots);
+        swap.findViewById(R.id.containerCategories).performClick();
+        AppDriver.waitUntil(() -> AppDriver.shows(swap, "Prints"), "the auction's categories");
+        tapText(swap, "Paintings");
+        tapText(swap, "Prints");
+        swap.findViewById(R.id.btnApply).performClick();
+        AppDriver.settle(300);
+        apply(lots, swap);
+        List<JsonObject> prints = lots("a1", l -> inCategory(l, "c2"));
+        AppDriver.waitUntil(() -> lastTitles(lots, prints.size()).equals(lotTitles(prints))
+                && texts(lots.findViewById(R.id.list), R.id.lblLotNumber).size() == prints.size(), "the Prints alone");
+
         Activity again = filters(lots);
         shadowOf(again).clickMenuItem(R.id.menu_reset);
         apply(lots, again);
