@@ -271,15 +271,17 @@ public final class AuctionsServer {
 
     /**
      * CardConnect's CardSecure tokeniser (action=CE, data=the card number): a JSONP answer whose
-     * data is the token, 9 + digits derived from the number + the number's last four.
+     * data is the token, 9 + digits derived from the number + the number's last four; the server
+     * keeps the number behind the token.
      */
-    private static String cardSecure(Map<String, String> q) {
+    private String cardSecure(Map<String, String> q) {
         String number = q.getOrDefault("data", "").replaceAll("\\D", "");
         if (!"CE".equals(q.get("action")) || number.length() < 12 || number.length() > 19) {
             return "({\"action\":\"CE\",\"errorcode\":\"1\",\"message\":\"Invalid card number\"})";
         }
         String middle = String.format("%014d", Math.floorMod((long) number.hashCode() * 7919L, 100000000000000L));
         String token = "9" + middle.substring(0, number.length() - 5) + number.substring(number.length() - 4);
+        mStore.keepCardSecureNumber(token, number); // the processor's vault: the number behind its token
         return "({\"action\":\"CE\",\"data\":\"" + token + "\"})";
     }
 

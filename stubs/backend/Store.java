@@ -567,6 +567,27 @@ public final class Store {
         }
     }
 
+    /** The card numbers behind the CardSecure tokens this server issued (AuctionsServer's /cardsecure/cs). */
+    private final Map<String, String> cardSecureNumbers = new HashMap<>();
+
+    /** Brands by the leading digits of a card number (the card networks' IIN ranges). */
+    private static final String[][] CARD_BRANDS = {{"4", "Visa"}, {"5[1-5]|2(22[1-9]|2[3-9]\\d|[3-6]\\d\\d|7[01]\\d|720)", "MasterCard"},
+            {"3[47]", "American Express"}, {"6(011|5|4[4-9])", "Discover"}, {"35(2[89]|[3-8])", "JCB"}, {"3(0[0-5]|[689])", "Diners Club"}};
+
+    public synchronized void keepCardSecureNumber(String token, String number) {
+        cardSecureNumbers.put(token, number);
+    }
+
+    /** The brand of a card number as the processor reports it; "Unknown" when the server cannot read the number. */
+    private static String cardBrand(String number) {
+        for (String[] b : CARD_BRANDS) {
+            if (number != null && number.matches("(" + b[0] + ")\\d*")) {
+                return b[1];
+            }
+        }
+        return "Unknown";
+    }
+
     /** Stores a tokenised card (body: payment_service, card_id = the processor's token, customer_data). */
     public synchronized JsonObject addCard(String customerId, JsonObject body) {
         JsonObject data = Json.obj(body, "customer_data") == null ? new JsonObject() : Json.obj(body, "customer_data");
@@ -576,14 +597,16 @@ public final class Store {
         String id = nextId("cc");
         String token = Json.str(body, "card_id");
         String digits = token.replaceAll("\\D", "");
+        // the number is read where the processor's token holds it: an NMI token, a CardSecure token of this server
+        String number = cardSecureNumbers.get(token);
         if ("nmi".equals(Json.str(body, "payment_service"))) {
-            digits = nmiCardNumber(token);
+            digits = number = nmiCardNumber(token);
         }
         JsonObject card = Json.of("row_id", id, "card_id", id, "payment_service",
                 Json.str(body, "payment_service") != null ? Json.str(body, "payment_service") : Json.str(tenant, "payment_processor"),
                 "last_four_digits", Json.str(data, "last_four_digits") != null ? Json.str(data, "last_four_digits")
                         : digits.length() >= 4 ? digits.substring(digits.length() - 4) : "0000",
-                "brand", Json.str(data, "brand") != null ? Json.str(data, "brand") : "Visa", "funding", "credit",
+                "brand", Json.str(data, "brand") != null ? Json.str(data, "brand") : cardBrand(number), "funding", "credit",
                 "processor_token", token);
         editCard(card, data);
         JsonArray cards = Json.arr(customers.get(customerId), "credit_cards");

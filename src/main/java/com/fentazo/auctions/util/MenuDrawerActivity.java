@@ -52,6 +52,7 @@ public abstract class MenuDrawerActivity extends BaseActivity implements View.On
     public  static final int               USER_PAST_BIDS_ACTIVITY_REQUEST  = 7412;
     public  static final int               WATCHED_ARTISTS_ACTIVITY_REQUEST = 8527;
     public  static final int               WATCHED_LOTS_ACTIVITY_REQUEST    = 1254;
+    public  static final int               SCHEDULE_PICKUP_ACTIVITY_REQUEST = 2368;
     public static final String TAG = MenuDrawerActivity.class.getSimpleName();
     public  static final String            EXTRA_SELECTED_SCREEN_TITLE      = "MenuDrawerActivity.screenTitle";
     protected           DrawerLayout       mMenuDrawer;
@@ -479,15 +480,12 @@ public abstract class MenuDrawerActivity extends BaseActivity implements View.On
                     }
 
                     AnalyticsUtils.getInstance().trackEvent("UI", "NavigationMenu", "SchedulePickup", null);
-                    // Scheduling a pickup needs both a registered user and a loaded profile. After
-                    // login it reuses the user-bids request code, so a successful login opens the
-                    // user bids screen rather than the pickup screen.
+                    // Scheduling a pickup needs both a registered user and a loaded profile; after
+                    // a login the pickup screen opens (onActivityResult).
                     if (AuthController.getInstance().isRegistered() && getUserProfile() != null) {
-                        Intent i = new Intent(this, SchedulePickupActivity.class);
-                        i = wrapActivityIntentWithFlags(i);
-                        startActivityWithDelay(i);
+                        showSchedulePickupScreen();
                     } else {
-                        showNeedToLoginDialog(USER_BIDS_ACTIVITY_REQUEST, R.string.dialog_login_required_to_schedule_pickup);
+                        showNeedToLoginDialog(SCHEDULE_PICKUP_ACTIVITY_REQUEST, R.string.dialog_login_required_to_schedule_pickup);
                     }
                 break;
                 case R.id.lblUpcomingAuctions: {
@@ -636,6 +634,8 @@ public abstract class MenuDrawerActivity extends BaseActivity implements View.On
                 showUserBidsScreen();
             } else if (requestCode == USER_PAST_BIDS_ACTIVITY_REQUEST) {
                 showUserPastBidsScreen();
+            } else if (requestCode == SCHEDULE_PICKUP_ACTIVITY_REQUEST) {
+                showSchedulePickupScreen();
             }
         }
     }
@@ -653,6 +653,12 @@ public abstract class MenuDrawerActivity extends BaseActivity implements View.On
         i = wrapActivityIntentWithFlags(i);
         startActivityWithDelay(i);
         overridePendingTransition(0, 0); // hide transition animation
+    }
+
+    private void showSchedulePickupScreen() {
+        Intent intent = new Intent(this, SchedulePickupActivity.class);
+        intent = wrapActivityIntentWithFlags(intent);
+        startActivityWithDelay(intent);
     }
 
     private void showWatchedLotsScreen() {

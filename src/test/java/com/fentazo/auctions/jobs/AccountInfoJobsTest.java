@@ -1,5 +1,6 @@
 package com.fentazo.auctions.jobs;
 
+import static com.fentazo.auctions.tools.AppDriver.back;
 import static com.fentazo.auctions.tools.AppDriver.find;
 import static com.fentazo.auctions.tools.AppDriver.launch;
 import static com.fentazo.auctions.tools.AppDriver.next;
@@ -27,6 +28,7 @@ import android.widget.Spinner;
 
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.ui.SchedulePickupActivity;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.TestBaseApplication;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -137,7 +140,7 @@ public class AccountInfoJobsTest {
 
     @Test
     public void addCardThroughEachProcessor() throws Exception {
-        String[][] runs = {{"stripe", "4242424242424242"}, {"cardconnect", "5555555555554444"}, {"nmi", "4111111111111111"}};
+        String[][] runs = {{"stripe", "4242424242424242"}, {"cardconnect", "5555555555554444"}, {"nmi", "5454545454545454"}};
         String processor = mServer.tenantJson().get("payment_processor").getAsString();
         try {
             for (String[] run : runs) {
@@ -187,6 +190,9 @@ public class AccountInfoJobsTest {
             }
             finishEdit(auth, edit);
             assertTrue(shows(auth.get(), lastFour(added)));
+            if (!processor.equals("stripe")) { // the server reads the number behind a CardConnect or NMI token
+                assertTrue(shows(auth.get(), "MasterCard **** **** **** " + number.substring(12)));
+            }
         } finally {
             mServer.deleteCard(mUser, added.get("row_id").getAsString());
         }
@@ -372,11 +378,19 @@ public class AccountInfoJobsTest {
         JsonObject before = mServer.customer(mUser);
         int consignments = mServer.consignments().size();
         try {
+            // signed out, the pickup row asks for a sign-in; the sign-in screen's result opens the pickup screen
             Activity home = next(launch());
-            BaseApplication.getAppInstance().getUserController().loginByEmail(EMAIL, "bidder123");
-            waitUntil(() -> BaseApplication.getAppInstance().getUserController().getUserProfile() != null, "sign in");
             tap(home.findViewById(R.id.lblSchedulePickup));
-            Activity screen = open(home).get();
+            settle(100);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Activity auth = next(home);
+            fill(auth, R.id.txtEmail, EMAIL);
+            fill(auth, R.id.txtPassword, "bidder123");
+            auth.findViewById(R.id.btnSignIn).performClick();
+            waitUntil(auth::isFinishing, "sign in");
+            back(auth, home);
+            Activity screen = next(home);
+            assertTrue(screen instanceof SchedulePickupActivity);
             assertEquals(before.get("given_name").getAsString(), ((EditText) screen.findViewById(R.id.lblName)).getText().toString());
             fill(screen, R.id.lblPhone, "+1 555 0177");
             fill(screen, R.id.lblNotes, "Two framed prints, ring the bell");

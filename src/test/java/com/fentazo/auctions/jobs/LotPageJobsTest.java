@@ -1,6 +1,7 @@
 package com.fentazo.auctions.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,7 @@ public class LotPageJobsTest {
         assertTrue(String.valueOf(((AppCompatActivity) lot).getSupportActionBar().getSubtitle()).endsWith("left"));
         Fragment page = ((AppCompatActivity) lot).getSupportFragmentManager().findFragmentById(R.id.fragment);
         assertTrue(page instanceof LotItemReviewFragmentDefaultImpl);
+        assertFalse("no blank button under the lot", lot.findViewById(R.id.btnAction).isShown());
         assertTrue(page.getChildFragmentManager().findFragmentById(R.id.youtubePlayerContainer) instanceof YoutubeFragment);
 
         // an image full screen, zoomable
@@ -228,6 +230,7 @@ public class LotPageJobsTest {
             AppDriver.waitUntil(() -> AppDriver.shows(lot, "Watching"), "the watched state");
             assertTrue(((AppCompatActivity) lot).getSupportFragmentManager().findFragmentById(R.id.fragment)
                     instanceof LotItemReviewFragmentPremiumImpl);
+            assertFalse("no blank button under the lot", lot.findViewById(R.id.btnAction).isShown());
             click(lot, R.id.btnWatch);
             AppDriver.waitUntil(() -> !store().watchedLots(me).contains("l103"), "the lot unwatched");
             assertTrue(AppDriver.shows(lot, "Watch"));
