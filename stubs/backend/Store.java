@@ -129,6 +129,7 @@ public final class Store {
         Instant startedAt;
         Instant endedAt;
         boolean finished;
+        boolean offIncrement; // the auctioneer allows off-increment (half-increment) bids
 
         Room(String auctionId) {
             this.auctionId = auctionId;
@@ -1588,7 +1589,7 @@ public final class Store {
         return Json.of("ws_url", wsBaseUrl + "/live/" + auctionId + "?token=" + token,
                 "user", customerId == null ? null : customer(customerId), "lot_row_id", room.lotId, "auction_id", auctionId,
                 "video", Json.of("api_key", "local", "session_id", "live-" + auctionId, "token", token),
-                "user_can_bid_off_increment", false, "registration", reg == null ? null : regJson(reg));
+                "user_can_bid_off_increment", customerId != null && room.offIncrement, "registration", reg == null ? null : regJson(reg));
     }
 
     /** Customer id of a room token ("" for spectators), or null if unknown. */
@@ -1664,6 +1665,7 @@ public final class Store {
     private JsonObject stateJson(Room room) {
         JsonObject a = auctions.get(room.auctionId);
         JsonObject lot = room.lotId == null ? null : lots.get(room.lotId);
+        BigDecimal half = halfStep(room);
         return Json.of("id", nextId("st"), "auction_id", room.auctionId, "auction_lot_id", room.lotId,
                 "starting_price", lot == null ? null : Json.money(opening(a, lot)),
                 "asking_price", Json.money(room.asking), "increment", Json.money(nextStep(a, room.asking).subtract(room.asking)),
@@ -1671,7 +1673,8 @@ public final class Store {
                 "ended_at", Json.iso(room.endedAt), "active", room.active, "message", room.message,
                 "ending_price", room.endedAt == null ? null : Json.money(room.high), "multiple", 1, "increment_lock", false,
                 "highbid", Json.of("bid", room.high.intValue(), "user_id", room.highCustomer, "auction_lot_id", room.lotId),
-                "rxts", Json.iso(Instant.now()), "timer", 0, "allowed_off_increment_bids", new JsonArray(),
+                "rxts", Json.iso(Instant.now()), "timer", 0, "allowed_off_increment_bids",
+                half == null ? new JsonArray() : Json.array(List.of(Json.el(half))),
                 "lot_number", lot == null ? null : Json.str(lot, "lot_number"));
     }
 
@@ -1698,7 +1701,8 @@ public final class Store {
         if (customerId.equals(room.highCustomer)) {
             throw new ApiError(400, "SIMPLE-ERROR", "You are already the highest bidder.");
         }
-        if (amount == null || amount.compareTo(room.asking) != 0) {
+        BigDecimal half = halfStep(room);
+        if (amount == null || (amount.compareTo(room.asking) != 0 && (half == null || amount.compareTo(half) != 0))) {
             throw new ApiError(400, "BID_LOW", "The asking price is " + Json.money(room.asking) + ".");
         }
         checkSpending(r, a, room.lotId, amount, null);
@@ -1729,6 +1733,25 @@ public final class Store {
         Room room = roomOrThrow(auctionId);
         room.message = "Last Call";
         live(auctionId, null, "state", stateJson(room));
+    }
+
+    /** The auctioneer allows (or withdraws) off-increment bidding in the room; the room is told. */
+    public synchronized void liveAllowOffIncrement(String auctionId, boolean allowed) {
+        Room room = roomOrThrow(auctionId);
+        room.offIncrement = allowed;
+        live(auctionId, null, "off-increment-bidding", Json.of("id", nextId("oi"), "can_bid", allowed));
+        live(auctionId, null, "state", stateJson(room));
+    }
+
+    /**
+     * The half-increment bid the room takes while off-increment bidding is allowed, as the app
+     * computes it (the asking price less half the increment, halved as an int), or null when none
+     * is allowed or it would not beat the high bid.
+     */
+    private BigDecimal halfStep(Room room) {
+        int increment = nextStep(auctions.get(room.auctionId), room.asking).subtract(room.asking).intValue();
+        BigDecimal half = BigDecimal.valueOf(room.asking.intValue() - increment / 2);
+        return room.offIncrement && room.highCustomer != null && half.compareTo(room.high) > 0 ? half : null;
     }
 
     public synchronized void livePause(String auctionId) {

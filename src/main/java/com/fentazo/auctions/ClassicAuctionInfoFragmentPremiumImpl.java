@@ -171,6 +171,7 @@ public class ClassicAuctionInfoFragmentPremiumImpl extends ClassicAuctionInfoFra
         // Runs after the branch above, so it has the final say over the register button's
         // visibility.
         showRegisterToBidButton(root);
+        showBidLiveButton(root);
 
         final TextView auctionTypeTextView = (TextView) root.findViewById(R.id.lblAuctionType);
         final ImageView auctionTypeImageView = (ImageView) root.findViewById(R.id.imgAuctionType);

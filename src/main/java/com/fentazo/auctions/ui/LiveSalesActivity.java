@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentazo.auctions.R;
+import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.databinding.ActivityLiveSaleBinding;
 import com.fentazo.auctions.svc.api.live.LiveAuctionService;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
@@ -67,7 +68,10 @@ public class LiveSalesActivity extends MenuDrawerActivity implements LiveSalesMe
     @Override
     protected boolean useDataBinding(ViewGroup parentView) {
         ActivityLiveSaleBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_live_sale, parentView, true);
-        binding.setColorManager(BaseApplication.getAppInstance().getBrandingController().getColorManager());
+        ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
+        binding.setColorManager(colorManager);
+        // The binding gives the info label the toolbar's text colour: it sits on the toolbar's colour.
+        binding.lblInfo.setBackgroundColor(colorManager.getToolbarColor());
         return true;
     }
 
@@ -371,8 +375,8 @@ public class LiveSalesActivity extends MenuDrawerActivity implements LiveSalesMe
         mState = null;
         mPresenter.setIsHighestBidder(false);
         mPresenter.setCurrentLotNumber(lot.getLotNumber(), mAuction.getLotCount());
+        mPresenter.setHighestBid(0); // before the lot, so the footer gets no bid of the lot before
         mPresenter.setAuctionLot(lot);
-        mPresenter.setHighestBid(0);
         mPresenter.onLotNotOpened();
         mPresenter.setFullIncrement();
     }

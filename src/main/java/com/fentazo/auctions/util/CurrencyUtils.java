@@ -159,7 +159,8 @@ public class CurrencyUtils {
                 result = result.replace(",", "");
             }
 
-            if (result.contains(".")) {
+            // Decimals asked for keep their point: 6562.5 shows as "$6562.50", not "$656250".
+            if (!showDecimal && result.contains(".")) {
                 result = result.replace(".", "");
             }
         }

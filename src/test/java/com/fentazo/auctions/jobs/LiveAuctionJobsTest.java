@@ -1,12 +1,15 @@
 package com.fentazo.auctions.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.svc.api.live.LiveAuctionService;
@@ -23,6 +27,7 @@ import com.fentazo.auctions.svc.node.JoinRoomResponse;
 import com.fentazo.auctions.tools.AppDriver;
 import com.fentazo.auctions.ui.LiveSalesActivity;
 import com.fentazo.auctions.ui.OverlayActivity;
+import com.fentazo.auctions.ui.widget.SlideActionView;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.JsonParser;
@@ -85,6 +90,9 @@ public class LiveAuctionJobsTest {
         String next = mStore.liveState(LIVE).get("auction_lot_id").getAsString();
         AppDriver.waitUntil(() -> AppDriver.shows(room, title(next))
                 && AppDriver.shows(room, "Lot " + mStore.lot(next).get("lot_number").getAsString() + " of 3"), "the next lot");
+        // the footer holds the next lot's bid, not u2's on the lot before
+        TextView footerBid = room.findViewById(R.id.auctionInfoFooterView).findViewById(R.id.lblFooterBid);
+        AppDriver.waitUntil(() -> footerBid.getText().toString().equals("Current bid: $" + high()), "the next lot's bid in the footer");
     }
 
     /** J15: a bid slid at a stale price is rejected; one at the asking price makes u1 the high bidder. */
@@ -104,6 +112,9 @@ public class LiveAuctionJobsTest {
         AppDriver.waitUntil(() -> AppDriver.shows(room, "An unknown error occurred."), "the rejected bid");
         AppDriver.waitUntil(() -> AppDriver.shows(room, "Current bid: $" + stale), "u2's bid on screen");
         assertEquals("u2", highBidder());
+        String number = mStore.liveState(LIVE).get("lot_number").getAsString();
+        assertEquals("Lot " + number + ": current bid $" + stale,
+                ((TextView) room.findViewById(R.id.messagePopupView).findViewById(R.id.lblStaticLabel)).getText().toString());
 
         // at the new asking price the room accepts it
         int asking = mStore.liveState(LIVE).get("asking_price").getAsInt();
@@ -112,6 +123,56 @@ public class LiveAuctionJobsTest {
         AppDriver.waitUntil(() -> AppDriver.shows(room, "You are the highest bidder at $" + asking), "u1 as high bidder");
         assertEquals("u1", highBidder());
         assertEquals(asking, high());
+        // the label reads on its own background; no reconnect button while connected
+        TextView info = room.findViewById(R.id.lblInfo);
+        assertNotEquals(info.getCurrentTextColor(), ((ColorDrawable) info.getBackground()).getColor());
+        assertFalse(room.findViewById(R.id.containerReconnect).findViewById(R.id.btnReconnect).isShown());
+    }
+
+    /** Premium: a3's auction info → Bid live → the room, on the sale's current lot. */
+    @Test
+    public void bidLiveFromPremiumAuctionInfo() throws Exception {
+        mStore.setVariant("premium");
+        try {
+            Activity room = enterPremiumRoom();
+            String lot = mStore.liveState(LIVE).get("auction_lot_id").getAsString();
+            AppDriver.waitUntil(() -> AppDriver.shows(room, title(lot)), "the room's current lot");
+        } finally {
+            mStore.setVariant("default");
+        }
+    }
+
+    /**
+     * Premium, whose branding turns the half increment on: the auctioneer allows off-increment
+     * bidding, and u1's slide at half an increment over u2's bid lands on the server.
+     */
+    @Test
+    public void bidAHalfIncrement() throws Exception {
+        mStore.setVariant("premium");
+        try {
+            Activity room = enterPremiumRoom();
+            AppDriver.waitUntil(() -> AppDriver.shows(room, "Lot "), "the room's state");
+            View half = room.findViewById(R.id.btnHalfIncrement);
+            mStore.liveAllowOffIncrement(LIVE, true);
+            AppDriver.waitUntil(half::isShown, "the half-increment button");
+
+            // u2 holds the high bid with half an increment open above it (u1 outbids u2 where none is)
+            while (!"u2".equals(highBidder()) || mStore.liveState(LIVE).getAsJsonArray("allowed_off_increment_bids").size() == 0) {
+                mStore.liveBid(LIVE, "u2".equals(highBidder()) ? "u1" : "u2",
+                        BigDecimal.valueOf(mStore.liveState(LIVE).get("asking_price").getAsInt()));
+            }
+            JsonObject state = mStore.liveState(LIVE);
+            int bid = state.get("asking_price").getAsInt() - state.get("increment").getAsInt() / 2;
+            half.performClick();
+            AppDriver.waitUntil(() -> sliderText(room).equals("Slide to bid $" + bid), "the half-increment price on the slider");
+            slide(room);
+            AppDriver.waitUntil(() -> AppDriver.shows(room, "You are the highest bidder at $" + bid), "u1 as high bidder");
+            assertEquals("u1", highBidder());
+            assertEquals(bid, high());
+        } finally {
+            mStore.liveAllowOffIncrement(LIVE, false);
+            mStore.setVariant("default");
+        }
     }
 
     /**
@@ -270,6 +331,17 @@ public class LiveAuctionJobsTest {
         return room;
     }
 
+    /** Premium: launcher → home (signed in as u1) → a3's auction info → Bid live → room. */
+    private Activity enterPremiumRoom() throws Exception {
+        Activity info = enterLots(LIVE);
+        AppDriver.waitUntil(() -> info.findViewById(R.id.btnBidLive) != null && info.findViewById(R.id.btnBidLive).isShown(), "Bid live");
+        info.findViewById(R.id.btnBidLive).performClick();
+        Activity room = AppDriver.next(info);
+        assertEquals(LiveSalesActivity.class, room.getClass());
+        AppDriver.runServices();
+        return room;
+    }
+
     /** Launcher → home (signed in as u1, as the sign-in screen does) → the auction's row → its lots. */
     private Activity enterLots(String auction) throws Exception {
         Activity home = AppDriver.next(AppDriver.launch());
@@ -323,6 +395,17 @@ public class LiveAuctionJobsTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, y, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+    }
+
+    /** The text on the slider's track ("Slide to bid $…"), which it draws itself. */
+    private static String sliderText(Activity room) {
+        try {
+            java.lang.reflect.Field text = SlideActionView.class.getDeclaredField("mActiveTextView");
+            text.setAccessible(true);
+            return ((TextView) text.get(room.findViewById(R.id.slideActionView))).getText().toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Has the customer hold the high bid on the current lot (bidding at the asking price if not). */

@@ -22,6 +22,8 @@ public class FormattingTest {
     public void pricesShowTheCurrencyWithoutDecimals() {
         assertEquals("$1235", CurrencyUtils.formatPriceString(new CurrencyValue("1234.75", "USD"), false));
         assertEquals("€250", CurrencyUtils.formatPriceString(new CurrencyValue("250", "EUR"), true));
+        // asked for, cents stay: the live slider's 5250 with a 25% buyer's premium
+        assertEquals("$6562.50", CurrencyUtils.formatPriceString(new CurrencyValue("6562.5", "USD"), true));
         assertEquals("1234", CurrencyUtils.getSimplePriceString("1234"));
     }
 
