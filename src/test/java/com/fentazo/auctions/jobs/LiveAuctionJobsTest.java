@@ -129,29 +129,18 @@ public class LiveAuctionJobsTest {
         assertFalse(room.findViewById(R.id.containerReconnect).findViewById(R.id.btnReconnect).isShown());
     }
 
-    /** Premium: a3's auction info → Bid live → the room, on the sale's current lot. */
-    @Test
-    public void bidLiveFromPremiumAuctionInfo() throws Exception {
-        mStore.setVariant("premium");
-        try {
-            Activity room = enterPremiumRoom();
-            String lot = mStore.liveState(LIVE).get("auction_lot_id").getAsString();
-            AppDriver.waitUntil(() -> AppDriver.shows(room, title(lot)), "the room's current lot");
-        } finally {
-            mStore.setVariant("default");
-        }
-    }
-
     /**
-     * Premium, whose branding turns the half increment on: the auctioneer allows off-increment
-     * bidding, and u1's slide at half an increment over u2's bid lands on the server.
+     * Premium, whose branding turns the half increment on: auction info → Bid live → the room on
+     * the sale's current lot; the auctioneer allows off-increment bidding, and u1's slide at half an
+     * increment over u2's bid lands on the server.
      */
     @Test
     public void bidAHalfIncrement() throws Exception {
         mStore.setVariant("premium");
         try {
             Activity room = enterPremiumRoom();
-            AppDriver.waitUntil(() -> AppDriver.shows(room, "Lot "), "the room's state");
+            String lot = mStore.liveState(LIVE).get("auction_lot_id").getAsString();
+            AppDriver.waitUntil(() -> AppDriver.shows(room, title(lot)), "the room's current lot");
             View half = room.findViewById(R.id.btnHalfIncrement);
             mStore.liveAllowOffIncrement(LIVE, true);
             AppDriver.waitUntil(half::isShown, "the half-increment button");
