@@ -277,11 +277,7 @@ public class BrowseJobsTest {
         Activity lots = openLots(home(), state().auction("a1"));
         shadowOf(lots).getNextStartedActivity(); // the jump-to-lot overlay (see jumpToLot)
         Activity filters = filters(lots);
-        filters.findViewById(R.id.containerCategories).performClick();
-        AppDriver.waitUntil(() -> AppDriver.shows(filters, "Paintings"), "the auction's categories");
-        tapText(filters, "Paintings");
-        filters.findViewById(R.id.btnApply).performClick();
-        AppDriver.settle(300);
+        tickCategories(filters, "Paintings");
         android.widget.Spinner sort = filters.findViewById(R.id.spinnerSortBy);
         String lowest = filters.getString(R.string.searchfilters_sortby_lowestimate);
         for (int i = 0; i < sort.getCount(); i++) {
@@ -299,12 +295,7 @@ public class BrowseJobsTest {
 
         // Paintings taken out again, Prints in: only the Prints
         Activity swap = filters(lots);
-        swap.findViewById(R.id.containerCategories).performClick();
-        AppDriver.waitUntil(() -> AppDriver.shows(swap, "Prints"), "the auction's categories");
-        tapText(swap, "Paintings");
-        tapText(swap, "Prints");
-        swap.findViewById(R.id.btnApply).performClick();
-        AppDriver.settle(300);
+        tickCategories(swap, "Paintings", "Prints");
         apply(lots, swap);
         List<JsonObject> prints = lots("a1", l -> inCategory(l, "c2"));
         AppDriver.waitUntil(() -> lastTitles(lots, prints.size()).equals(lotTitles(prints))
@@ -316,6 +307,17 @@ public class BrowseJobsTest {
         List<JsonObject> all = lots("a1", l -> true);
         AppDriver.waitUntil(() -> texts(lots.findViewById(R.id.list), R.id.lblLotNumber).size() == all.size(), "all lots again");
         assertEquals(lotTitles(all), lastTitles(lots, all.size()));
+    }
+
+    /** Opens the filters' category list, taps each named row (ticks or unticks it) and applies the list. */
+    private static void tickCategories(Activity filters, String... names) {
+        filters.findViewById(R.id.containerCategories).performClick();
+        AppDriver.waitUntil(() -> AppDriver.shows(filters, names[names.length - 1]), "the auction's categories");
+        for (String name : names) {
+            tapText(filters, name);
+        }
+        filters.findViewById(R.id.btnApply).performClick();
+        AppDriver.settle(300);
     }
 
     private static Activity filters(Activity lots) throws Exception {
