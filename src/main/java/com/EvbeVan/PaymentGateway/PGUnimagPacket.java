@@ -40,7 +40,7 @@ public class PGUnimagPacket {
     /**
      * Decodes _MSRData into card. Bytes 4 to 9 form a fixed header: 4 holds the track status bits,
      * 5 to 7 the track 1 to 3 lengths, 8 the masked-data flags and 9 the encrypted-data flags. Any
-     * exception is caught and printed, so card may be left partly filled or as just built.
+     * exception is caught and printed, and card is then set to null.
      */
     protected void parseCardData(){
         try{
@@ -275,6 +275,7 @@ public class PGUnimagPacket {
             }
         }catch(Exception ex){
             ex.printStackTrace();
+            card = null;
         }
     }
 
