@@ -62,6 +62,7 @@ public class ArtistQueryFragment extends BaseFragment
 
     private Request<?> mUnwatchArtistRequest;
     private Request<?> mRequestInFlight;
+    private boolean mLoadingPage;
 
     public static ArtistQueryFragment createInstance(String baseUrl) {
         ArtistQueryFragment fragment = new ArtistQueryFragment();
@@ -211,8 +212,9 @@ public class ArtistQueryFragment extends BaseFragment
         int lastVisibleItem = firstVisibleItem + visibleItemCount;
         // Loads the next page when the last visible item is within three rows of the end, for
         // example first 10 plus 8 visible equals 18, and 18 + 3 > 20 items. Repeated scroll events
-        // can call this again before the response arrives.
-        if (visibleItemCount > 0 && (lastVisibleItem + 3 > totalItemCount) && hasMoreData()) {
+        // are ignored while a page is still loading.
+        if (visibleItemCount > 0 && (lastVisibleItem + 3 > totalItemCount) && hasMoreData()
+                && !mLoadingPage) {
             loadPage(mNextUrl);
         }
     }
@@ -228,6 +230,7 @@ public class ArtistQueryFragment extends BaseFragment
                         // WatchArtistFailedEvent only logs, so a failed unwatch leaves the artist
                         // hidden until refresh.
                         mWrappedAdapter.removeItemAt(position);
+                        mItems.remove(artistRecord);
                         mWrappedAdapter.notifyDataSetChanged();
                         unwatchArtist(artistRecord);
                     }
@@ -268,6 +271,7 @@ public class ArtistQueryFragment extends BaseFragment
             mAdapter.restartAppending();
         }
         EmptyViewLayout.Helper.hide(mEmptyView);
+        mLoadingPage = true;
         // The response comes back as a GetArtistsResponseEvent or a GetArtistsErrorEvent, and is
         // received only while the fragment is between onStart and onStop.
         BaseApplication.getAppInstance().getArtistsController().getArtists(url);
@@ -300,6 +304,7 @@ public class ArtistQueryFragment extends BaseFragment
 
     public void onEventMainThread(GetArtistsResponseEvent event) {
         mLastError = null;
+        mLoadingPage = false;
 
         // Read before adding results so the fade-in runs only when the first page arrives.
         final int priorItemCount = mWrappedAdapter.getCount();
@@ -337,6 +342,7 @@ public class ArtistQueryFragment extends BaseFragment
 
     public void onEventMainThread(GetArtistsErrorEvent event) {
         mLastError = (Exception) event.getError();
+        mLoadingPage = false;
         Log.e(TAG, "Server Error", mLastError);
         mAdapter.stopAppending();
         mProgressBar.setVisibility(View.GONE);
