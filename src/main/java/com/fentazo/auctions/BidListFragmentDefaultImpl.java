@@ -396,7 +396,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment
         String maxSpendable = mSpendingLimitEditText.getText().toString();
         // The typed text is sent as it is, without a format check. An empty field sends an empty
         // string.
-        bidController.updateMaxSpendable(mAuction.getId(), maxSpendable);
+        bidController.updateMaxSpendable(mAuctionId, maxSpendable);
         hideKeyboard();
         mIsKeyboardEnabled = false;
         break;
@@ -476,7 +476,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment
   @Override
   public void updateSelectedItem(int position, AuctionLotSummaryEntry bidLot) {
     // The registration is read again, so the base URL and later loads use the newest registration.
-    mRegistration = getBaseApplication().getUserController().getAuctionRegistration(mAuction.getId());
+    mRegistration = getBaseApplication().getUserController().getAuctionRegistration(mAuctionId);
     mBaseUrl = prepareBaseUrl();
     mSmartPaginationHelper.getAdapter().setItem(position, bidLot);
   }
@@ -540,9 +540,13 @@ public class BidListFragmentDefaultImpl extends BidListFragment
   }
 
   public void onEventMainThread(UpdateMaxSpendableErrorEvent event) {
+    getBaseActivity().setToolbarProgressBarVisibility(false);
   }
 
   public void onEventMainThread(UserProfileRefreshedEvent result) {
+    if (mSpendingLimitTextView == null) {
+      return;
+    }
     refreshMaxSpendableTextView();
     enableSpendingLimitEditMode(false);
   }
@@ -587,7 +591,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment
 
     // Auction end messages for other auctions are ignored. A matching one clears the list and
     // reloads it from the start.
-    if (AuctionMessagesUtils.isMessageForAuction(msg, mAuction)) {
+    if (mAuction != null && AuctionMessagesUtils.isMessageForAuction(msg, mAuction)) {
       refresh();
     }
   }
