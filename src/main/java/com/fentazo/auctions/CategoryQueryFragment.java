@@ -3,6 +3,7 @@ package com.fentazo.auctions;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -241,8 +242,7 @@ public class CategoryQueryFragment extends BaseFragment implements AdapterView.O
     }
 
     /**
-     * Only rows that currently have child views are unchecked, and the index used is the child
-     * index, which equals the adapter position only while the list is scrolled to the top. Each
+     * Every checked adapter position is unchecked, whether or not its row is on screen. Each
      * unchecked row is reported with a null checked map.
      */
     public void clear() {
@@ -250,9 +250,8 @@ public class CategoryQueryFragment extends BaseFragment implements AdapterView.O
             if (mSelectedCategories != null) {
                 mSelectedCategories.clear();
             }
-            for (int i = 0; i < mListView.getChildCount(); i++) {
-                View v = mListView.getChildAt(i);
-                if (v instanceof CheckedTextView) {
+            for (int i = 0; i < mListView.getCount(); i++) {
+                if (mListView.isItemChecked(i)) {
                     mListView.setItemChecked(i, false);
 
                     if (mCallback != null) {
@@ -307,6 +306,9 @@ public class CategoryQueryFragment extends BaseFragment implements AdapterView.O
         }
 
         mNextUrl = categoriesResponse.query_info.getNextPageURL();
+        if (!TextUtils.isEmpty(mNextUrl)) {
+            loadPage(mNextUrl);
+        }
     }
 
     @SuppressWarnings("unused")
