@@ -92,10 +92,10 @@ public class ClassicAuctionInfoFragmentDefaultImpl extends ClassicAuctionInfoFra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        updateUI(view, mAuctionSummaryEntry);
         // The view starts hidden; updateUI sets it visible only once there is a summary to show,
         // so an empty screen is not shown while data is missing.
         view.setVisibility(View.GONE);
+        updateUI(view, mAuctionSummaryEntry);
     }
 
 
@@ -618,6 +618,7 @@ public class ClassicAuctionInfoFragmentDefaultImpl extends ClassicAuctionInfoFra
             && !alreadyRegisteredToAuction
             && TenantBuildRules.getInstance().isRegisterToBidEnabled();
         registerToBidButton.setVisibility(shouldShowRegisterToBid ? View.VISIBLE : View.GONE);
+        registerToBidButton.setOnClickListener(this);
     }
 
     private void expandAuctionInformationField() {
