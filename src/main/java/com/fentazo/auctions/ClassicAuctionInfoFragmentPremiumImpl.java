@@ -312,7 +312,7 @@ public class ClassicAuctionInfoFragmentPremiumImpl extends ClassicAuctionInfoFra
                         registrationStatus,
                         registrationDetails);
                 registrationDetails = "";
-                approvedTermsLayout.setVisibility(View.GONE);
+                approvedTermsLayout.setVisibility(View.VISIBLE);
                 final String information = getString(R.string.registration_approved_information);
                 final String terms = getString(R.string.terms_and_conditions);
                 SpannableStringBuilder ssb = new SpannableStringBuilder(String.format("%s %s", information, terms));
