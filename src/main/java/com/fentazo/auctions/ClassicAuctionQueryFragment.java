@@ -593,7 +593,7 @@ public class ClassicAuctionQueryFragment extends BaseFragment implements Adapter
         // the fragment was not registered.
         if (rtAuctionEnd != null) {
             onEventMainThread(new TimedAuctionEvent.AuctionEnd(rtAuctionEnd));
-            TimedResponseCache.getInstance().setRTAuctionEnd(rtAuctionEnd);
+            TimedResponseCache.getInstance().getRTAuctionEndList().clear();
         }
     }
 }
