@@ -23,6 +23,7 @@ import com.fentazo.auctions.util.ValidateUtil;
 import com.stripe.android.model.Card;
 
 import java.text.DateFormatSymbols;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import io.card.payment.CardIOActivity;
@@ -135,7 +136,7 @@ public class CreditCardRegistrationFragment extends BaseFragment implements View
 
         // Index 0 is January, so a month position plus one is the card's month.
         ArrayAdapter<String> monthsAdapter = new ArrayAdapter<>(getActivity(),
-                android.R.layout.simple_spinner_item, new DateFormatSymbols().getMonths());
+                android.R.layout.simple_spinner_item, Arrays.copyOf(new DateFormatSymbols().getMonths(), 12));
         monthsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpinnerMonth.setAdapter(monthsAdapter);
 
@@ -237,9 +238,14 @@ public class CreditCardRegistrationFragment extends BaseFragment implements View
             billingAddress = mBinding.addressView.getAddressEntry();
         }
 
-        String number = mCardScanResult != null
+        String typedNumber = mCreditCardNumber.getText().toString();
+        String number = mCardScanResult != null && typedNumber.equals(mCardScanResult.getRedactedCardNumber())
                 ? mCardScanResult.cardNumber
-                : mCreditCardNumber.getText().toString().replace(" ", "");
+                : typedNumber.replace(" ", "");
+        String cvv = mCreditCardCVV.getText().toString();
+        if (mCardScanResult != null && mCardScanResult.cvv != null && cvv.matches("\\*+")) {
+            cvv = mCardScanResult.cvv;
+        }
         int expMonth = mSpinnerMonth.getSelectedItemPosition() + 1;
         int expYear;
         try {
@@ -249,7 +255,7 @@ public class CreditCardRegistrationFragment extends BaseFragment implements View
             return;
         }
 
-        Card card = new Card(number, expMonth, expYear, mCreditCardCVV.getText().toString(),
+        Card card = new Card(number, expMonth, expYear, cvv,
                 mCardholderName.getText().toString(),
                 billingAddress.getAddressLine1(), billingAddress.getAddressLine2(),
                 billingAddress.getLocality(), billingAddress.getState(),
