@@ -30,6 +30,7 @@ import com.fentazo.auctions.util.ValidateUtil;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -223,7 +224,7 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
 	private void prepareMonthSpinner() {
 		mMonthSpinner = (Spinner) findViewById(R.id.edit_card_spinner_month);
 		final DateFormatSymbols symbols = new DateFormatSymbols();
-		final String[] monthsArray = symbols.getMonths();
+		final String[] monthsArray = Arrays.copyOf(symbols.getMonths(), 12);
 
 		final ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(getActivity(),
 				android.R.layout.simple_spinner_item, monthsArray);
