@@ -130,7 +130,7 @@ public class EditShippingAddressFragment extends BaseFragment implements View.On
 
 			case MODE_EDIT_ADDRESS_ONLY:
 
-				view.findViewById(R.id.edit_shipping_address_address_layout).setVisibility(View.GONE);
+				view.findViewById(R.id.edit_shipping_address_userinfo_layout).setVisibility(View.GONE);
 				//Hide ID&Ref fields
 				view.findViewById(R.id.edit_identification_references).setVisibility(View.GONE);
 				break;
