@@ -380,6 +380,8 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
         // rebuilding it.
         outState.putString(ARG_URL, mUrl);
         outState.putBoolean(ARG_IS_UPCOMING_ITEM, mIsLotUpcoming);
+        outState.putBoolean(ARG_IS_RELOADING_BLOCKED, mIsReloadingBlocked);
+        outState.putBoolean(ARG_IS_BIDDING_ROOM_LIVE_LOT, mIsOnMainBiddingRoomScreen);
         if (mAuctionLotSummaryEntry != null) {
             outState.putParcelable(ARG_AUCTION_LOT_SUMMARY_ENTRY, mAuctionLotSummaryEntry);
         }
@@ -551,7 +553,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                 mIsLotUpcoming = false;
             }
 
-            mIsLotUpcoming = mAuctionLotDetailEntry.getAuction().isUpcoming();
+            mIsLotUpcoming = auction != null && auction.isUpcoming();
             mIsLotActive = mAuctionLotDetailEntry.isActive();
             boolean absenteeBidViewVisibility = configureAbsenteeBidView();
             configureProxyBidView();
@@ -792,7 +794,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                 // The pre-bidding date block applies only to timed-then-live auctions, and only in
                 // layouts that contain the container. It shows both the pre-bidding start and the
                 // live start.
-                if (auction.isTimedThenLiveAuction() && prebiddingContainer != null) {
+                if (auction != null && auction.isTimedThenLiveAuction() && prebiddingContainer != null) {
                     prebiddingContainer.setVisibility(View.VISIBLE);
                     lblLiveAuctionDate.setText(String.format(
                             getString(R.string.live_auction_begins_at),
@@ -993,8 +995,8 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
             final CurrencyValue startingPrice = lotDetails.getStartingPrice();
             // The starting price is shown only for live auctions on tenants that enable it. Other
             // auction types always hide the label.
-            if (tvStartingPrice != null && startingPrice != null && TenantBuildRules.getInstance().shouldDisplayStartingPrice() && lotDetails
-                    .getAuction().isLiveAuction()) {
+            if (tvStartingPrice != null && startingPrice != null && TenantBuildRules.getInstance().shouldDisplayStartingPrice()
+                    && lotDetails.getAuction() != null && lotDetails.getAuction().isLiveAuction()) {
                 tvStartingPrice.setVisibility(View.VISIBLE);
                 tvStartingPrice.setText(String.format(getString(R.string.item_review_starting_price), CurrencyUtils.getSimpleCurrencyString
                         (startingPrice)));
@@ -1276,7 +1278,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
     public void onEventMainThread(TimedAuctionEvent.AuctionLotEnd auctionLotEnd) {
         // When a lot ends, only status changes are expected. The refresh is therefore flagged to
         // update status only.
-        if (Utils.equals(auctionLotEnd.getRtAuctionLotEnd().getRowId(), mAuctionLotDetailEntry.getId())) {
+        if (mAuctionLotDetailEntry != null && Utils.equals(auctionLotEnd.getRtAuctionLotEnd().getRowId(), mAuctionLotDetailEntry.getId())) {
             mUpdateStatusOnly = true;
             refresh();
         }
@@ -1285,7 +1287,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
     public final void onEventMainThread(TimedAuctionEvent.AuctionEnd msg) {
         // Auction-wide socket events are matched against the summary entry's auction, so they
         // require the fragment to have been opened with a summary entry.
-        if (AuctionMessagesUtils.isMessageForAuction(msg, mAuctionLotSummaryEntry.getAuction())) {
+        if (mAuctionLotSummaryEntry != null && AuctionMessagesUtils.isMessageForAuction(msg, mAuctionLotSummaryEntry.getAuction())) {
             mUpdateStatusOnly = true;
             refresh();
         }
@@ -1294,7 +1296,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
     public final void onEventMainThread(TimedAuctionEvent.AuctionLotGroupExtendedEndTime msg) {
         // An extended end time for a lot group triggers a full refresh rather than a status-only
         // one.
-        if (AuctionMessagesUtils.isMessageForAuction(msg, mAuctionLotSummaryEntry.getAuction())) {
+        if (mAuctionLotSummaryEntry != null && AuctionMessagesUtils.isMessageForAuction(msg, mAuctionLotSummaryEntry.getAuction())) {
             refresh();
         }
     }
