@@ -461,8 +461,9 @@ public class LotItemReviewFragmentHybridImpl extends LotItemReviewFragmentDefaul
 
     public void onEventMainThread(ConfirmNdaErrorEvent event) {
         // The server's "already signed" error is treated like success by matching on the message
-        // text. This needs a non-null message; any other error shows a generic failure message.
-        if (event.getThrowable().getMessage().contains("already signed the NDA")) {
+        // text. A null message, like any other error, shows a generic failure message.
+        String message = event.getThrowable().getMessage();
+        if (message != null && message.contains("already signed the NDA")) {
             BaseApplication.getAppInstance().getUserController().ndaSigned(mAuctionLotDetailEntry.getId());
             showDocuments();
         } else {
