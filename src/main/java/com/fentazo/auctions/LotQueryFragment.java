@@ -426,10 +426,8 @@ public class LotQueryFragment extends BaseFragment implements View.OnClickListen
     public void onEventMainThread(final LotQueryErrorEvent event) {
         final String reqUrl = event.getUrl();
         LogUtil.LOGD(TAG, "onError reqUrl=%s", reqUrl);
-        // Reference comparison, not equals(): only an error event carrying the same String
-        // instance stored in mRequestUrl is handled, so a request built anew from equal text is
-        // ignored.
-        if (reqUrl == mRequestUrl) {
+        // Only an error event whose URL equals the one stored in mRequestUrl is handled.
+        if (reqUrl != null && reqUrl.equals(mRequestUrl)) {
             mLastError = (Exception) event.getError();
             LogUtil.LOGE(TAG, mLastError, "Error loading page");
             mProgressBar.setVisibility(View.GONE);
@@ -889,6 +887,7 @@ public class LotQueryFragment extends BaseFragment implements View.OnClickListen
                     if (rtAuctionEnd.getRowId().equals(mAuction.getId())) {
                         onEventMainThread(new TimedAuctionEvent.AuctionEnd(rtAuctionEnd));
                         mRtAuctionEnd = rtAuctionEnd;
+                        break;
                     }
                 }
             }
