@@ -35,16 +35,8 @@ public class PlaceBidFragmentDefaultImpl extends PlaceBidFragment implements Vie
     
     public static PlaceBidFragment newInstance(GroupEntry groupEntry, AuctionLotSummaryEntry auctionEntry) {
         
-        // This builds a plain PlaceBidFragment, which skips the branded and default subclass
-        // choice made in the base class.
-        PlaceBidFragment fragment = new PlaceBidFragment();
-
-        Bundle args = new Bundle();
-        Parcelable[] parcelables = {auctionEntry, groupEntry};
-        args.putParcelableArray(PARCELABLES_KEY, parcelables);
-        fragment.setArguments(args);
-        
-        return fragment;
+        // The base class picks the branded or default implementation, which has the view.
+        return PlaceBidFragment.newInstance(groupEntry, auctionEntry);
     }
 
     private TextView mEstimateTextView;
@@ -56,6 +48,8 @@ public class PlaceBidFragmentDefaultImpl extends PlaceBidFragment implements Vie
     private TextView mLotNumberTextView;
 
     private ImageView mAuctionImageView;
+
+    private boolean mBidInfoLoaded;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -102,8 +96,11 @@ public class PlaceBidFragmentDefaultImpl extends PlaceBidFragment implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        // Bid lookup runs first, so a group found from an earlier bid is what gets displayed.
-        getInfoFromBids();
+        // Bid lookup runs only on the first resume, so later resumes keep the user's amount and group.
+        if (!mBidInfoLoaded) {
+            getInfoFromBids();
+            mBidInfoLoaded = true;
+        }
         setGroupEntry(mGroupEntry);
     }
     
