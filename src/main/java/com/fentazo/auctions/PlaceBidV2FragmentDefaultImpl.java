@@ -167,6 +167,7 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
         // mAuctionLotSummaryEntry.
         Parcelable [] parcelables = getArguments().getParcelableArray("parcelables");
         setHeader( parcelables[0] );
+        mGroupTextView = (TextView)v.findViewById(R.id.lblGroup);
         setGroup( parcelables[1] );
 
 
@@ -210,10 +211,6 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
                 }
             }
         }
-
-        // mGroupTextView is looked up after setGroup has already run, so that call finds it null
-        // and skips the group text.
-        mGroupTextView = (TextView)v.findViewById(R.id.lblGroup);
 
         mGroupBiddingLayout = (RelativeLayout)v.findViewById(R.id.layoutGroupBidding);
         if ( TenantBuildRules.getInstance().isGroupBiddingEnabled()  ) {
