@@ -275,9 +275,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     //validate password
                     String password = txtPassword.getText().toString();
-                    // The minimum of 6 characters is enforced only when the tenant enables
-                    // password-length validation. With it off, an empty password passes.
-                    if (password.length() < 6 && TenantBuildRules.getInstance().isValidatingPasswordLength()) {
+                    // The minimum of 6 characters is enforced only when the form asks for a
+                    // password and the tenant enables password-length validation. Otherwise an
+                    // empty password passes.
+                    if (null == mFacebookToken && password.length() < 6 && TenantBuildRules.getInstance().isValidatingPasswordLength()) {
                         txtPassword.setError(getString(R.string.registration_validate_password_error));
                         txtPassword.requestFocus();
                     } else {
@@ -333,7 +334,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         int errorMsg = REGISTRATION_VALIDATION_RESULT_OK;
         boolean isAgeConfirmation = DefaultBuildRules.getInstance().hasUserRegistrationAgeConfirmation();
 
-        if (mCheckboxAge != null || mCheckboxTerms != null) {
+        if (mCheckboxAge != null && mCheckboxTerms != null) {
             if (!mCheckboxTerms.isChecked()) {
                 errorMsg = R.string.registration_confirm_terms_and_services;
 
