@@ -63,6 +63,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         ViewGroup root = (ViewGroup) binding.getRoot();
 
         // The form is an included layout with its own binding, a direct child of the root.
+        mFormBinding = null;
         for (int i = 0; i < root.getChildCount() && mFormBinding == null; i++) {
             ViewDataBinding child = DataBindingUtil.getBinding(root.getChildAt(i));
             if (child instanceof LayoutResetPasswordBinding) {
