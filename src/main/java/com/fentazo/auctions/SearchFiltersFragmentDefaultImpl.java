@@ -459,9 +459,9 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment
         } else if (sortBy == 4) {
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_timeleft));
         } else if (sortBy == 5){
-            position = filtersList.indexOf(getString(R.string.searchfilters_sortby_vintage_asc));
+            position = filtersList.indexOf(getString(R.string.searchfilters_sortby_vintage_oldestToYoungest));
         } else if (sortBy == 6){
-            position = filtersList.indexOf(getString(R.string.searchfilters_sortby_vintage_desc));
+            position = filtersList.indexOf(getString(R.string.searchfilters_sortby_vintage_youngestToOldest));
         } else if (sortBy == 7) {
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_most_recently_listed));
         } else if (sortBy == 9) {
