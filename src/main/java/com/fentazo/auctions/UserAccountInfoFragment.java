@@ -172,9 +172,9 @@ public class UserAccountInfoFragment extends BaseFragment implements View.OnClic
                 refreshUserData();
 
                 // A card can be added only when the profile has a home or a shipping address;
-                // otherwise an alert is shown. This dereferences mUserRecord, so it relies on the
-                // profile having been loaded by then.
-                if (mCallbacks != null && (mUserRecord.getHomeAddress() != null || mUserRecord.getShippingAddress() != null)) {
+                // otherwise an alert is shown. The alert is also shown while no profile has been
+                // loaded yet.
+                if (mCallbacks != null && mUserRecord != null && (mUserRecord.getHomeAddress() != null || mUserRecord.getShippingAddress() != null)) {
                     mCallbacks.onAddCreditCardSelected(mUserRecord);
                 } else {
                     CroutonWrapper.showAlert(getActivity(),
