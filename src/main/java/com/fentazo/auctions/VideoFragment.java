@@ -147,8 +147,10 @@ public class VideoFragment extends BaseFragment
         switch (v.getId()){
             case R.id.btnReconnect:
                 showErrorView(false);
-                // A fresh session replaces the old one; the old one was already disconnected or
-                // failed.
+                // A fresh session replaces the old one, which is disconnected first.
+                if (mSession != null) {
+                    mSession.disconnect();
+                }
                 createSession();
                 break;
             default:
