@@ -122,8 +122,8 @@ public class VideoItemReviewContainerFragment extends BaseFragment {
         mVideoContainer.setVisibility(show? View.VISIBLE : View.GONE);
 
         if(!show){
-            // The lookup uses the class-name tag. Only showVideo adds it, so a VideoFragment added
-            // by replaceFragments, which has no tag, is not found here.
+            // The lookup uses the class-name tag, which both showVideo and replaceFragments set
+            // when they add a VideoFragment.
             Fragment fragmentToRemove = getChildFragmentManager().findFragmentByTag(VideoFragment.class.getName());
             if(fragmentToRemove != null){
                 ft.remove(fragmentToRemove);
@@ -195,7 +195,7 @@ public class VideoItemReviewContainerFragment extends BaseFragment {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         if(mVideoMetaData != null) {
-            ft.replace(R.id.containerVideo, VideoFragment.newInstance(mVideoMetaData));
+            ft.replace(R.id.containerVideo, VideoFragment.newInstance(mVideoMetaData), VideoFragment.class.getName());
             ft.commit();
         }
 
