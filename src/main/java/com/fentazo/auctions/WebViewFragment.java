@@ -103,6 +103,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 }
             }
 
+            if (!relativePath.endsWith("/")) {
+                relativePath += "/";
+            }
             relativePath += "rogallery/" + urlOrRelativePath;
         }
 
