@@ -53,9 +53,9 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment implements You
 
             ArrayList<String> processedIds = new ArrayList<>();
             for (String id : videoIds) {
-                if (id.contains("v=")) { // full video URL: keep only the part after "v="
+                if (id.contains("v=")) { // full video URL: keep only the value of "v="
                     String[] split = id.split("v=");
-                    id = split[1];
+                    id = split[1].split("[&#]")[0];
                 }
                 processedIds.add(id);
             }
