@@ -71,8 +71,8 @@ public class CalendarAdapterDefaultImpl extends CalendarAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         refreshHeaders();
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -246,13 +246,14 @@ public class CalendarAdapterDefaultImpl extends CalendarAdapter {
         // Some row layouts lack some of these views, so each optional view is null-checked before
         // use.
         if (holder.auctionType != null) {
+            holder.auctionType.setVisibility(View.VISIBLE);
             if (item.isLiveAuction()) {
             	holder.auctionType.setImageResource(R.drawable.live);
             } else if (item.isTimedAuction()) {
             	holder.auctionType.setImageResource(R.drawable.timed);
             } else {
-                // Views are recycled, so a row that hides this icon can come back as a live or
-                // timed row with it still hidden.
+                // Views are recycled, so the icon is made visible above before each row is bound
+                // and hidden here only for rows that are neither live nor timed.
                 holder.auctionType.setVisibility(View.GONE);
             }
         }
