@@ -328,7 +328,7 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
                 viewHolder.timedAuctionBadge.setVisibility(View.VISIBLE);
                 fillBadgeView(item, auctionDateFrom, 0);
                 fillBadgeView(item, auctionDateTo, item.getDurationInMillis());
-            } else if (viewHolder.viewLiveNow.getVisibility() == View.GONE) {
+            } else if (viewHolder.viewLiveNow == null || viewHolder.viewLiveNow.getVisibility() == View.GONE) {
                 viewHolder.timedAuctionBadge.setVisibility(View.VISIBLE);
                 fillBadgeView(item, auctionDateFrom, 0);
                 if (item.getDurationInMillis() == 0) {
@@ -392,7 +392,9 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
 
         // A tenant rule can hide both badges, overriding the visibility set above.
         if (!TenantBuildRules.getInstance().isAuctionListRowBadgeVisible()) {
-            viewHolder.viewLiveNow.setVisibility(View.GONE);
+            if (viewHolder.viewLiveNow != null) {
+                viewHolder.viewLiveNow.setVisibility(View.GONE);
+            }
             if (viewHolder.timedAuctionBadge != null) {
                 viewHolder.timedAuctionBadge.setVisibility(View.GONE);
             }
