@@ -64,12 +64,17 @@ public class ClassicAuctionsAdapterPremiumImpl extends ClassicAuctionsAdapterDef
                 }
             } else if (item.isTimedAuction()) {
                 holder.eventDateEnd.setVisibility(View.VISIBLE);
+                holder.lblLiveIndicator.setVisibility(View.GONE);
+                holder.btnJoinLiveAuction.setVisibility(View.GONE);
                 holder.auctionType.setText(Utils.toSentenceCase(mContext.getString(R.string.auction_type_timed)));
                 holder.eventDate.setText(Utils.makeBoldTextUpToColon(mContext.getString(R.string.text_event_date, mContext.getString(R.string.begins), formattedEventDate)));
                 holder.eventDateEnd.setText(Utils.makeBoldTextUpToColon(mContext.getString(R.string.text_event_date, mContext.getString(R.string.ends), formattedEventEndDate)));
             } else {
                 holder.auctionType.setVisibility(View.GONE);
                 holder.eventDate.setText("");
+                holder.eventDateEnd.setVisibility(View.GONE);
+                holder.lblLiveIndicator.setVisibility(View.GONE);
+                holder.btnJoinLiveAuction.setVisibility(View.GONE);
             }
         }
 
