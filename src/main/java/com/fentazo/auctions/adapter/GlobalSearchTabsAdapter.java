@@ -62,14 +62,14 @@ public class GlobalSearchTabsAdapter extends FragmentPagerAdapter {
         // The pager may hand back a fragment it already has, so the base URL is set again here to
         // match the current search terms.
         LotQueryFragment lotQueryFragment = (LotQueryFragment) super.instantiateItem(container, position);
-        // Always uses the search terms given at construction, not a term passed later to
-        // setSearchTerm.
+        // Uses the current search terms, including a term passed later to setSearchTerm.
         lotQueryFragment.setBaseUrl(getUrl(mSearchTerms, (position == 0)), mSearchTerms, false);
         return lotQueryFragment;
 
     }
 
     public void setSearchTerm(String searchTerm) {
+        mSearchTerms = searchTerm;
         int counter = 0;
         for (LotQueryFragment item : mItems) {
             // The list order matters: index 0 gets the upcoming URL and index 1 the past URL.
