@@ -191,6 +191,7 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements View.
         view.setActivated(position == mSelectedPos);
 
         if (auction != null && holder.bid != null) {
+            mLotsStatusViewHelper = LotStatusViewHelper.instantiate(auction);
             mLotsStatusViewHelper.stateBasedStatusText(mContext, auction, item, holder.value, holder.bid, null);
         }
     }
