@@ -83,8 +83,8 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
         holder.timeLeft = (TextView) rowView.findViewById(R.id.lblTimeLeft);
         rowView.setTag(holder);
 
-        // The status helper is rebuilt from the auction of whichever item triggers inflation, and
-        // is then shared by every row bound afterwards.
+        // The status helper is built from the auction of whichever item triggers inflation, and
+        // is built again from each row's own auction when the row is bound.
         mLotsStatusViewHelper = LotStatusViewHelper.instantiate(getItem(position).getAuction());
 
         return rowView;
@@ -170,7 +170,7 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
         }
 
         // Upcoming auctions show the estimate; otherwise the sold price is shown.
-        if (auction.isUpcoming()) {
+        if (auction != null && auction.isUpcoming()) {
             CurrencyValue value = item.getEstimateLow();
             CurrencyValue higVal = item.getEstimateHigh();
             // If only a low estimate exists, it is used as both ends of the range.
@@ -258,6 +258,7 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
 
         // This runs after the estimate or sold text is set, so the status helper may overwrite
         // holder.value and holder.bid.
+        mLotsStatusViewHelper = LotStatusViewHelper.instantiate(auction);
         mLotsStatusViewHelper.stateBasedStatusText(mContext, auction, item, holder.value, holder.bid, null);
 
         // This block runs after the countdown setup and sets timeLeft text and visibility again
