@@ -121,18 +121,20 @@ public class PastAuctionsAdapterDefaultImpl extends PastAuctionsAdapter {
         }
 
         if(holder.auctionType != null) {
+            holder.auctionType.setVisibility(View.VISIBLE);
             if (item.isLiveAuction() || item.isTimedThenLiveAuction()) {
                 holder.auctionType.setText(mContext.getString(R.string.auction_type_live));
             } else if (item.isTimedAuction()) {
                 holder.auctionType.setText(mContext.getString(R.string.auction_type_timed));
             } else {
-                // The hide branches never make the views visible again, so a recycled row that hid
-                // them stays hidden for later live or timed items.
+                // Items that are neither live nor timed hide the views; they are made visible again
+                // above for later live or timed items.
                 holder.auctionType.setVisibility(View.GONE);
             }
         }
 
         if(holder.imgAuctionType != null) {
+            holder.imgAuctionType.setVisibility(View.VISIBLE);
             if (item.isLiveAuction() || item.isTimedThenLiveAuction()) {
                 holder.imgAuctionType.setImageResource(R.drawable.live);
             } else if (item.isTimedAuction()) {
