@@ -58,6 +58,9 @@ public class TimelineRecyclerAdapterDefaultImpl extends TimelineRecyclerAdapter 
                         holder.mLotImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
                     holder.mLotImage.setImageUrl(url, ImageLoaderWrapper.getImageLoader());
+                } else {
+                    holder.mLotImage.setImageUrl(null, ImageLoaderWrapper.getImageLoader());
+                    holder.mLotImage.setImageResource(R.drawable.ic_placeholder);
                 }
 
                 // set your text
