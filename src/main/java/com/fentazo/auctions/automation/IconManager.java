@@ -103,11 +103,11 @@ public class IconManager extends Manager {
     }
 
     /**
-     * Builds a new pair of targets on every call. Any callback set by an earlier prefetch is
-     * therefore not kept by the new objects.
+     * Builds the pair of targets on the first call and reuses them afterwards, so a running
+     * prefetch keeps its target and callback.
      */
     private void initLogoTargets() {
-        if (mGraphics != null) {
+        if (mGraphics != null && mLogoTarget == null) {
             mLogoTarget = new LogoTarget(mContext, mGraphics.getLogo3x(), "logo");
             mSplashScreenLogoTarget = new LogoTarget(mContext, mGraphics.getSplashScreenLogo3x(), "logo_big");
         }
@@ -194,12 +194,13 @@ public class IconManager extends Manager {
         }
 
         /**
-         * A failed download calls no callback, so the caller never hears onSuccess or onError for
-         * that logo.
+         * A failed download reports onError to the callback for that logo.
          */
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
-
+            if (mIconManagerCallback != null) {
+                mIconManagerCallback.onError();
+            }
         }
 
         @Override
