@@ -65,13 +65,15 @@ public class ColorBindingAdapter
     @BindingAdapter("app:compoundButtonColor")
     public static void setSwitchTint(Switch switchButton, ColorManager colorManager)
     {
-        // The wrapped drawable is not set back on the switch. It is tinted in place, so the tint
-        // reaches the view only through the same drawable object. Thumb: theme color, or grey_ee
+        // The wrapped drawable is set back on the switch, since the compat wrap may return a new
+        // wrapper drawable, and is then tinted. Thumb: theme color, or grey_ee
         // when the switch is not checked, focused or pressed.
-        DrawableCompat.setTintList(DrawableCompat.wrap(switchButton.getThumbDrawable()),
+        switchButton.setThumbDrawable(DrawableCompat.wrap(switchButton.getThumbDrawable()));
+        DrawableCompat.setTintList(switchButton.getThumbDrawable(),
                 advancedValueOf(colorManager.getThemeColor(), ContextCompat.getColor(switchButton.getContext(), R.color.grey_ee)));
         // Track: the lighter theme color, or dark grey otherwise.
-        DrawableCompat.setTintList(DrawableCompat.wrap(switchButton.getTrackDrawable()),
+        switchButton.setTrackDrawable(DrawableCompat.wrap(switchButton.getTrackDrawable()));
+        DrawableCompat.setTintList(switchButton.getTrackDrawable(),
                 advancedValueOf(colorManager.getThemeColor90(), Color.DKGRAY));
     }
 
@@ -230,9 +232,9 @@ public class ColorBindingAdapter
         }
 
         // The hybrid transform runs on every call, on whatever text is left from the artist step.
-        // Text is set only when it differs from the input.
+        // Text is set whenever the result is not null.
         newText = BrandingController.transformToHybridText(newText);
-        if (newText != null && !newText.equals(text)) {
+        if (newText != null) {
             textView.setText(newText);
         }
     }
