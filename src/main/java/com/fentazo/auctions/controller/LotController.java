@@ -45,7 +45,7 @@ public class LotController {
         EventBus.getDefault().unregister(this);
     }
 
-    private void logPendingDetailQueries() {
+    private synchronized void logPendingDetailQueries() {
         LogUtil.LOGD(TAG, "PendingDetailQueries:");
         for (String s : mPendingDetailQueries) {
             LogUtil.LOGD(TAG, " -- %s", s);
@@ -55,11 +55,11 @@ public class LotController {
     /**
      * True while a details request for this URL awaits its response or error event.
      */
-    public boolean isRequestPending(String url) {
+    public synchronized boolean isRequestPending(String url) {
         return mPendingDetailQueries.contains(url);
     }
 
-    public void loadLotDetails(String url) {
+    public synchronized void loadLotDetails(String url) {
         LogUtil.LOGD(TAG, "loadLotDetails()");
         if (!mPendingDetailQueries.contains(url)) {
             mPendingDetailQueries.add(url);
@@ -72,14 +72,14 @@ public class LotController {
      * Delivered on the posting thread rather than the main thread, so the set may be changed off
      * the main thread.
      */
-    public void onEvent(LotDetailsResponseEvent event) {
+    public synchronized void onEvent(LotDetailsResponseEvent event) {
         LogUtil.LOGD(TAG, "(%s) DetailsResponse", event.getUrl());
 
         String requestUrl = event.getUrl();
         mPendingDetailQueries.remove(requestUrl);
     }
 
-    public void onEvent(LotDetailsErrorEvent event) {
+    public synchronized void onEvent(LotDetailsErrorEvent event) {
         LogUtil.LOGD(TAG, "(%s) ErrorResponse", event.getUrl());
 
         mPendingDetailQueries.remove(event.getUrl());
