@@ -56,6 +56,7 @@ public class UserController {
      */
     private boolean mPendingUserProfileRefresh;
     private ObjectCacheWrapper mCacheManager;
+    private boolean mLoggedOut;
     private List<CurrencyEntry> mCurrencyEntryList;
     private boolean mIsHomeActivityStarted;
     private static final String IMAGES_KEY = "imagesEnabled";
@@ -83,11 +84,13 @@ public class UserController {
      */
     public void onEventMainThread(UserProfileRefreshedEvent event) {
         mPendingUserProfileRefresh = false;
+        mLoggedOut = false;
         mUserProfile = event.getUserDetails();
     }
 
     public void onUserProfileUpdated(CustomerDetailRecord userDetails) {
         mPendingUserProfileRefresh = false;
+        mLoggedOut = false;
         mUserProfile = userDetails;
 
     }
@@ -200,11 +203,11 @@ public class UserController {
     }
 
     /**
-     * Unlike the other lookups, this one loads the cached profile when none is in memory and keeps
-     * it as the current profile.
+     * Unlike the other lookups, this one loads the cached profile when none is in memory and no
+     * logout has happened since the last profile arrived, and keeps it as the current profile.
      */
     public BidEntry getBidForLotId(String auctionId, String lotId) {
-        if (mUserProfile == null) {
+        if (mUserProfile == null && !mLoggedOut) {
             Type type = new TypeToken<CustomerDetailRecord>() {
             }.getType();
             // Fall back to the cached profile only when none is loaded
@@ -349,9 +352,11 @@ public class UserController {
 
     /**
      * Clears the in-memory profile and every NDA flag; cached profile data and other preferences
-     * are left as they are, so getBidForLotId can reload the cached profile after logout.
+     * are left as they are, but getBidForLotId does not reload the cached profile until a new one
+     * arrives.
      */
     public void logout() {
+        mLoggedOut = true;
         mUserProfile = null;
         clearNdaPreferences();
     }
