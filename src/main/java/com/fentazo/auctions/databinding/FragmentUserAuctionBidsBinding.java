@@ -18,7 +18,7 @@ public class FragmentUserAuctionBidsBinding extends android.databinding.ViewData
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // The include is attached to slot 0, the root, and its binding takes slot 3. Slots 4 to 9
+        // The include is attached to slot 0, the root, and its binding takes slot 3. Slots 4 to 10
         // come from the ids listed below.
         sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(11);
         sIncludes.setIncludes(0, 
@@ -34,6 +34,7 @@ public class FragmentUserAuctionBidsBinding extends android.databinding.ViewData
         sViewsWithIds.put(com.fentazo.auctions.R.id.recyclerView, 7);
         sViewsWithIds.put(com.fentazo.auctions.R.id.fastscroll, 8);
         sViewsWithIds.put(com.fentazo.auctions.R.id.bid_list_empty_msg, 9);
+        sViewsWithIds.put(com.fentazo.auctions.R.id.viewAuctionDeclined, 10);
     }
     // views
     @NonNull
@@ -64,8 +65,8 @@ public class FragmentUserAuctionBidsBinding extends android.databinding.ViewData
 
     public FragmentUserAuctionBidsBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        // Fills the slots from the static block. Reads stay within 0 to 9.
-        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        // Fills the slots from the static block. Reads stay within 0 to 10.
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.auctionBidsAuctionInfoContainer = (android.widget.RelativeLayout) bindings[1];
         this.auctionBidsAuctionInfoContainer.setTag(null);
         this.auctionBidsAuctionTime = (android.widget.TextView) bindings[5];
@@ -80,8 +81,8 @@ public class FragmentUserAuctionBidsBinding extends android.databinding.ViewData
         this.mboundView3 = (com.fentazo.auctions.databinding.ViewMaxSpendableBinding) bindings[3];
         setContainedBinding(this.mboundView3);
         this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[7];
-        // Slot 0 is the root, so this field and the root field refer to the same view.
-        this.viewAuctionDeclined = (android.view.View) bindings[0];
+        // Slot 10 is the declined-auction marker, found by id.
+        this.viewAuctionDeclined = (android.view.View) bindings[10];
         this.viewAuctionDeclined.setTag(null);
         setRootTag(root);
         invalidateAll();
