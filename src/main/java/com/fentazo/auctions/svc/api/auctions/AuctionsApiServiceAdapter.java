@@ -202,7 +202,12 @@ public class AuctionsApiServiceAdapter {
     }
 
     public void deleteUserAddress(String id) {
-        mApiRetrofitService.deleteUserAddress(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V1, id);
+        try {
+            mApiRetrofitService.deleteUserAddress(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V1, id)
+                    .execute();
+        } catch (IOException e) {
+            LogUtil.LOGD(TAG, "Failed to delete user address: " + e.getMessage());
+        }
     }
 
     public GenericServerResponse resetPassword(
