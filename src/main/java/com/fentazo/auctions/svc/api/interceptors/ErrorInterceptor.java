@@ -48,8 +48,8 @@ public class ErrorInterceptor implements Interceptor{
                 errorResponse = getAMServerResponse(response, GenericServerResponse.class);
             } catch (Exception e) {
 
-                // The body stream may already have been consumed by the first attempt, so this
-                // second parse can fail for that reason alone.
+                // Each attempt reads its own copy of the body, so this second parse sees the
+                // whole body.
                 try {//try parsing error as User-auth error from the server
                     errorResponse = getAMServerResponse(response, AuthObject.class);
                 } catch (Exception e1) {
@@ -88,7 +88,7 @@ public class ErrorInterceptor implements Interceptor{
 
     //parses response body as JSON to the POJO
     private <T> T  getAMServerResponse(Response response, Class<T> parsedObjectClass) throws IOException {
-        InputStream inputStream = response.body().byteStream();
+        InputStream inputStream = response.peekBody(Long.MAX_VALUE).byteStream();
         return mJsonParser.fromJson(inputStream, parsedObjectClass);
     }
 }
