@@ -51,6 +51,7 @@ public class LiveAuctionService extends Service implements
     private AuctionSummaryEntry mAuction;
     private boolean mIsRegistered;
     private RTState mLastState;
+    private boolean mIsDestroyed;
 
     @Override
     public void onCreate() {
@@ -86,10 +87,13 @@ public class LiveAuctionService extends Service implements
         getEventBus().unregister(this);
         mServiceHandler.removeCallbacksAndMessages(null);
         mServiceHandler.getLooper().quit();
-        if (mWebSocket != null) {
-            mWebSocket.setClosedCallback(null);
-            mWebSocket.close();
-            mWebSocket = null;
+        synchronized (this) {
+            mIsDestroyed = true;
+            if (mWebSocket != null) {
+                mWebSocket.setClosedCallback(null);
+                mWebSocket.close();
+                mWebSocket = null;
+            }
         }
         super.onDestroy();
     }
@@ -116,9 +120,15 @@ public class LiveAuctionService extends Service implements
             stopSelf();
             return;
         }
-        mWebSocket = webSocket;
-        mWebSocket.setStringCallback(this);
-        mWebSocket.setClosedCallback(this);
+        synchronized (this) {
+            if (mIsDestroyed) {
+                webSocket.close();
+                return;
+            }
+            mWebSocket = webSocket;
+            webSocket.setStringCallback(this);
+            webSocket.setClosedCallback(this);
+        }
         getEventBus().post(new LiveSales.ConnectionSuccess());
         if (mAuction != null) {
             getEventBus().post(new LiveSales.JoinRoomResponseEvent(mJoinRoomResponse, mAuction));
