@@ -59,12 +59,13 @@ public class SchedulePickupJob extends BaseJob {
         consignmentRecord.setImages(new String[0]);
         GenericServerResponse response = apiService.consignItem(consignmentRecord);
 
-        // A consignment error posts an error event but does not stop the run, so the updates below
-        // still happen and success is posted as well.
+        // A consignment error posts an error event and stops the run, so the updates below
+        // are skipped and no success is posted.
         if (response.hasError()) {
 
             EventBus.getDefault().post(
                     new ConsignItemErrorEvent(new Throwable(response.getError().message)));
+            return;
         }
 
         apiService.updateCustomerData(
