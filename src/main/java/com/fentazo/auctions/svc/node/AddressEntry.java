@@ -218,8 +218,8 @@ public class AddressEntry extends ItemEntry implements Parcelable
 
         AddressEntry that = (AddressEntry) o;
 
-        // street_address must not be null here, or this throws NullPointerException.
-        if (!street_address.equals(that.street_address))
+        // street_address is compared both ways, so a null value only matches another null value.
+        if (street_address != null ? !street_address.equals(that.street_address) : that.street_address != null)
         {
             return false;
         }
@@ -242,12 +242,12 @@ public class AddressEntry extends ItemEntry implements Parcelable
         // English locale.
         if (country == null || TextUtils.isEmpty(country))
         {
-            Locale loc = new Locale("", getCountryCode());
+            Locale loc = new Locale("", getCountryCode() != null ? getCountryCode() : "");
             country = loc.getDisplayCountry();
         }
         if (that.country == null || TextUtils.isEmpty(that.country))
         {
-            that.country = new Locale("", that.getCountryCode()).getDisplayCountry();
+            that.country = new Locale("", that.getCountryCode() != null ? that.getCountryCode() : "").getDisplayCountry();
         }
         if (country != null && !country.equals(that.country))
         {
@@ -272,17 +272,16 @@ public class AddressEntry extends ItemEntry implements Parcelable
     @Override
     public int hashCode()
     {
-        // Throws NullPointerException if any of these fields except extended_address is null, and
-        // it hashes country_code, which equals never compares.
-        int result = address_name.hashCode();
-        result = 31 * result + street_address.hashCode();
+        // A null field contributes 0, and it hashes country_code, which equals never compares.
+        int result = address_name != null ? address_name.hashCode() : 0;
+        result = 31 * result + (street_address != null ? street_address.hashCode() : 0);
         result = 31 * result + (extended_address != null ? extended_address.hashCode() : 0);
-        result = 31 * result + locality.hashCode();
-        result = 31 * result + region.hashCode();
-        result = 31 * result + postal_code.hashCode();
-        result = 31 * result + country_code.hashCode();
-        result = 31 * result + country.hashCode();
-        result = 31 * result + type.hashCode();
+        result = 31 * result + (locality != null ? locality.hashCode() : 0);
+        result = 31 * result + (region != null ? region.hashCode() : 0);
+        result = 31 * result + (postal_code != null ? postal_code.hashCode() : 0);
+        result = 31 * result + (country_code != null ? country_code.hashCode() : 0);
+        result = 31 * result + (country != null ? country.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
         return result;
     }
 }
