@@ -49,9 +49,9 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry
 
     public LotImageRecord[] getImages()
     {
-        // In single-image mode only the first image is returned, and images must then be non-null
-        // and non-empty or this throws.
-        return TenantBuildRules.getInstance().isSingleImageInLotReview()
+        // In single-image mode only the first image is returned; a null or empty images array
+        // is returned as is.
+        return TenantBuildRules.getInstance().isSingleImageInLotReview() && images != null && images.length > 0
                 ? new LotImageRecord[]{images[0]}
                 : images;
     }
