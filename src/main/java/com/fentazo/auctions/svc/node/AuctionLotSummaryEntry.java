@@ -170,11 +170,12 @@ public class AuctionLotSummaryEntry extends ItemEntry implements Parcelable {
         out.writeTypedList(document_repository);
         out.writeString(condition);
         out.writeString(appellation);
+        out.writeString(designation);
+        out.writeString(rating);
         out.writeParcelable(address, flags);        
         out.writeTypedList(youtube_videos);
         // bidding_enabled is written last and read last; the fields declared between it and the
-        // end of the class are not parcelled, and neither are designation, rating, mIsExpanded or
-        // isSelected.
+        // end of the class are not parcelled, and neither are mIsExpanded or isSelected.
         out.writeByte((byte) (bidding_enabled ? 1 : 0));
         
     }
@@ -225,6 +226,8 @@ public class AuctionLotSummaryEntry extends ItemEntry implements Parcelable {
         in.readTypedList(document_repository, DocumentEntry.CREATOR);
         condition = in.readString();
         appellation = in.readString();
+        designation = in.readString();
+        rating = in.readString();
         address = in.readParcelable(AuctionLotAddressEntry.class.getClassLoader());
         youtube_videos = new ArrayList<YoutubeVideoEntry>();
         in.readTypedList(youtube_videos, YoutubeVideoEntry.CREATOR);
@@ -340,7 +343,7 @@ public class AuctionLotSummaryEntry extends ItemEntry implements Parcelable {
         // If the lot currency is not in the list, the rate stays 1, so the lot currency is treated
         // as USD.
         for (CurrencyEntry currencyEntry: userController.getCurrencyList()) {
-            if (currencyEntry.getCurrencyCode().equals(currency_code)) {
+            if (currencyEntry.getCurrencyCode().equals(getCurrencyCode())) {
                 mainCurrencyPerUsd /= Float.valueOf(currencyEntry.getUsdPerUnit());
             }
         }
@@ -350,7 +353,7 @@ public class AuctionLotSummaryEntry extends ItemEntry implements Parcelable {
             for (CurrencyEntry currencyEntry : userController.getCurrencyList()) {
                 // The lot's own currency is skipped, so it never appears among the additional
                 // values.
-                if (currency_code.equals(currency)) {
+                if (getCurrencyCode().equals(currency)) {
                     break;
                 } else if (estimate_amount != null && currencyEntry.getCurrencyCode().equals(currency)) {
                     // A null estimate adds nothing, but a non-numeric estimate or rate string
@@ -398,17 +401,16 @@ public class AuctionLotSummaryEntry extends ItemEntry implements Parcelable {
     }
 
     public CurrencyValue getSoldPrice() {
-        // The check uses getCurrencyCode(), which can fall back to the auction, but the value is
-        // built with the raw currency_code, which may still be null here.
+        // The check and the value both use getCurrencyCode(), which can fall back to the auction.
         if ((sold_price != null) && (getCurrencyCode() != null)) {
-            return new CurrencyValue(sold_price, currency_code);
+            return new CurrencyValue(sold_price, getCurrencyCode());
         }
         return null;
     }
 
     public CurrencyValue getReservePrice() {
         if ((reserve_price != null) && (getCurrencyCode() != null)) {
-            return new CurrencyValue(reserve_price, currency_code);
+            return new CurrencyValue(reserve_price, getCurrencyCode());
         }
         return null;
     }
