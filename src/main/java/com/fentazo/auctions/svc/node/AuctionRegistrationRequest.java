@@ -4,23 +4,23 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable registration request. Its own CREATOR builds AddressEntry objects, not
- * AuctionRegistrationRequest objects.
+ * Parcelable registration request. Its own CREATOR builds AuctionRegistrationRequest
+ * objects.
  */
 public class AuctionRegistrationRequest extends ItemEntry implements Parcelable {
 
     /**
      * Set up the creator to define how to create a Parcelable from a Parcel
      */
-    public static final Creator<AddressEntry> CREATOR = new Creator<AddressEntry>() {
+    public static final Creator<AuctionRegistrationRequest> CREATOR = new Creator<AuctionRegistrationRequest>() {
         @Override
-        public AddressEntry createFromParcel(final Parcel in) {
-            return new AddressEntry(in);
+        public AuctionRegistrationRequest createFromParcel(final Parcel in) {
+            return new AuctionRegistrationRequest(in);
         }
 
         @Override
-        public AddressEntry[] newArray(final int size) {
-            return new AddressEntry[size];
+        public AuctionRegistrationRequest[] newArray(final int size) {
+            return new AuctionRegistrationRequest[size];
         }
     };
     public UpdateCustomerRequest updateCustomerRequest;
