@@ -86,7 +86,7 @@ public class GroupEntry implements Group, Parcelable{
     public String getTotalPrice() {
         BigDecimal totalPrice = new BigDecimal("0.00");
 
-        for (BidEntry entry : lots) {
+        for (BidEntry entry : getLots()) {
             totalPrice = totalPrice.add(new BigDecimal(entry.getAbsenteeBid()));
         }
 
