@@ -179,7 +179,7 @@ public class AuthActivity extends MenuDrawerActivity implements AuthListener, Au
         // This runs after the initial fragment setup, so a token refresh request replaces whatever
         // fragment was just added with a new sign-in screen on the back stack. The tokens are
         // cleared first, so that screen starts without the old session.
-        if (refreshToken) {
+        if (refreshToken && savedInstanceState == null) {
             // token refresh requested - clear current tokens and show the sign-in fragment
             AuthController.getInstance().clearTokens();
             onSignInClick();
@@ -497,11 +497,12 @@ public class AuthActivity extends MenuDrawerActivity implements AuthListener, Au
         // update user data once the shipping address has been added
         hideProgressIndicator();
         // When an address was added alone, no customer request is pending and only the overlay is
-        // hidden. A request stored by an earlier call is sent again on every later address
-        // success, because it is never cleared here.
+        // hidden. A stored request is sent once and then cleared, so later address successes do
+        // not send it again.
         if (mUpdateCustomerRequest != null) {
             showProgressIndicator(R.string.progress_updating_user_data);
             getUserController().updateUserData(mUpdateCustomerRequest);
+            mUpdateCustomerRequest = null;
         }
     }
 
