@@ -115,6 +115,12 @@ public class CatalogResultsActivity extends CatalogTwoPaneActivity implements Lo
                 public int getCount() {
                     return 1;
                 }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    mSingleFragment = (LotQueryFragment) super.instantiateItem(container, position);
+                    return mSingleFragment;
+                }
             };
         }
         mViewPager.setAdapter(mAdapter);
