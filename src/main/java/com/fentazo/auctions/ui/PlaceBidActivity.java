@@ -74,10 +74,19 @@ public class PlaceBidActivity extends PlaceBidBaseActivity implements PlaceBidFr
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A timer cancelled on stop is built again from the lot's remaining time.
+        if (mTimeLeftCountDownTimer != null) {
+            setupTimer();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // The timer keeps ticking against views after the activity stops, so it is cancelled here;
-        // it is only recreated on a fresh create.
+        // it is recreated when the activity starts again.
         if (mTimeLeftCountDownTimer != null) {
             mTimeLeftCountDownTimer.cancel();
         }
