@@ -37,8 +37,10 @@ public class SavedSearchesActivity extends MenuDrawerActivity
         setTitle(getString(R.string.activity_saved_searches_title));
         setMenuDrawerEnabled(false);
 
-        SavedSearchesFragment fragment = SavedSearchesFragment.createInstance();
-        onAddFragment(fragment, true);
+        if (savedInstanceState == null) {
+            SavedSearchesFragment fragment = SavedSearchesFragment.createInstance();
+            onAddFragment(fragment, true);
+        }
     }
 
     @Override
