@@ -77,7 +77,10 @@ public class SearchFiltersActivity extends ToolbarActivity
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentById( R.id.fragment );
         // After a restore the system re-adds the existing fragment, so a new one is made only on a
-        // first start. In that case mFiltersFragment stays null, which the Apply branch handles.
+        // first start. A restored filters fragment is kept in mFiltersFragment; if categories are
+        // shown instead, mFiltersFragment stays null, which the Apply branch handles.
+        if ( fragment instanceof SearchFiltersFragment )
+            mFiltersFragment = ( SearchFiltersFragment ) fragment;
         if ( fragment == null ) {
             mFiltersFragment = SearchFiltersFragment.createInstance( mSearchParams );
             FragmentTransaction ft = fm.beginTransaction();
