@@ -125,6 +125,8 @@ public class UserAuctionBidsActivity
         // again would put a second copy on top.
         if (savedInstanceState == null && mMode != MODE_PAST) {
             initBidListFragment();
+        } else if (mMode != MODE_PAST) {
+            mAuctionSummaryEntry = getIntent().getParcelableExtra(KEY_AUCTION);
         }
         // The pager is rebuilt on every create, including after a restore. FragmentPagerAdapter
         // reuses fragments it finds already attached.
@@ -133,7 +135,7 @@ public class UserAuctionBidsActivity
         }
 
         // In MODE_PAST, and when the extra is absent, mAuctionSummaryEntry is set only by the
-        // pager or list setup above. It may be null at this point.
+        // setup above. It may be null at this point.
         mPresenter = new UserBidsPhonePresenter(this, mAuctionSummaryEntry);
 
         setActionBarDrawerIndicatorEnabled(false);
