@@ -194,16 +194,17 @@ public class WebViewActivity extends MenuDrawerActivity implements WebViewFragme
                 }
             }
 
-            // If page is null or matches none of the names above, pathUrl is still null here.
-            // String concatenation then yields "null" followed by the suffix, so pathUrl is
-            // non-null whenever extras exist.
-            pathUrl += getString(R.string.app_url_android_suffix);
+            // If page is null or matches none of the names above, pathUrl is still null here,
+            // and it stays null: no suffix or lang parameter is added.
+            if(pathUrl != null) {
+                pathUrl += getString(R.string.app_url_android_suffix);
+            }
 
             // This compares references, not values, so any default Locale that is not the exact
             // Locale.ENGLISH constant gets a lang parameter. Underscores become hyphens, so
             // "fr_CA" is sent as "fr-CA". The "&" assumes the suffix resource already opened a
             // query string.
-            if(Locale.getDefault() != Locale.ENGLISH) {
+            if(pathUrl != null && Locale.getDefault() != Locale.ENGLISH) {
                 String lang = Locale.getDefault().toString();
                 lang = lang.replace('_', '-');
                 pathUrl += "&lang=" + lang;
