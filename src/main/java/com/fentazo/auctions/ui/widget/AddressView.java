@@ -258,15 +258,22 @@ public class AddressView extends LinearLayout {
             // read.
             setProperStatesArray();
             String[] states = getResources().getStringArray(mArrayId);
+            String[] excludedStates = TenantBuildRules.getInstance().getExcludedStates();
+            List<String> excluded = excludedStates != null ? Arrays.asList(excludedStates) : new ArrayList<String>();
 
-            //returns index + 1 since we set empty item to the beginning
+            //returns the filtered position + 1 since we set empty item to the beginning
             //of the array
+            int position = 0;
             for (int index = 0; index < states.length; index++) {
                 String state = states[index];
+                if (excluded.contains(state)) {
+                    continue;
+                }
+                position++;
                 if (state.equalsIgnoreCase(name)) {
-                    // The spinner has an empty item at position 0, so a state at array index 4 is
-                    // spinner position 5. The search runs over the unfiltered array.
-                    return index + 1;
+                    // The spinner has an empty item at position 0, so the fourth shown state is
+                    // spinner position 4. Excluded states are skipped as in the spinner.
+                    return position;
                 }
             }
         }
