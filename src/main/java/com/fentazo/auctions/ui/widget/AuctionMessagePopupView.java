@@ -292,10 +292,9 @@ public class AuctionMessagePopupView extends FrameLayout
         mLabel.animate().setListener( null );
 
         if( getVisibility() != VISIBLE ) {
-            // Falls back to the plain show path with TYPE_INFO, so the queued type is dropped
-            // here.
-            showMessage( message );
+            showMessage( message, type );
         } else {
+            setBackgroundColor( getBackgroundColorForType( type ) );
             mLabel.setText( message );
             // The label starts one popup height below and slides up to 0. For example, with a 48px
             // height it moves from 48 to 0 over mAnimDuration.
