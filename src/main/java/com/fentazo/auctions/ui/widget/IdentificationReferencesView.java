@@ -48,11 +48,11 @@ public class IdentificationReferencesView extends LinearLayout {
     }
 
     /**
-     * Writes the field directly, so no property change is notified and a bound layout does not
-     * refresh until another change rebinds it.
+     * Sets the mode through the view model setter, so a property change is notified and a bound
+     * layout refreshes.
      */
     public void setEditMode(boolean editMode) {
-        identificationReferencesViewModel.editMode = editMode;
+        identificationReferencesViewModel.setEditMode(editMode);
     }
 
     public void setEditClickCallback(EditClickCallback editClickCallback) {
