@@ -80,9 +80,9 @@ public class NetworkImageView extends ImageView {
             imageLoader.cancelRequest(this);
         } else {
             onRequestStart();
-            // fit() is already applied here, so the later fit branch adds nothing, and with resize
-            // both are set on one request.
-            RequestCreator requestCreator = imageLoader.load(url).noFade().fit();
+            // fit() is applied below only when no explicit size is given, so it is never set
+            // together with resize on one request.
+            RequestCreator requestCreator = imageLoader.load(url).noFade();
             // Zero means no placeholder or error image; resource ids are positive.
             if (mDefaultImageId > 0) {
                 requestCreator.placeholder(mDefaultImageId);
