@@ -154,8 +154,8 @@ public abstract class SmartPaginationRecyclerAdapter<VH extends RecyclerView.Vie
 
     public AuctionLotSummaryEntry getItemAtPosition(int position) {
         synchronized (mItems) {
-            // Position 0 is rejected along with out-of-range positions, so it returns null.
-            if (position > 0 && position < mItems.size()) {
+            // Out-of-range positions return null.
+            if (position >= 0 && position < mItems.size()) {
                 return mItems.get(position);
             }
 
