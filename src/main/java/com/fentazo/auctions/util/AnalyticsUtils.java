@@ -96,10 +96,9 @@ public final class AnalyticsUtils {
             mGoogleAnalytics.setDryRun(false);
         }
 
-        // The check tests the PROD token, but the instance is created with the DEV token. If DEV
-        // is null while PROD is set, getInstance receives a null token.
+        // The instance is created with the PROD token only when that token is configured.
         if (AuctionConsts.ANALYTICS_MIXPANEL_PROD != null) {
-            mMixPanelMetrics = MixpanelAPI.getInstance(context.getApplicationContext(), AuctionConsts.ANALYTICS_MIXPANEL_DEV);
+            mMixPanelMetrics = MixpanelAPI.getInstance(context.getApplicationContext(), AuctionConsts.ANALYTICS_MIXPANEL_PROD);
         }
     }
 

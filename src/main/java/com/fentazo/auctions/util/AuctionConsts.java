@@ -25,7 +25,7 @@ public class AuctionConsts {
     public static final String ANALYTICS_MIXPANEL_PROD = "YOUR_MIXPANEL_PROD_TOKEN";
 
     /**
-     * AnalyticsUtils passes this DEV token to Mixpanel when the PROD token is non-null.
+     * Not used: AnalyticsUtils passes the PROD token to Mixpanel.
      */
     public static final String ANALYTICS_MIXPANEL_DEV = null;
 
