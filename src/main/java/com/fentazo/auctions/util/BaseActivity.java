@@ -121,8 +121,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
 		Log.v("NAW_MANAGEMENT", getClass().getSimpleName() + " was created");
 
-		// Added on every create and never removed in onDestroy, so each instance stays referenced
-		// by Foreground's listener list.
+		// Added on every create and removed in onDestroy, so Foreground's listener list only
+		// references live instances.
 		Foreground.get(getApplication()).addListener(mForegroundListener);
 	}
 
@@ -198,6 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 	@Override
 	protected void onDestroy() {
 		CroutonWrapper.cleanup(this);
+		Foreground.get(getApplication()).removeListener(mForegroundListener);
 		super.onDestroy();
 	}
 
