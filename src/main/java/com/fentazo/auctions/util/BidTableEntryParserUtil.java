@@ -55,9 +55,8 @@ public class BidTableEntryParserUtil {
             endPrice = new BigDecimal("0");
             if (i < (bidTableEntries.length - 1)) {
                 BidTableEntry nextBidTableEntry = bidTableEntries[i + 1];
-                // Unlike the entry's own value, the next value is not put through checkPriceValue,
-                // so a malformed value here throws a NumberFormatException.
-                endPrice = new BigDecimal(nextBidTableEntry.getValue());
+                // Like the entry's own value, the next value is put through checkPriceValue.
+                endPrice = new BigDecimal(checkPriceValue(nextBidTableEntry.getValue()));
             } else {
                 // this is last entry in table
                 // set end price as maximum bid plus one to let
