@@ -59,11 +59,10 @@ public class CurrencyUtils {
         //remove $ , . and whitespace
         String cleanInput = input.replaceAll("[$,.\\s]", "");
 
-        // Empty input falls back to the minimum formatted with this locale's formatter. Currency
-        // symbols or separators that the regex does not strip make the BigDecimal below throw a
-        // NumberFormatException.
+        // Empty input falls back to the minimum as a plain decimal string, so the BigDecimal below
+        // can parse it in any locale.
         if (TextUtils.isEmpty(cleanInput)) {
-            cleanInput = numberFormat.format(minimumAmount);
+            cleanInput = BigDecimal.valueOf(minimumAmount).toPlainString();
         }
 
         BigDecimal newAmount = new BigDecimal(cleanInput).setScale(2, BigDecimal.ROUND_FLOOR);
