@@ -69,9 +69,10 @@ public class ImageProvider {
 
             File imageFile = null;
 
-            // A data Uri means the gallery answered; the camera writes into EXTRA_OUTPUT and
-            // usually returns no Uri, so the pending path is used instead.
-            if(data != null && data.getData() != null) {
+            // A data Uri from another authority means the gallery answered; the camera writes into
+            // EXTRA_OUTPUT and returns no Uri or that output Uri, so the pending path is used instead.
+            if(data != null && data.getData() != null
+                    && !"com.fentazo.auctions.rogallery.provider".equals(data.getData().getAuthority())) {
                 imageFile = getGalleryImageFile(data.getData());
                 // The gallery won, so the unused camera file is removed.
                 deletePendingImageFile();
@@ -131,12 +132,13 @@ public class ImageProvider {
         final String[] filePathColumn = {MediaStore.MediaColumns.DATA};
         final Cursor cursor = mContext.getContentResolver().query(imageUri,filePathColumn, null, null, null);
         if(cursor != null) {
-            // The result of moveToFirst is not checked, so an empty cursor makes getString throw.
-            cursor.moveToFirst();
+            // An empty cursor, a missing column or a null path leaves the result null.
             final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            final String picturePath = cursor.getString(columnIndex);
+            final String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
-            gaImageFile = new File(picturePath);
+            if (picturePath != null) {
+                gaImageFile = new File(picturePath);
+            }
         }
 
         return gaImageFile;
