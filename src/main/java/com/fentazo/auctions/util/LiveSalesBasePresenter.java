@@ -824,6 +824,9 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
     public void showVideo(VideoMetaData videoMetaData) {
         VideoItemReviewContainerFragment videoItemReviewContainerFragment = mAdapter.getVideoItemReviewContainerFragment();
         // Acts as a toggle: a visible video is hidden instead of shown again.
+        if (videoItemReviewContainerFragment == null) {
+            return;
+        }
         if (!videoItemReviewContainerFragment.isVideoVisible()) {
             videoItemReviewContainerFragment.showVideo(videoMetaData);
         } else {
@@ -834,7 +837,9 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
 
     public void hideVideo() {
         VideoItemReviewContainerFragment videoItemReviewContainerFragment = mAdapter.getVideoItemReviewContainerFragment();
-        videoItemReviewContainerFragment.hideVideo();
+        if (videoItemReviewContainerFragment != null) {
+            videoItemReviewContainerFragment.hideVideo();
+        }
     }
 
     /**
@@ -855,7 +860,9 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
   */
     public void updateLotDetailsEntry(AuctionLotDetailEntry lotDetailsEntry) {
         VideoItemReviewContainerFragment videoItemReviewContainerFragment = mAdapter.getVideoItemReviewContainerFragment();
-        videoItemReviewContainerFragment.updateAuctionLotDetailEntry(lotDetailsEntry);
+        if (videoItemReviewContainerFragment != null) {
+            videoItemReviewContainerFragment.updateAuctionLotDetailEntry(lotDetailsEntry);
+        }
     }
 
     public boolean isLotListModeMenuEnabled() {
