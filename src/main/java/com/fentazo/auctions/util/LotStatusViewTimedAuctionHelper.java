@@ -131,7 +131,7 @@ public class LotStatusViewTimedAuctionHelper extends LotStatusViewHelper {
                 bidStatusTextView.setText(bidStatus);
             }
 
-        } else if (bidEntry != null && !mIsLotDetails) {
+        } else if (bidEntry != null) {
             //show bid amount // absenteeBid
             final String bidStatusFormat = String.format("%s %s", bidHeader,
                     CurrencyUtils.getSimpleCurrencyString(bidEntry.getAbsenteeBidCurrencyValue()));
