@@ -75,9 +75,10 @@ public class NotificationUtil {
 
                 if (activityInent != null) {
                     activityInent.putExtra(PushNotification.ARG_NOTIFICATION, notification);
-                    // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-                    // PendingIntent. A newer push overwrites the extras of older ones still shown.
-                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, activityInent,
+                    // The request code follows the item and event type, so each shown notification
+                    // keeps its own PendingIntent; only a push for the same item and type updates it.
+                    final int requestCode = itemID != null ? itemID.hashCode() * 31 + id : id;
+                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, requestCode, activityInent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
                     mBuilder.setContentIntent(resultPendingIntent);
