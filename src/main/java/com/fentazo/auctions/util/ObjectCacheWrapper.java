@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 public class ObjectCacheWrapper{
     public ObjectCacheWrapper(Context ctx, int MaxMemory) throws IOException {
         try {
-            Reservoir.init(ctx, 2048L);
+            Reservoir.init(ctx, MaxMemory);
         } catch (IOException e) {
         }
     }
