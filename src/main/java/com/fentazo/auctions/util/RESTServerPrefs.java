@@ -1,6 +1,7 @@
 package com.fentazo.auctions.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -53,7 +54,7 @@ public class RESTServerPrefs {
                 break;
             }
             case 3: {
-                productionURL = "stacks-production-cluster.bidding.example";
+                productionURL = "https://stacks-production-cluster.bidding.example";
                 break;
             }
             case 4: {
@@ -144,10 +145,13 @@ public class RESTServerPrefs {
     }
 
     /**
-     * A .pwDebug file in the app's external files directory points the app at another server: its
-     * first line is the base url (e.g. http://127.0.0.1:8585, no trailing slash).
+     * In a debuggable build, a .pwDebug file in the app's external files directory points the app
+     * at another server: its first line is the base url (e.g. http://127.0.0.1:8585, no trailing slash).
      */
     public void initServerURL(Context context){
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            return;
+        }
         File externalDir = context.getExternalFilesDir(null);
         if (externalDir == null) {
             return;

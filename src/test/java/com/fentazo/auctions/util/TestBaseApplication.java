@@ -5,6 +5,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import android.content.pm.ApplicationInfo;
+
 import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
@@ -14,7 +16,8 @@ import backend.AuctionsServer;
 /**
  * The application Robolectric starts for tests and for the start command (it picks Test + the
  * manifest's application class): starts the replacement server once, points the app at it with
- * the .pwDebug setting, then runs the app's own onCreate.
+ * the .pwDebug setting (read in a debuggable build, which test and start runs are), then runs the
+ * app's own onCreate.
  */
 public class TestBaseApplication extends BaseApplication {
 
@@ -39,6 +42,7 @@ public class TestBaseApplication extends BaseApplication {
         reset(AuthController.class, "sInstance");
         reset("de.keyboardsurfer.android.widget.crouton.Manager", "INSTANCE"); // a queue on the last test's looper
         reset(TimedResponseCache.class, "instance"); // its "service started" flag and cached socket messages
+        getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         File setting = new File(getExternalFilesDir(null), ".pwDebug");
         try (FileWriter writer = new FileWriter(setting)) {
             writer.write(server().getBaseUrl());

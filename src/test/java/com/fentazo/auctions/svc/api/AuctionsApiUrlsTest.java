@@ -1,6 +1,7 @@
 package com.fentazo.auctions.svc.api;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import com.fentazo.auctions.svc.BooleanQueryValue;
 import com.fentazo.auctions.svc.OrderByField;
@@ -41,6 +42,7 @@ public class AuctionsApiUrlsTest {
         writer.write("http://127.0.0.1:8585\n");
         writer.close();
 
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         RESTServerPrefs.getInstance().init(app);
 
         assertEquals("http://127.0.0.1:8585", RESTServerPrefs.getInstance().getServerURL());
