@@ -89,7 +89,8 @@ public class TimedResponseCache {
         Iterator<RTTimedBid> iteratorTB = mRTTimedBidList.iterator();
         while (iteratorTB.hasNext()) {
             RTTimedBid item = iteratorTB.next();
-            if(item.getAuctionLot().getId().equals(mRTAuctionLotEnd.getRowId())) {
+            if(item.getAuctionLot().getId() != null
+                    && item.getAuctionLot().getId().equals(mRTAuctionLotEnd.getRowId())) {
                 iteratorTB.remove();
             }
         }
@@ -97,7 +98,8 @@ public class TimedResponseCache {
         Iterator<RTOutbid> iteratorO = mRTOutbidList.iterator();
         while (iteratorO.hasNext()) {
             RTOutbid item = iteratorO.next();
-            if(item.getAuctionLot().getId().equals(mRTAuctionLotEnd.getRowId())) {
+            if(item.getAuctionLot().getId() != null
+                    && item.getAuctionLot().getId().equals(mRTAuctionLotEnd.getRowId())) {
                 iteratorO.remove();
             }
         }
