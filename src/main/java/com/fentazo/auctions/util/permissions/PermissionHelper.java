@@ -108,8 +108,8 @@ public final class PermissionHelper {
           return;
         }
       }
-      // An empty grantResults, which can mean the request was interrupted, is reported as granted.
-      mCallback.onPermissionResult(mPermissionRequestCode, true, mPermissions);
+      // An empty grantResults, which can mean the request was interrupted, is reported as not granted.
+      mCallback.onPermissionResult(mPermissionRequestCode, grantResults.length > 0, mPermissions);
     }
   }
 
