@@ -322,6 +322,8 @@ public class MobileReaderPlayer {
 	 * @return - 总是返回true
 	 */
 	public boolean send(byte[] data, int size, int preambleBytes) {
+		// Packet samples go into their own buffer so the carrier used by play() stays intact.
+		byte[] audioBuffer = new byte[this.audioBuffer.length];
 		// 数据前的预备低电平
 		int mDataLength = 0;
 		for (int i = 0; i < preambleBytes; ++i) {
@@ -373,9 +375,9 @@ public class MobileReaderPlayer {
 
 		if (minBufSize < mDataLength) {
 			// Rounds the length up to the next multiple of minBufSize. With minBufSize 4000 and
-			// 9000 bytes it gives 12000; the result can be larger than the write below, which is
-			// held to mFrameSize.
-			mDataLength = minBufSize * (int) (mDataLength / minBufSize + 1);
+			// 9000 bytes it gives 12000; the result is held to mFrameSize, the size of the track
+			// and buffer below.
+			mDataLength = Math.min(mFrameSize, minBufSize * (int) (mDataLength / minBufSize + 1));
 		}
 
 		try {
