@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.LinkedList;
 
 import unnamed.PulseDecoder;
 
@@ -20,18 +21,23 @@ public final class MobileReaderRecorder implements Runnable {
 		public void run() {
 			while (true) {
 				log("mCallback Wait ....");
+				RecordStatus current;
 				try {
-					// Wakes from notify() in the recorder thread; status is read after waking, so
-					// a second notify sent before this thread waits again is lost.
+					// Wakes from notify() in the recorder thread and takes the oldest queued
+					// status, so statuses sent while this thread is busy are kept.
 					synchronized (callbackLock) {
-						callbackLock.wait();
+						while (pendingStatus.isEmpty()) {
+							callbackLock.wait();
+						}
+						current = pendingStatus.removeFirst();
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					continue;
 				}
 				log("RecoderScaner Wakeup ");
 				if (callback != null) {
-					callback.call(status);
+					callback.call(current);
 				}
 			}
 		}
@@ -62,6 +68,8 @@ public final class MobileReaderRecorder implements Runnable {
 	private boolean stopRequested = true;
 	private Object startLock = new Object();
 	private Object callbackLock = new Object();
+	private boolean startPending = false;
+	private final LinkedList<RecordStatus> pendingStatus = new LinkedList<RecordStatus>();
 	private RecordStatus status = RecordStatus.BEGIN_RECEIVE;
 
 	static public void log(String msg) {
@@ -177,9 +185,12 @@ public final class MobileReaderRecorder implements Runnable {
 			try {
 				log("Wait ---> mSingal");
 				synchronized (startLock) {
-					// Each start() notify begins one capture pass. A notify sent when this thread
-					// is not waiting is lost.
-					startLock.wait();
+					// Each start() begins one capture pass. A start() made when this thread
+					// is not waiting is kept until it waits.
+					while (!startPending) {
+						startLock.wait();
+					}
+					startPending = false;
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -205,17 +216,20 @@ public final class MobileReaderRecorder implements Runnable {
 			try {
 				while (true) {
 					do {
-						// Repeats until at least one sample arrives; an error code below 1 makes
-						// this loop spin without pause.
+						// Repeats while no sample arrives and no stop is requested; an error code
+						// ends the loop.
 						dataLength = audioRecord.read(readBuffer, 0,
 								readBuffer.length);
-					} while (dataLength < 1);
+					} while (dataLength == 0 && !stopRequested);
 
-					// stopRequested is only checked after a successful read, so stopping waits for
+					// stopRequested is only checked after a read returns, so stopping waits for
 					// the next block.
 					if (stopRequested) {
 						stopAudioRecord();
 						break;
+					}
+					if (dataLength < 0) {
+						throw new IllegalStateException("AudioRecord read error: " + dataLength);
 					}
 
 					if (++delay > 8) {
@@ -230,6 +244,7 @@ public final class MobileReaderRecorder implements Runnable {
 						// callback gets whatever was captured.
 						status = RecordStatus.RECEIVE_OK;
 						synchronized (callbackLock) {
+							pendingStatus.addLast(status);
 							callbackLock.notify();
 						}
 						;
@@ -242,6 +257,7 @@ public final class MobileReaderRecorder implements Runnable {
 							log("Recorder Begin +++ dataLength:" + dataLength);
 							status = RecordStatus.BEGIN_RECEIVE;
 							synchronized (callbackLock) {
+								pendingStatus.addLast(status);
 								callbackLock.notify();
 							}
 							;
@@ -261,6 +277,7 @@ public final class MobileReaderRecorder implements Runnable {
 							stopAudioRecord();
 							status = RecordStatus.RECEIVE_OK;
 							synchronized (callbackLock) {
+								pendingStatus.addLast(status);
 								callbackLock.notify();
 							}
 							;
@@ -273,6 +290,7 @@ public final class MobileReaderRecorder implements Runnable {
 				e.printStackTrace();
 				status = RecordStatus.RECODER_START_ERROR;
 				synchronized (callbackLock) {
+					pendingStatus.addLast(status);
 					callbackLock.notify();
 				}
 			}
@@ -306,6 +324,7 @@ public final class MobileReaderRecorder implements Runnable {
 			log("<<<<<<<<<<<<<<<<AudioRecord is UNINITIALIZED>>>>>>>>>>>>>>!");
 			status = RecordStatus.RECODER_START_ERROR;
 			synchronized (callbackLock) {
+				pendingStatus.addLast(status);
 				callbackLock.notify();
 			}
 			;
@@ -348,6 +367,7 @@ public final class MobileReaderRecorder implements Runnable {
 		log("MobileReaderRecorder Start");
 		stopRequested = false;
 		synchronized (startLock) {
+			startPending = true;
 			startLock.notify();
 		}
 		log("MobileReaderRecorder Start End");
