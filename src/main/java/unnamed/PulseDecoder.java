@@ -997,7 +997,7 @@ public final class PulseDecoder {
 					}
 
 					// Bits are shifted in most significant bit first; cs holds 1024 chars, and
-					// nothing limits dbyte against that size.
+					// decoding stops once dbyte reaches that size.
 					cur = (byte) ((byte) (cur << 1) | value);
 
 					if (++dbit > 7) {
@@ -1005,6 +1005,9 @@ public final class PulseDecoder {
 						cur = 0;
 						dbyte++;
 						dbit = 0;
+						if (dbyte >= cs.length) {
+							break;
+						}
 					}
 				}
 			}
