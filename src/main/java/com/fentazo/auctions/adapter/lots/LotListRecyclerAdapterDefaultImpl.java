@@ -205,10 +205,8 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                     if (!(this.mMode != 6 || holder.divider == null)) {
                         holder.divider.setVisibility(8);
                     }
-                    // Created from the first bound entry's auction and reused for every later row.
-                    if (this.mLotsStatusViewHelper == null) {
-                        this.mLotsStatusViewHelper = LotStatusViewHelper.instantiate(entry.getAuction());
-                    }
+                    // Created from this entry's auction: a list can mix lots of several auctions.
+                    this.mLotsStatusViewHelper = LotStatusViewHelper.instantiate(entry.getAuction());
                     String title = entry.getTitle();
                     String whenProduced = entry.getProductionDateString();
                     SpannableStringBuilder spanStringBuilder = new SpannableStringBuilder();
