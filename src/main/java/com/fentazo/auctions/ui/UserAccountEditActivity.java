@@ -183,8 +183,8 @@ public class UserAccountEditActivity extends ToolbarActivity implements
 
     @Override
     public void onUpdateCustomerAndAddShippingAddress(UpdateCustomerRequest updateCustomerRequest, AddressEntry request) {
-        // Kept so AddAddressSuccessEvent can chain the customer update after the address is saved.
-        // It is never cleared, so a later address success sends the same request again.
+        // Kept so AddAddressSuccessEvent can chain the customer update after the address is saved,
+        // and cleared there once sent.
         mUpdateCustomerRequest = updateCustomerRequest;
         showProgressIndicator(R.string.progress_registering);
         getUserController().addShippingAddress(request);
@@ -294,6 +294,7 @@ public class UserAccountEditActivity extends ToolbarActivity implements
         if (mUpdateCustomerRequest != null) {
             showProgressIndicator(R.string.progress_updating_user_data);
             getUserController().updateUserData(mUpdateCustomerRequest);
+            mUpdateCustomerRequest = null;
         }
     }
 
