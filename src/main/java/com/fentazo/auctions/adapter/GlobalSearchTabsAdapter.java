@@ -62,6 +62,8 @@ public class GlobalSearchTabsAdapter extends FragmentPagerAdapter {
         // The pager may hand back a fragment it already has, so the base URL is set again here to
         // match the current search terms.
         LotQueryFragment lotQueryFragment = (LotQueryFragment) super.instantiateItem(container, position);
+        // A restored pager hands back its own fragment: later lookups must reach that one.
+        mItems.set(position, lotQueryFragment);
         // Uses the current search terms, including a term passed later to setSearchTerm.
         lotQueryFragment.setBaseUrl(getUrl(mSearchTerms, (position == 0)), mSearchTerms, false);
         return lotQueryFragment;
