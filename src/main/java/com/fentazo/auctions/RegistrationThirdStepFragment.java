@@ -39,6 +39,7 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
 import java.text.DateFormatSymbols;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -200,7 +201,7 @@ public class RegistrationThirdStepFragment extends BaseFragment implements
 
     private void prepareMonthSpinner() {
         // Index 0 is January, so a spinner position plus one gives the 1-based card month.
-        String[] months = (new DateFormatSymbols()).getMonths();
+        String[] months = Arrays.copyOf((new DateFormatSymbols()).getMonths(), 12);
         ArrayAdapter<String> monthsAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, months);
         monthsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -318,8 +319,8 @@ public class RegistrationThirdStepFragment extends BaseFragment implements
         }
 
         mCardholderName.requestFocus();
-        // Once stored, the scanned full number replaces the redacted text field content in
-        // validateFields and register.
+        // Once stored, the scanned full number and CVV replace the redacted field contents in
+        // validateFields and register while the fields still show them.
         mCardScanResult = scanResult;
     }
 
@@ -341,10 +342,14 @@ public class RegistrationThirdStepFragment extends BaseFragment implements
             String cardAddressPostalCode = billingAddress.getPostalCode();
             String cardAddressCountry = billingAddress.getCountry();
             String creditCardOwner = mCardholderName.getText().toString();
-            String creditCardNumber = (mCardScanResult != null)
+            String typedNumber = mCreditCardNumber.getText().toString();
+            String creditCardNumber = mCardScanResult != null && typedNumber.equals(mCardScanResult.getRedactedCardNumber())
                     ? mCardScanResult.cardNumber
-                    : mCreditCardNumber.getText().toString().replace(" ", "");
+                    : typedNumber.replace(" ", "");
             String creditCardCVV = mCreditCardCVV.getText().toString();
+            if (mCardScanResult != null && mCardScanResult.cvv != null && creditCardCVV.matches("\\*+")) {
+                creditCardCVV = mCardScanResult.cvv;
+            }
             // The spinner's item id is its position, which is 0-based, hence +1.
             Integer creditCardExpMonth = (int)mSpinnerCreditCardExpirationMonth.getSelectedItemId() + 1;
             Integer creditCardExpYear = Integer.valueOf((String)mSpinnerCreditCardExpirationYear.getSelectedItem());
@@ -389,10 +394,14 @@ public class RegistrationThirdStepFragment extends BaseFragment implements
 
         } else {
             String creditCardOwner = mCardholderName.getText().toString();
-            String creditCardNumber = (mCardScanResult != null)
+            String typedNumber = mCreditCardNumber.getText().toString();
+            String creditCardNumber = mCardScanResult != null && typedNumber.equals(mCardScanResult.getRedactedCardNumber())
                     ? mCardScanResult.cardNumber
-                    : mCreditCardNumber.getText().toString().replace(" ", "");
+                    : typedNumber.replace(" ", "");
             String creditCardCVV = mCreditCardCVV.getText().toString();
+            if (mCardScanResult != null && mCardScanResult.cvv != null && creditCardCVV.matches("\\*+")) {
+                creditCardCVV = mCardScanResult.cvv;
+            }
             Integer creditCardExpMonth;
             Integer creditCardExpYear;
 
