@@ -61,11 +61,13 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
 
         setTitle((mMode == 2) ? R.string.activity_user_past_bids_title : R.string.activity_user_bids_title);
 
-        // After a restore the fragment is recreated by the manager, so mRegistrationsFragment
-        // stays null and onActivityResult skips the refresh.
+        // After a restore the fragment is recreated by the manager, and mRegistrationsFragment
+        // is taken from it so onActivityResult can refresh it.
         if (savedInstanceState == null) {
             mRegistrationsFragment = UserRegistrationsFragment.createInstance(mMode);
             onReplaceFragment(mRegistrationsFragment, false);
+        } else {
+            mRegistrationsFragment = (UserRegistrationsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         }
     }
 
