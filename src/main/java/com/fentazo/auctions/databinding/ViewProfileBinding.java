@@ -23,12 +23,16 @@ public class ViewProfileBinding extends ViewDataBinding {
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
-        // Email and phone labels and their captions are found by id in slots 2 to 5. With the
-        // bound views that makes 6 slots.
+        // Email and phone labels and their captions are found by id in slots 2 to 5, the four
+        // option rows in slots 6 to 9. With the bound views that makes 10 slots.
         sViewsWithIds.put(R.id.profile_label_email, 2);
         sViewsWithIds.put(R.id.lblEmail, 3);
         sViewsWithIds.put(R.id.profile_label_phone, 4);
         sViewsWithIds.put(R.id.lblPhone, 5);
+        sViewsWithIds.put(R.id.profile_option_account_info, 6);
+        sViewsWithIds.put(R.id.profile_option_change_password, 7);
+        sViewsWithIds.put(R.id.profile_option_saved_searches, 8);
+        sViewsWithIds.put(R.id.profile_option_shipping, 9);
     }
 
     // views
@@ -62,8 +66,8 @@ public class ViewProfileBinding extends ViewDataBinding {
 
     public ViewProfileBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        // 6 is the highest slot (5) plus one.
-        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        // 10 is the highest slot (9) plus one.
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.lblEmail = (android.widget.TextView) bindings[3];
         this.lblName = (android.widget.TextView) bindings[1];
         this.lblName.setTag(null);
@@ -72,13 +76,13 @@ public class ViewProfileBinding extends ViewDataBinding {
         this.mboundView0.setTag(null);
         this.profileLabelEmail = (android.widget.TextView) bindings[2];
         this.profileLabelPhone = (android.widget.TextView) bindings[4];
-        this.profileOptionAccountInfo = (android.view.View) bindings[0];
+        this.profileOptionAccountInfo = (android.view.View) bindings[6];
         this.profileOptionAccountInfo.setTag(null);
-        this.profileOptionChangePassword = (android.view.View) bindings[0];
+        this.profileOptionChangePassword = (android.view.View) bindings[7];
         this.profileOptionChangePassword.setTag(null);
-        this.profileOptionSavedSearches = (android.view.View) bindings[0];
+        this.profileOptionSavedSearches = (android.view.View) bindings[8];
         this.profileOptionSavedSearches.setTag(null);
-        this.profileOptionShipping = (android.view.View) bindings[0];
+        this.profileOptionShipping = (android.view.View) bindings[9];
         this.profileOptionShipping.setTag(null);
         setRootTag(root);
         invalidateAll();
