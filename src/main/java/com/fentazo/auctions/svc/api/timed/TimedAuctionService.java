@@ -69,6 +69,7 @@ public class TimedAuctionService extends Service implements Handler.Callback,
      * Set on {@link #handleHeartbeatMessage(RTHeartbeat)}, cleared on {@link #removeAllCallbacksAndCloseSocket()}
      */
     private boolean mIsRegistered;
+    private boolean mIsDestroyed;
 
 
     private Runnable mHeartbeatRunnable = new Runnable() {
@@ -155,7 +156,10 @@ public class TimedAuctionService extends Service implements Handler.Callback,
         EventBus eventBus = BaseApplication.get(this).getTimedAuctionSocketEventBus();
         eventBus.unregister(this);
         // Clears pending heartbeat checks so none fire against a closed socket after destroy.
-        removeAllCallbacksAndCloseSocket();
+        synchronized (this) {
+            mIsDestroyed = true;
+            removeAllCallbacksAndCloseSocket();
+        }
         stopSelf();
         super.onDestroy();
     }
@@ -213,8 +217,13 @@ public class TimedAuctionService extends Service implements Handler.Callback,
 
     /// WebSocketConnectCallback
     @Override
-    public void onCompleted(Exception e, WebSocket webSocket) {
-        if (webSocket == null) {
+    public synchronized void onCompleted(Exception e, WebSocket webSocket) {
+        if (mIsDestroyed) {
+            // A connect that completes after destroy is closed, and a failed one is not retried.
+            if (webSocket != null) {
+                webSocket.close();
+            }
+        } else if (webSocket == null) {
             // A null socket means the attempt failed, so it retries at once with no delay or retry
             // limit.
             connectWebSocket();
