@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Store;
 
@@ -428,6 +429,30 @@ public class BidJobsTest {
         assertEquals(2, pager.getCurrentItem());
         waitUntil(() -> find(pager.getChildAt(2), "Sold for €" + lost.get("sold_price").getAsString()) != null, "the lost tab");
         assertNull(find(pager.getChildAt(2), won.get("title").getAsString()));
+    }
+
+    /** My past bids of the closed sale, then a refresh of my profile (as after a bid or back in the foreground): the screen takes it. */
+    @Test
+    public void pastBidsTakeAProfileRefresh() throws Exception {
+        Activity home = signedInHome();
+        tap(home.findViewById(R.id.lblMyPastBids));
+        Activity auctions = next(home);
+        waitUntil(() -> shows(auctions, state().auction("a4").get("title").getAsString()), "the closed sale I bid in");
+        tapGridRow(auctions.findViewById(R.id.bids_auctions_grid), 0);
+        Activity bids = next(auctions);
+        ViewPager pager = bids.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getChildCount() == 3 && find(pager.getChildAt(0), "2 lots") != null, "my past bids");
+
+        Object profile = BaseApplication.getAppInstance().getUserController().getUserProfile();
+        BaseApplication.getAppInstance().getUserController().refreshUserProfile();
+        waitUntil(() -> BaseApplication.getAppInstance().getUserController().getUserProfile() != profile, "the refreshed profile");
+        settle(300);
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            if (log.throwable != null && log.msg != null && log.msg.contains("BidListFragment")) {
+                throw new AssertionError(log.msg, log.throwable);
+            }
+        }
+        assertTrue(shows(bids, "2 lots"));
     }
 
     /** Bid table: the amounts the place-bid list offers (next steps, lower bids where allowed) are the ones the server takes. */
