@@ -235,6 +235,24 @@ public class SellSearchPagesPushJobsTest {
     }
 
     @Test
+    public void twoLotPushesEachOpenTheirOwnLot() throws Exception {
+        home();
+        signIn();
+        String first = "l102";
+        String second = "l103";
+        push("auction_lot_won", first, "You won " + mServer.lot(first).get("title").getAsString());
+        push("auction_lot_won", second, "You won " + mServer.lot(second).get("title").getAsString());
+        NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification notice : shown) {
+            String lotId = notice.extras.getString(Notification.EXTRA_BIG_TEXT).contains(mServer.lot(first).get("title").getAsString()) ? first : second;
+            Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+            assertEquals(lotId, open.getStringExtra(LotItemReviewFragment.ARG_LOT_ITEM_ID));
+        }
+    }
+
+    @Test
     public void rateTheAppOpensTheMarket() throws Exception {
         Activity home = home();
         Toolbar bar = (Toolbar) home.findViewById(R.id.toolbar);
