@@ -37,7 +37,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -217,6 +219,37 @@ public class LiveAuctionJobsTest {
     }
 
     /**
+     * Timed: a1 ends on the server while one of its lot pages is open; back on the catalogue, the
+     * end it missed is replayed from the cached socket messages and its rows show the lots ended.
+     */
+    @Test
+    public void timedAuctionEndsWhileALotPageIsOpen() throws Exception {
+        Activity lots = enterLots(TIMED);
+        AppDriver.runServices(); // the timed socket, started on resume
+        String title = title("l101");
+        AppDriver.waitUntil(() -> AppDriver.shows(lots, title), "the lot rows");
+        View row = AppDriver.find(lots.getWindow().getDecorView(), title);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity page = AppDriver.next(lots);
+        AppDriver.waitUntil(() -> AppDriver.shows(page, "Estimate"), "the lot page");
+        AppDriver.settle(500);
+        assertFalse(AppDriver.shows(lots, "Ended"));
+        Runnable reopen = endAuction(TIMED);
+        try {
+            AppDriver.waitUntil(() -> AppDriver.shows(page, "Ended"), "the lot page: the lot ended");
+            page.finish();
+            AppDriver.back(page, lots);
+            AppDriver.waitUntil(() -> AppDriver.shows(lots, "Ended"), "the catalogue rows: the lots ended");
+        } finally {
+            AppDriver.stopServices();
+            reopen.run();
+        }
+    }
+
+    /**
      * How the live room's messages are classified: each frame, in order, and the LiveSales events
      * the room service posts for it (u1 is this user).
      */
@@ -299,6 +332,37 @@ public class LiveAuctionJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Ends the auction on the server; the step returned puts the server's records of the auction
+     * and its lots back as they were (the other tests bid on its open lots).
+     */
+    @SuppressWarnings("unchecked")
+    private Runnable endAuction(String auctionId) throws ReflectiveOperationException {
+        java.lang.reflect.Field auctionsField = Store.class.getDeclaredField("auctions");
+        java.lang.reflect.Field lotsField = Store.class.getDeclaredField("lots");
+        auctionsField.setAccessible(true);
+        lotsField.setAccessible(true);
+        Map<String, JsonObject> auctions = (Map<String, JsonObject>) auctionsField.get(mStore);
+        Map<String, JsonObject> lots = (Map<String, JsonObject>) lotsField.get(mStore);
+        Map<String, JsonObject> savedLots = new LinkedHashMap<>();
+        JsonObject savedAuction;
+        synchronized (mStore) {
+            savedAuction = auctions.get(auctionId).deepCopy();
+            lots.forEach((id, lot) -> {
+                if (auctionId.equals(lot.get("auction_id").getAsString())) {
+                    savedLots.put(id, lot.deepCopy());
+                }
+            });
+        }
+        mStore.endAuction(auctionId);
+        return () -> {
+            synchronized (mStore) {
+                auctions.put(auctionId, savedAuction);
+                lots.putAll(savedLots);
+            }
+        };
+    }
 
     /** Records the simple class names of the events posted on a bus. */
     public static class Recorder {
