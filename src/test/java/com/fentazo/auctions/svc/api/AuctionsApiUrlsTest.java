@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +48,22 @@ public class AuctionsApiUrlsTest {
 
         assertEquals("http://127.0.0.1:8585", RESTServerPrefs.getInstance().getServerURL());
         assertEquals("http://127.0.0.1:8585/v1/auction/42/lots", AuctionsApiURLs.getAuctionLotsUrl("42"));
+    }
+
+    @Test
+    public void aReleaseBuildIgnoresThePwDebugFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FileWriter writer = new FileWriter(new File(app.getExternalFilesDir(null), ".pwDebug"));
+        writer.write("http://127.0.0.1:8585\n");
+        writer.close();
+
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        Field started = RESTServerPrefs.class.getDeclaredField("mInstance"); // a new process of the app
+        started.setAccessible(true);
+        started.set(null, null);
+        RESTServerPrefs.getInstance().init(app);
+
+        assertEquals("https://production2-server.bidding.example/v1/auction/42/lots", AuctionsApiURLs.getAuctionLotsUrl("42"));
     }
 
     @Test
