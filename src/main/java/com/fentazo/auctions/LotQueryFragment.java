@@ -502,26 +502,26 @@ public class LotQueryFragment extends BaseFragment implements View.OnClickListen
     public final void onEventMainThread(TimedAuctionEvent.AuctionLotGroupExtendedEndTime aMsg) {
         LogUtil.LOGD(TAG, "Event: " + aMsg);
 
-        AuctionLotSummaryEntry auctionlotss;
+        AuctionLotSummaryEntry shownLot;
         int index = 0;
         // Every displayed lot is checked against every lot in the message, so the cost grows as
         // displayed × extended lots, and each match is updated in place at its position.
         for (Iterator<AuctionLotSummaryEntry> iter =
                 ((LotListRecyclerAdapter) mSmartPaginationHelper.getAdapter())
                         .getItems().iterator(); iter.hasNext(); ++index) {
-            auctionlotss = iter.next();
-            RTAuctionLotGroupExtendedEndTime rtmsg =
+            shownLot = iter.next();
+            RTAuctionLotGroupExtendedEndTime rtExtendedEndTime =
                     aMsg.getRtAuctionLotGroupExtendedEndTime();
-            List<AuctionLotSummaryEntry> als = rtmsg.getLots();
-            for (AuctionLotSummaryEntry auctionlotssl : als) {
-                if (Utils.equals(auctionlotssl.getId(), auctionlotss.getId())) {
-                    auctionlotss.setStatus(auctionlotssl.getStatus());
-                    auctionlotss.setExtendedEndTime(auctionlotssl.getExtendedEndTimeString());
-                    auctionlotss.setSoldPrice(auctionlotssl.getSoldPriceValue());
-                    auctionlotss.setWinning_bid_id(auctionlotssl.getWinningBidId());
-                    auctionlotss.setTimedAuctionBid(auctionlotssl.getTimedAuctionBid());
-                    auctionlotss.setStatus(auctionlotssl.getStatus());
-                    updateItem(index, auctionlotss);
+            List<AuctionLotSummaryEntry> extendedLots = rtExtendedEndTime.getLots();
+            for (AuctionLotSummaryEntry extendedLot : extendedLots) {
+                if (Utils.equals(extendedLot.getId(), shownLot.getId())) {
+                    shownLot.setStatus(extendedLot.getStatus());
+                    shownLot.setExtendedEndTime(extendedLot.getExtendedEndTimeString());
+                    shownLot.setSoldPrice(extendedLot.getSoldPriceValue());
+                    shownLot.setWinning_bid_id(extendedLot.getWinningBidId());
+                    shownLot.setTimedAuctionBid(extendedLot.getTimedAuctionBid());
+                    shownLot.setStatus(extendedLot.getStatus());
+                    updateItem(index, shownLot);
                 }
             }
         }
