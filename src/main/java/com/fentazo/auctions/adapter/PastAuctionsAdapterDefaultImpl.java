@@ -80,8 +80,8 @@ public class PastAuctionsAdapterDefaultImpl extends PastAuctionsAdapter {
         }
 
         final AuctionSummaryEntry item = (AuctionSummaryEntry) getItem(position);
-        String ttl = item.getTitle();
-        holder.title.setText(ttl);
+        String title = item.getTitle();
+        holder.title.setText(title);
 
         String thumbUrl = item.getCoverThumbnailUrl();
 
@@ -109,10 +109,10 @@ public class PastAuctionsAdapterDefaultImpl extends PastAuctionsAdapter {
         int lotCount = item.getLotCount();
         // The count is passed twice: once to pick the plural form and once as the format argument,
         // for example 1 gives the singular form showing 1.
-        String lotsayso = mContext.getResources().getQuantityString(R.plurals.auction_lot_count, lotCount, lotCount);
+        String lotCountText = mContext.getResources().getQuantityString(R.plurals.auction_lot_count, lotCount, lotCount);
 
-        lotsayso = BrandingController.transformToHybridText(lotsayso);
-        holder.lotCount.setText(lotsayso);
+        lotCountText = BrandingController.transformToHybridText(lotCountText);
+        holder.lotCount.setText(lotCountText);
         // A zero count hides the label rather than showing a zero-lot text.
         if (lotCount > 0) {
             holder.lotCount.setVisibility(View.VISIBLE);
@@ -204,22 +204,22 @@ public class PastAuctionsAdapterDefaultImpl extends PastAuctionsAdapter {
     /**
      * @param item
      * @param view
-     * @param durationAdjt (in millis)
+     * @param additionalTime (in millis)
      */
-    protected void fillBadgeView(AuctionSummaryEntry item, View view, long durationAdjt) {
+    protected void fillBadgeView(AuctionSummaryEntry item, View view, long additionalTime) {
         TextView day = (TextView) view.findViewById(R.id.lblDateDayOfWeek);
         TextView date = (TextView) view.findViewById(R.id.lblDateDayOfMonth);
         TextView month = (TextView) view.findViewById(R.id.lblMonth);
         Date eventDate = item.getStartTime();
         Calendar calendar = Calendar.getInstance();
         // getStartTime must not be null here.
-        calendar.setTimeInMillis(eventDate.getTime() + durationAdjt);
-        int curDate = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.setTimeInMillis(eventDate.getTime() + additionalTime);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         String dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()).toUpperCase();
-        String dayOfMonth = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase();
+        String monthName = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase();
         day.setText(dayOfWeek);
-        month.setText(dayOfMonth);
-        date.setText(String.valueOf(curDate));
+        month.setText(monthName);
+        date.setText(String.valueOf(dayOfMonth));
     }
 
     public static class ViewHolder {
