@@ -98,20 +98,20 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
         // The tag is cast without a check, so the view must come from newRegularView.
         LotItemsAdapterHybridDefaultImpl.ViewHolder holder = (LotItemsAdapterHybridDefaultImpl.ViewHolder)view.getTag();
 
-        String ttlString = item.getTitle();
+        String title = item.getTitle();
         String prodDate = item.getProductionDateString();
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
 
         // A null title leaves the builder empty, so the title view is cleared rather than keeping
         // a recycled row's text.
-        if ( ttlString != null ) {
+        if ( title != null ) {
             if ( !TextUtils.isEmpty(prodDate) ) {
                 final String sourceString = mContext.getResources()
-                        .getString(R.string.lot_title_extended, ttlString, prodDate);
+                        .getString(R.string.lot_title_extended, title, prodDate);
                 sb.append(sourceString);
             } else {
-                sb.append(ttlString);
+                sb.append(title);
             }
         }
         // The title is parsed as HTML, so markup in the title or in the extended-title string is
@@ -171,18 +171,18 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
 
         // Upcoming auctions show the estimate; otherwise the sold price is shown.
         if (auction != null && auction.isUpcoming()) {
-            CurrencyValue value = item.getEstimateLow();
-            CurrencyValue higVal = item.getEstimateHigh();
+            CurrencyValue lowEstimate = item.getEstimateLow();
+            CurrencyValue highEstimate = item.getEstimateHigh();
             // If only a low estimate exists, it is used as both ends of the range.
-            if (higVal == null) {
-                higVal = value;
+            if (highEstimate == null) {
+                highEstimate = lowEstimate;
             }
 
-            if (value != null) {
-                final String evtEstimateString = mContext.getResources().getString(R.string.lot_estimate,
-                        DefaultBuildRules.getInstance().getEstimateString(value, higVal));
+            if (lowEstimate != null) {
+                final String estimateString = mContext.getResources().getString(R.string.lot_estimate,
+                        DefaultBuildRules.getInstance().getEstimateString(lowEstimate, highEstimate));
 
-                holder.value.setText(evtEstimateString);
+                holder.value.setText(estimateString);
             } else {
                 holder.value.setText("");
             }
