@@ -636,8 +636,8 @@ public class BidListFragmentDefaultImpl extends BidListFragment
     }
   }
 
-  public void updateItem(int position, AuctionLotSummaryEntry expensiveObject) {
-      mSmartPaginationHelper.getAdapter().setItem(position, expensiveObject);
+  public void updateItem(int position, AuctionLotSummaryEntry item) {
+      mSmartPaginationHelper.getAdapter().setItem(position, item);
   }
 
   /**

@@ -878,10 +878,10 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
             // The offer button needs all of these: live sales enabled, the lot upcoming or active,
             // the lot in progress with bidding available, the lot not live, a client email, and
             // the tenant flag. Otherwise the button and its "or" separator are hidden.
-            boolean currentResolution = isLiveSalesEnabled() && (mIsLotUpcoming || mIsLotActive)
+            boolean isBiddingOpen = isLiveSalesEnabled() && (mIsLotUpcoming || mIsLotActive)
                     && mAuctionLotDetailEntry.isAuctionLotInProgress() && mAuctionLotDetailEntry.isBiddingAvailable();
 
-            if (!mAuctionLotDetailEntry.isLive() && currentResolution
+            if (!mAuctionLotDetailEntry.isLive() && isBiddingOpen
                     && clientEmail != null && TenantBuildRules.getInstance().isMakeAnOfferButtonEnabled()) {
                 visibility = true;
             }

@@ -326,9 +326,9 @@ public class LotItemReviewFragmentHybridImpl extends LotItemReviewFragmentDefaul
 
         String lotLocationValue = lotDetails.getLotLocation();
         if (lotLocationValue != null) {
-            TextView lotUpdateHeader = ((TextView) view.findViewById(R.id.lblLotLocationHeader));
-            String transformedText = BrandingController.transformToHybridText(lotUpdateHeader.getText().toString());
-            lotUpdateHeader.setText(transformedText);
+            TextView lotLocationHeader = ((TextView) view.findViewById(R.id.lblLotLocationHeader));
+            String transformedText = BrandingController.transformToHybridText(lotLocationHeader.getText().toString());
+            lotLocationHeader.setText(transformedText);
             updateLotField(view, R.id.lblLotLocationHeader, R.id.lblLotLocation, lotLocationValue);
         } else {
             updateLotField(view, R.id.lblLotLocationHeader, R.id.lblLotLocation, null);
