@@ -210,18 +210,18 @@ public class PlaceBidFragmentDefaultImpl extends PlaceBidFragment implements Vie
     private String adjustAmount(String amount) {
         String[] splittedAmount = amount.split("\\.");
         if (splittedAmount.length > 1) {
-            String me = splittedAmount[1];
-            if (me.length() > 2) {
-                me = me.substring(0, 2);
+            String decimals = splittedAmount[1];
+            if (decimals.length() > 2) {
+                decimals = decimals.substring(0, 2);
             } else {
-                int difference = 2 - me.length();
+                int difference = 2 - decimals.length();
                 if(difference > 0) {
                     for (int i = 0; i < difference; i++) {
-                        me += "0";
+                        decimals += "0";
                     }
                 }
             }
-            splittedAmount[1] = me;
+            splittedAmount[1] = decimals;
             amount = splittedAmount[0] + "." + splittedAmount[1];
         } else {
             if (splittedAmount.length == 1) {

@@ -188,7 +188,7 @@ public class RegisterToBidFirstStepFragment extends BaseFragment implements View
     private void goToNextPage() {
         boolean isValid = validateFields();
         if (isValid) {
-            AuctionRegistrationRequest context = new AuctionRegistrationRequest();
+            AuctionRegistrationRequest registrationRequest = new AuctionRegistrationRequest();
 
             UpdateCustomerRequest updateCustomerRequest = new UpdateCustomerRequest();
             updateCustomerRequest.given_name = mTxtFirstName.getText().toString();
@@ -217,8 +217,8 @@ public class RegisterToBidFirstStepFragment extends BaseFragment implements View
                 addressEntry.setCountryCode(mCountryCode);
             }
 
-            context.updateCustomerRequest = updateCustomerRequest;
-            context.shippingAddress = addressEntry;
+            registrationRequest.updateCustomerRequest = updateCustomerRequest;
+            registrationRequest.shippingAddress = addressEntry;
 
             // The check is needed because the fragment may be detached, leaving mCallbacks null.
             if (mCallbacks != null) {
