@@ -51,11 +51,11 @@ public class UserAccountInfoFragment extends BaseFragment implements View.OnClic
      * The record is put into the arguments bundle, but this fragment never reads those arguments
      * back. mUserRecord is filled only from the UserController cache in refreshUserData().
      */
-    public static UserAccountInfoFragment newInstance(CustomerDetailRecord mUserRecord) {
+    public static UserAccountInfoFragment newInstance(CustomerDetailRecord userRecord) {
         UserAccountInfoFragment fragment = new UserAccountInfoFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putParcelable(KEY_USER_RECORD, mUserRecord);
+        bundle.putParcelable(KEY_USER_RECORD, userRecord);
         fragment.setArguments(bundle);
 
         return fragment;
@@ -201,8 +201,7 @@ public class UserAccountInfoFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Does nothing while no record is loaded. The address block is filled from the home address,
-     * even though the local variable is named shippingAddress.
+     * Does nothing while no record is loaded. The address block is filled from the home address.
      */
     private void fillAccountInfo() {
         if (mUserRecord != null) {
@@ -215,22 +214,22 @@ public class UserAccountInfoFragment extends BaseFragment implements View.OnClic
 
             setAccountInfoParameter(R.id.account_info_user_name, mUserRecord.getName());
 
-            final AddressEntry shippingAddress = mUserRecord.getHomeAddress();
-            if (shippingAddress != null) {
+            final AddressEntry homeAddress = mUserRecord.getHomeAddress();
+            if (homeAddress != null) {
 
-                setAccountInfoParameter(R.id.account_info_city_and_street, shippingAddress.getAddressLine1());
+                setAccountInfoParameter(R.id.account_info_city_and_street, homeAddress.getAddressLine1());
 
-                String country = shippingAddress.getCountry();
+                String country = homeAddress.getCountry();
                 // When the country name is empty, a display name is built from the country code in
                 // the device locale, for example code "FR" shows as "France" in an English locale.
                 if (country == null || TextUtils.isEmpty(country)) {
                     // resolve the country name from its code
-                    country = new Locale("", shippingAddress.getCountryCode()).getDisplayCountry();
+                    country = new Locale("", homeAddress.getCountryCode()).getDisplayCountry();
                 }
                 setAccountInfoParameter(R.id.account_info_country, country);
 
-                setAccountInfoParameter(R.id.account_info_zip, shippingAddress.getPostalCode());
-                setAccountInfoParameter(R.id.account_info_state, shippingAddress.getState());
+                setAccountInfoParameter(R.id.account_info_zip, homeAddress.getPostalCode());
+                setAccountInfoParameter(R.id.account_info_state, homeAddress.getState());
             }
         }
     }
@@ -301,15 +300,15 @@ public class UserAccountInfoFragment extends BaseFragment implements View.OnClic
     }
 
     public interface Callbacks {
-        void onAddCreditCardSelected(CustomerDetailRecord mUserRecord);
+        void onAddCreditCardSelected(CustomerDetailRecord userRecord);
 
-        void onCreditCardSelected(CustomerDetailRecord userRecord, CreditCardEntry findCard);
+        void onCreditCardSelected(CustomerDetailRecord userRecord, CreditCardEntry creditCard);
 
-        void onEditCreditCardSelected(CustomerDetailRecord mUserRecord, String cardId);
+        void onEditCreditCardSelected(CustomerDetailRecord userRecord, String cardId);
 
-        void onEditShippingAddressSelected(CustomerDetailRecord mUserRecord);
+        void onEditShippingAddressSelected(CustomerDetailRecord userRecord);
 
-        void onEditIdentificationSelected(CustomerDetailRecord mUserRecord);
+        void onEditIdentificationSelected(CustomerDetailRecord userRecord);
 
     }
 }
