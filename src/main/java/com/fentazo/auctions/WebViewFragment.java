@@ -59,12 +59,12 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
         WebViewFragment fragment = new WebViewFragment();
 
-        String relativePath;
+        String url;
 
         boolean isBrandingAutomationEnabled = BaseApplication.getAppInstance().getBrandingController().isBrandingAutomationEnabled();
 
         if (urlOrRelativePath.startsWith("http")) {
-            relativePath = urlOrRelativePath;
+            url = urlOrRelativePath;
         }
         else {
             TenantBuildRules tenantBuildRules = TenantBuildRules.getInstance();
@@ -74,15 +74,15 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 switch (clusterNumber) {
                     default:
                     case 1:
-                        relativePath = PROD_AUTOMATION_PAGES_SERVER;
+                        url = PROD_AUTOMATION_PAGES_SERVER;
                         break;
 
                     case 3:
-                        relativePath = PROD_AUTOMATION_PAGES_SERVER;
+                        url = PROD_AUTOMATION_PAGES_SERVER;
                         break;
 
                     case 4:
-                        relativePath = CLUSTER4_PROD_AUTOMATION_PAGES_SERVER;
+                        url = CLUSTER4_PROD_AUTOMATION_PAGES_SERVER;
                         break;
                 }
             }
@@ -90,27 +90,27 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 switch (clusterNumber) {
                     default:
                     case 1:
-                        relativePath = PROD_PAGES_SERVER;
+                        url = PROD_PAGES_SERVER;
                         break;
 
                     case 3:
-                        relativePath = PROD_PAGES_SERVER;
+                        url = PROD_PAGES_SERVER;
                         break;
 
                     case 4:
-                        relativePath = CLUSTER4_PROD_PAGES_SERVER;
+                        url = CLUSTER4_PROD_PAGES_SERVER;
                         break;
                 }
             }
 
-            if (!relativePath.endsWith("/")) {
-                relativePath += "/";
+            if (!url.endsWith("/")) {
+                url += "/";
             }
-            relativePath += "rogallery/" + urlOrRelativePath;
+            url += "rogallery/" + urlOrRelativePath;
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_URL, relativePath);
+        bundle.putString(ARG_URL, url);
         fragment.setArguments(bundle);
 
         return fragment;
