@@ -58,9 +58,9 @@ public abstract class ClassicAuctionsAdapter extends BaseAuctionSummaryAdapter
         boolean loadDefault = false;
 
         try {
-            Class<?> itemReviewClass = Class.forName(classNameToAttempt);
-            Constructor<?> itemReviewConstructor = itemReviewClass.getConstructor(Context.class);
-            adapter = (ClassicAuctionsAdapter) itemReviewConstructor.newInstance(context);
+            Class<?> adapterClass = Class.forName(classNameToAttempt);
+            Constructor<?> adapterConstructor = adapterClass.getConstructor(Context.class);
+            adapter = (ClassicAuctionsAdapter) adapterConstructor.newInstance(context);
         } catch (ClassNotFoundException e) {
             loadDefault = true;
         } catch (InstantiationException e) {

@@ -37,9 +37,9 @@ public abstract class LotItemsAdapter extends BaseLotAdapter {
         boolean brandedClassUsed = false;
         LotItemsAdapter adapter = null;
         try {
-            Class<?> itemReviewClass = Class
+            Class<?> adapterClass = Class
                     .forName("com.fentazo.auctions.branding.LotItemsAdapterBrandImpl");
-            adapter = (LotItemsAdapter) itemReviewClass.newInstance();
+            adapter = (LotItemsAdapter) adapterClass.newInstance();
             brandedClassUsed = true;
         } catch (ClassNotFoundException cnf) {
             // no branded implementation, fall back to the default one
