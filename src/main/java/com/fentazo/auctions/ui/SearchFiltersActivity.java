@@ -92,11 +92,11 @@ public class SearchFiltersActivity extends ToolbarActivity
         ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
         int btnTextColor = colorManager.getBtnTextColor();
 
-        Button btnCategories = ( Button ) findViewById( R.id.btnApply );
-        if ( btnCategories != null ) {
-            btnCategories.setOnClickListener( this );
-            ColorBindingAdapter.setThemedBackground( btnCategories, colorManager );
-            btnCategories.setTextColor( btnTextColor );
+        Button btnApply = ( Button ) findViewById( R.id.btnApply );
+        if ( btnApply != null ) {
+            btnApply.setOnClickListener( this );
+            ColorBindingAdapter.setThemedBackground( btnApply, colorManager );
+            btnApply.setTextColor( btnTextColor );
         }
         Button btnCancel = ( Button ) findViewById( R.id.btnCancel );
         if ( btnCancel != null ) {
@@ -264,9 +264,9 @@ public class SearchFiltersActivity extends ToolbarActivity
                 }
                 else {
                     // this should be the actual filters.
-                    Intent args = new Intent();
-                    args.putExtra( ARG_FILTER_PARAMS, mSearchParams );
-                    setResult( RESULT_OK, args );
+                    Intent result = new Intent();
+                    result.putExtra( ARG_FILTER_PARAMS, mSearchParams );
+                    setResult( RESULT_OK, result );
                     finish();
                 }
                 break;
