@@ -306,13 +306,13 @@ public class AuthActivity extends MenuDrawerActivity implements AuthListener, Au
     }
 
     @Override
-    public void onUpdateCustomerAndAddShippingAddress(UpdateCustomerRequest updateCustomerRequest, AddressEntry request) {
+    public void onUpdateCustomerAndAddShippingAddress(UpdateCustomerRequest updateCustomerRequest, AddressEntry addressEntry) {
         // The customer update is held until the address call succeeds. The AddAddressSuccessEvent
         // handler then sends it as a second request. If the address call fails, the request stays
         // stored.
         mUpdateCustomerRequest = updateCustomerRequest;
         showProgressIndicator(R.string.progress_registering);
-        getUserController().addShippingAddress(request);
+        getUserController().addShippingAddress(addressEntry);
     }
 
     @Override

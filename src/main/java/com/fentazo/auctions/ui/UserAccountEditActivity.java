@@ -182,12 +182,12 @@ public class UserAccountEditActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void onUpdateCustomerAndAddShippingAddress(UpdateCustomerRequest updateCustomerRequest, AddressEntry request) {
+    public void onUpdateCustomerAndAddShippingAddress(UpdateCustomerRequest updateCustomerRequest, AddressEntry addressEntry) {
         // Kept so AddAddressSuccessEvent can chain the customer update after the address is saved,
         // and cleared there once sent.
         mUpdateCustomerRequest = updateCustomerRequest;
         showProgressIndicator(R.string.progress_registering);
-        getUserController().addShippingAddress(request);
+        getUserController().addShippingAddress(addressEntry);
     }
 
     @Override
