@@ -118,11 +118,11 @@ public class PastAuctionsActivity extends CatalogBaseActivity implements Classic
     }
 
     @Override
-    public void onViewBidsClick(final AuctionSummaryEntry auctionLotSummaryEntry) {
+    public void onViewBidsClick(final AuctionSummaryEntry auction) {
         final Intent intent = new Intent(this, UserAuctionBidsActivity.class);
         // The bids screen reads the auction under "key_auction" and the mode under "mode", so
         // these keys must match what it expects.
-        intent.putExtra("key_auction", auctionLotSummaryEntry);
+        intent.putExtra("key_auction", auction);
         intent.putExtra("mode", 1);
         startActivity(intent);
     }
