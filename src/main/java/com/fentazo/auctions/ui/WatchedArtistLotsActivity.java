@@ -167,7 +167,7 @@ public class WatchedArtistLotsActivity extends ToolbarActivity
             EmptyResultsInfo emptyResultsInfo = new EmptyResultsInfo(R.string.empty_zero_lots,
                     R.string.empty_zero_lots_more, R.drawable.icon_lots_large);
 
-            int offset;
+            int mode;
             String apiUrl;
             AuctionsApiUrlParamBuilder builder;
 
@@ -179,10 +179,10 @@ public class WatchedArtistLotsActivity extends ToolbarActivity
                     builder.setArtist(mArtistId)
                             .orderBy(OrderByField.AUCTION_DATE, OrderValue.ASC)
                             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
-                    // Offset passed to the fragment, 100 for upcoming and 200 for past, so the two
+                    // Mode passed to the fragment, 100 for upcoming and 200 for past, so the two
                     // tabs get distinct values.
-                    offset = 100;
-                    fragment = LotQueryFragment.createInstance(builder.build(), offset);
+                    mode = 100;
+                    fragment = LotQueryFragment.createInstance(builder.build(), mode);
                     ((LotQueryFragment)fragment).setEmptyResultsInfo(emptyResultsInfo);
                     break;
                 case 1:
@@ -195,8 +195,8 @@ public class WatchedArtistLotsActivity extends ToolbarActivity
                     builder.setArtist(mArtistId)
                             .orderBy(OrderByField.AUCTION_DATE, OrderValue.DESC)
                             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
-                    offset = 200;
-                    fragment = LotQueryFragment.createInstance(builder.build(), offset);
+                    mode = 200;
+                    fragment = LotQueryFragment.createInstance(builder.build(), mode);
                     ((LotQueryFragment)fragment).setEmptyResultsInfo(emptyResultsInfo);
                     break;
 

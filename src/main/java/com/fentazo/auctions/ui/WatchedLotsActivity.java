@@ -329,7 +329,7 @@ public class WatchedLotsActivity extends CatalogTwoPaneActivity {
             EmptyResultsInfo emptyResultsInfo = new EmptyResultsInfo(R.string.empty_zero_watched_lots,
                     R.string.empty_zero_watched_lots_more, emptyDrawable);
 
-            int offset;
+            int mode;
             String apiUrl;
             AuctionsApiUrlParamBuilder builder;
 
@@ -342,8 +342,8 @@ public class WatchedLotsActivity extends CatalogTwoPaneActivity {
                     builder.setWatched(BooleanQueryValue.ALWAYS_TRUE)
                             .orderBy(OrderByField.AUCTION_DATE, OrderValue.ASC)
                             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
-                    offset = 100;
-                    fragment = LotQueryFragment.createInstance(builder.build(), offset);
+                    mode = 100;
+                    fragment = LotQueryFragment.createInstance(builder.build(), mode);
                     ((LotQueryFragment) fragment).setEmptyResultsInfo(emptyResultsInfo);
                     break;
                 case 1:
@@ -353,8 +353,8 @@ public class WatchedLotsActivity extends CatalogTwoPaneActivity {
                     builder.setWatched(BooleanQueryValue.ALWAYS_TRUE)
                             .orderBy(OrderByField.AUCTION_DATE, OrderValue.DESC)
                             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
-                    offset = 200;
-                    fragment = LotQueryFragment.createInstance(builder.build(), offset);
+                    mode = 200;
+                    fragment = LotQueryFragment.createInstance(builder.build(), mode);
                     ((LotQueryFragment) fragment).setEmptyResultsInfo(emptyResultsInfo);
                     break;
 
