@@ -79,18 +79,18 @@ public class IdentificationReferencesView extends LinearLayout {
 
         // A null or JSON-null argument makes Gson return null here, and the setter calls below
         // then throw.
-        IdentificationReferencesViewModel identificationReferencesViewModel =
+        IdentificationReferencesViewModel loaded =
                 gson.fromJson(jsonIdentificationReferences, IdentificationReferencesViewModel.class);
 
-        this.identificationReferencesViewModel.setBankAddress(identificationReferencesViewModel.bankAddress);
-        this.identificationReferencesViewModel.setBankContactName(identificationReferencesViewModel.bankContactName);
-        this.identificationReferencesViewModel.setBankName(identificationReferencesViewModel.bankName);
-        this.identificationReferencesViewModel.setBankPhone(identificationReferencesViewModel.bankPhone);
-        this.identificationReferencesViewModel.setDriversLicenseState(identificationReferencesViewModel.driversLicenseState);
-        this.identificationReferencesViewModel.setPassportCountry(identificationReferencesViewModel.passportCountry);
-        this.identificationReferencesViewModel.setRequestedBiddingLimit(identificationReferencesViewModel.requestedBiddingLimit);
-        this.identificationReferencesViewModel.setResalePermit(identificationReferencesViewModel.resalePermit);
-        this.identificationReferencesViewModel.setDealersLicenseState(identificationReferencesViewModel.dealersLicenseState);
+        this.identificationReferencesViewModel.setBankAddress(loaded.bankAddress);
+        this.identificationReferencesViewModel.setBankContactName(loaded.bankContactName);
+        this.identificationReferencesViewModel.setBankName(loaded.bankName);
+        this.identificationReferencesViewModel.setBankPhone(loaded.bankPhone);
+        this.identificationReferencesViewModel.setDriversLicenseState(loaded.driversLicenseState);
+        this.identificationReferencesViewModel.setPassportCountry(loaded.passportCountry);
+        this.identificationReferencesViewModel.setRequestedBiddingLimit(loaded.requestedBiddingLimit);
+        this.identificationReferencesViewModel.setResalePermit(loaded.resalePermit);
+        this.identificationReferencesViewModel.setDealersLicenseState(loaded.dealersLicenseState);
     }
 
     /**
