@@ -35,10 +35,10 @@ public class ClassicAuctionInfoFragmentPremiumImpl extends ClassicAuctionInfoFra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentClassicAuctionInfoPremiumBinding fragmentLatestAuctionBinding = DataBindingUtil.inflate(
+        FragmentClassicAuctionInfoPremiumBinding binding = DataBindingUtil.inflate(
                  inflater, R.layout.fragment_classic_auction_info_premium, container, false);
         ColorManager colorManager =  BaseApplication.getAppInstance().getBrandingController().getColorManager();
-        fragmentLatestAuctionBinding.setColorManager(colorManager);
+        binding.setColorManager(colorManager);
 
         // Saved state wins over arguments so a recreated fragment shows the summary it had, not
         // the one it was first opened with. If both are null, mAuctionSummaryEntry keeps whatever
@@ -54,7 +54,7 @@ public class ClassicAuctionInfoFragmentPremiumImpl extends ClassicAuctionInfoFra
             mAuctionSummaryEntry = bundle.getParcelable(ARG_AUCTION_SUMMARY);
         }
 
-        return fragmentLatestAuctionBinding.getRoot();
+        return binding.getRoot();
     }
 
     @Override

@@ -31,8 +31,8 @@ public abstract class UserProfileFragment extends BaseFragment {
             // The brand class is looked up by name through reflection, so it needs a public
             // no-argument constructor. Any failure to find or create it falls back to the default
             // implementation.
-            Class<?> obj = Class.forName("com.fentazo.auctions.branding.UserProfileFragmentBrandImpl");
-            fragment = (UserProfileFragment) obj.newInstance();
+            Class<?> implClass = Class.forName("com.fentazo.auctions.branding.UserProfileFragmentBrandImpl");
+            fragment = (UserProfileFragment) implClass.newInstance();
         } catch (final ClassNotFoundException e) {
             //Nothing to do here, we will load the default fragment
         } catch (final java.lang.InstantiationException ie) {

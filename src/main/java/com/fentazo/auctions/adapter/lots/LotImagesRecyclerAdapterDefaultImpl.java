@@ -89,8 +89,8 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
 
 
     @Override
-    public void onBindViewHolder(LotViewHolder iholder, int position) {
-        if (iholder instanceof AuctionInfoHeaderViewHolder) {
+    public void onBindViewHolder(LotViewHolder baseHolder, int position) {
+        if (baseHolder instanceof AuctionInfoHeaderViewHolder) {
             // setup the classical auction fragment which is in the layout of the header will initialize itself
             // because Fragments take longer to fully render, we might bind multiple times, do only once
             if (mFragmentManager != null && mAuctionSummaryEntry != null && !mIsFragmentInflated) {
@@ -106,7 +106,7 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
             }
 
         } else {
-            LotImageViewHolder holder = (LotImageViewHolder) iholder;
+            LotImageViewHolder holder = (LotImageViewHolder) baseHolder;
 
             // - get element from your DataSet at this position
             // - replace the contents of the view with that element
