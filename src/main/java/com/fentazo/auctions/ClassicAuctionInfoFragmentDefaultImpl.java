@@ -650,22 +650,22 @@ public class ClassicAuctionInfoFragmentDefaultImpl extends ClassicAuctionInfoFra
 
         TextView lblDay = (TextView) badge.findViewById(R.id.lblDateDayOfWeek);
         TextView lblDayOfMonth = (TextView) badge.findViewById(R.id.lblDateDayOfMonth);
-        TextView mLblMonth = (TextView) badge.findViewById(R.id.lblMonth);
+        TextView lblMonth = (TextView) badge.findViewById(R.id.lblMonth);
 
         Date eventDate = item.getStartTime();
 
-        Calendar mCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The date shown is the start time plus the given offset; passing the duration yields the
         // end date, and passing 0 yields the start date.
-        mCalendar.setTimeInMillis(eventDate.getTime() + additionalTime);
-        int day = mCalendar.get(Calendar.DAY_OF_MONTH);
+        calendar.setTimeInMillis(eventDate.getTime() + additionalTime);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Day and month names use the default locale in short form, upper-cased to suit the badge.
-        String dayOfWeek = mCalendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()).toUpperCase();
-        String month = mCalendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase();
+        String dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()).toUpperCase();
+        String month = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase();
 
         lblDay.setText(dayOfWeek);
-        mLblMonth.setText(month);
+        lblMonth.setText(month);
         lblDayOfMonth.setText(String.valueOf(day));
     }
 

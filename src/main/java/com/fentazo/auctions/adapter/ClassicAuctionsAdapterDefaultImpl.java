@@ -474,12 +474,12 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
 
         Date auctionStartDate = item.getStartTime();
 
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTimeInMillis(auctionStartDate.getTime() + addTime);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(auctionStartDate.getTime() + addTime);
 
-        int day = mCalendar.get(Calendar.DAY_OF_MONTH);
-        String dayOfWeek = mCalendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()).toUpperCase();
-        String month = mCalendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase();
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        String dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()).toUpperCase();
+        String month = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase();
 
         lblDay.setText(dayOfWeek);
         lblMonth.setText(month);
