@@ -140,7 +140,7 @@ public class PlaceBidFragment extends BaseFragment {
      */
     public static PlaceBidFragment newInstance(AuctionSummaryEntry auctionSummaryEntry) {
         
-        PlaceBidFragment mFragment = createFragmentInstance();
+        PlaceBidFragment fragment = createFragmentInstance();
 
         Bundle args = new Bundle();
         // A two-slot array of nulls keeps index lookups on the arguments from failing; the header
@@ -148,9 +148,9 @@ public class PlaceBidFragment extends BaseFragment {
         Parcelable[] p = {null, null};
         args.putParcelableArray(PARCELABLES_KEY, p);
         args.putParcelable(AUCTION_ENTRY_KEY, auctionSummaryEntry);
-        mFragment.setArguments(args);
+        fragment.setArguments(args);
         
-        return mFragment;
+        return fragment;
     }
     
     private static PlaceBidFragment createFragmentInstance() {
@@ -158,8 +158,8 @@ public class PlaceBidFragment extends BaseFragment {
         try {
             // A branded subclass, when present on the classpath, takes priority over every default
             // implementation.
-            Class mFragmentClass = Class.forName("com.fentazo.auctions.branding.PlaceBidFragmentBrandImpl");
-            fragment = (PlaceBidFragment) mFragmentClass.newInstance();
+            Class fragmentClass = Class.forName("com.fentazo.auctions.branding.PlaceBidFragmentBrandImpl");
+            fragment = (PlaceBidFragment) fragmentClass.newInstance();
 
             if (fragment != null) {
                 return fragment;

@@ -163,8 +163,8 @@ public class UserAuctionBidsActivity
                 // every page change.
             }
         });
-        PagerAdapter mSectionsPagerAdapter = new UserAuctionsBidsPageAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(mSectionsPagerAdapter);
+        PagerAdapter sectionsPagerAdapter = new UserAuctionsBidsPageAdapter(getSupportFragmentManager());
+        mViewPager.setAdapter(sectionsPagerAdapter);
         // A limit of 3 is at least the page count, so all three tabs stay loaded instead of being
         // rebuilt on each swipe.
         mViewPager.setOffscreenPageLimit(3);

@@ -74,16 +74,16 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        ColorManager mManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
-        boolean isBackgroundToolbarWhite = mManager.isUsingWhiteTheme();
+        ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
+        boolean isBackgroundToolbarWhite = colorManager.isUsingWhiteTheme();
 
         // Dark icons are used on a white toolbar and light icons otherwise, so they stay visible.
         inflater.inflate(isBackgroundToolbarWhite ? R.menu.menu_bids_dark : R.menu.menu_bids, menu);
 
         final MenuItem searchViewMenu = menu.findItem(R.id.menu_search);
-        SearchView mSearchView;
+        SearchView searchView;
         if (searchViewMenu != null) {
-            mSearchView = (SearchView) MenuItemCompat.getActionView(searchViewMenu);
+            searchView = (SearchView) MenuItemCompat.getActionView(searchViewMenu);
 
             SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
                 @Override
@@ -105,7 +105,7 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
                 }
             };
 
-            mSearchView.setOnQueryTextListener(queryTextListener);
+            searchView.setOnQueryTextListener(queryTextListener);
         }
 
         colorizeToolbar();

@@ -75,18 +75,18 @@ public class AbsenteeBidView extends RelativeLayout implements View.OnClickListe
     public void initViews(Context context) {
 
         ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View root;
         // This tenant flag selects view_item_placebid when set and the premium layout when not.
         // Both layouts must define every view ID looked up below, or the setOnClickListener calls
         // throw a NullPointerException.
         if (TenantBuildRules.getInstance().hasPremiumLayout()) {
-            ViewItemPlacebidBinding itemBinding = DataBindingUtil.inflate(mInflater, R.layout.view_item_placebid, this, true);
+            ViewItemPlacebidBinding itemBinding = DataBindingUtil.inflate(inflater, R.layout.view_item_placebid, this, true);
             itemBinding.setColorManager(colorManager);
             root = itemBinding.getRoot();
         } else {
-            ViewItemPlacebidPremiumBinding itemBinding = DataBindingUtil.inflate(mInflater, R.layout.view_item_placebid_premium, this, true);
+            ViewItemPlacebidPremiumBinding itemBinding = DataBindingUtil.inflate(inflater, R.layout.view_item_placebid_premium, this, true);
             itemBinding.setColorManager(colorManager);
             root = itemBinding.getRoot();
         }
