@@ -191,11 +191,11 @@ public abstract class CatalogBaseActivity extends MenuDrawerActivity implements
     }
 
     protected void onSearchClick() {
-        showJumpToLopPopup();
+        showJumpToLotPopup();
     }
 
     protected void onSearchViewClose() {
-        hideJumpToLopPopup();
+        hideJumpToLotPopup();
     }
 
     protected void navigateUp() {
@@ -210,13 +210,13 @@ public abstract class CatalogBaseActivity extends MenuDrawerActivity implements
 
     // --- jump to lot popup and its first-time overlay
 
-    public void showJumpToLopPopup() {
+    public void showJumpToLotPopup() {
         JumpToLotPopup popup = getJumpToLotPopup();
         popup.parseText(popup.getLotNumber() == null ? "" : popup.getLotNumber());
         popup.setVisibility(View.VISIBLE);
     }
 
-    public void hideJumpToLopPopup() {
+    public void hideJumpToLotPopup() {
         if (mJumpToLotPopup != null) {
             mJumpToLotPopup.setVisibility(View.GONE);
         }
@@ -261,7 +261,7 @@ public abstract class CatalogBaseActivity extends MenuDrawerActivity implements
         if (lotNumber != null && !lotNumber.trim().isEmpty() && lotQueryFragment != null && mAuction != null) {
             lotQueryFragment.jumpToLot(lotNumber.trim(), mAuction);
         }
-        hideJumpToLopPopup();
+        hideJumpToLotPopup();
         if (mSearchView != null) {
             mSearchView.setQuery("", false);
             mSearchView.setIconified(true);

@@ -111,14 +111,14 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
 
     @Override
     public void onSearchClick() {
-        mActivity.showJumpToLopPopup();
+        mActivity.showJumpToLotPopup();
     }
 
     @Override
     public void onSearchViewClose() {
         final boolean firstPosition = mViewPager != null && mViewPager.getCurrentItem() == 0;
         if (!firstPosition) {
-            mActivity.hideJumpToLopPopup();
+            mActivity.hideJumpToLotPopup();
         }
     }
 

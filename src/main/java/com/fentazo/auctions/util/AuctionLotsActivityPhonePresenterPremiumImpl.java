@@ -49,7 +49,7 @@ public class AuctionLotsActivityPhonePresenterPremiumImpl
                 // jump-to-lot item.
                 if (position == 0) {
 
-                    mActivity.hideJumpToLopPopup();
+                    mActivity.hideJumpToLotPopup();
                 } else {
                     mActivity.showLotsOverlay();
                 }
