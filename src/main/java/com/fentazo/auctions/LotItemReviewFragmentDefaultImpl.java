@@ -394,7 +394,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
         // Details are reloaded on every resume. loadPage skips the call while a request for the
         // URL is still pending.
         loadPage(mUrl);
-        refreshAbsenteBidView();
+        refreshAbsenteeBidView();
     }
 
     @Override
@@ -539,7 +539,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
 
             configureAbsenteeBidView();
             configureProxyBidView();
-            refreshAbsenteBidView();
+            refreshAbsenteeBidView();
 
             // The detail URL is stamped onto the entry so later consumers, such as callbacks and
             // sharing, can tell which request it came from.
@@ -559,7 +559,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
             configureProxyBidView();
 
             if (absenteeBidViewVisibility) {
-                refreshAbsenteBidView();
+                refreshAbsenteeBidView();
             }
 
             // Watch-artist state starts from the server response. Later it is changed
@@ -1239,7 +1239,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
     }
 
     public void onEventMainThread(UserProfileRefreshedEvent userProfileRefreshedEvent) {
-        refreshAbsenteBidView();
+        refreshAbsenteeBidView();
     }
 
     /**
@@ -1301,7 +1301,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
         }
     }
 
-    protected void refreshAbsenteBidView() {
+    protected void refreshAbsenteeBidView() {
         if (mAbsenteeBidView != null && mAuctionLotDetailEntry != null) {
             // The proxy view is also given the bids so it stays in sync, but only the absentee
             // view's result decides which view listens.
