@@ -41,18 +41,18 @@ public final class PulseDecoder {
 	}
 	
 	// scales the amplitude and clamps it to [5000, 20000]
-	private static int fixAmp(int refant, double quot) {
+	private static int fixAmp(int amp, double factor) {
 		// The product is truncated toward zero before clamping; for example 30000 * 0.2 gives
 		// 6000, which stays as it is, and 10000 * 0.2 gives 2000, which is raised to 5000.
-		int dummy = (int) (refant * quot);
+		int scaled = (int) (amp * factor);
 		
-		if (dummy >= 20000) {
-			dummy = 20000;
-		} else if (dummy < 5000) {
-			dummy = 5000;
+		if (scaled >= 20000) {
+			scaled = 20000;
+		} else if (scaled < 5000) {
+			scaled = 5000;
 		}
 		
-		return dummy;
+		return scaled;
 		
 	}
 
@@ -124,21 +124,21 @@ public final class PulseDecoder {
 		return edge;
 	}
 
-	private static int measurePulse(short[] src, int pos, int lim, int ampDec, boolean dim) {
-		int dumPointer = pos;
-		while (dumPointer < lim) {
+	private static int measurePulse(short[] src, int pos, int lim, int ampDec, boolean rising) {
+		int t = pos;
+		while (t < lim) {
 
-			if (dim) {
-				if (src[dumPointer] > ampDec) {
-					return dumPointer - pos;
+			if (rising) {
+				if (src[t] > ampDec) {
+					return t - pos;
 				}
 			} else {
-				if (src[dumPointer] < ampDec * (-1)) {
-					return dumPointer - pos;
+				if (src[t] < ampDec * (-1)) {
+					return t - pos;
 				}
 			}
 
-			dumPointer++;
+			t++;
 		}
 
 		// When no crossing is found, the full window length is returned, so callers always advance
@@ -151,20 +151,20 @@ public final class PulseDecoder {
 		int span;
 
 		if (dim) {
-			int dumPointer = pos;
+			int t = pos;
 			int hold = 0;
 			int end;
 
 			// Five samples of the opposite sign are needed to flip, and five more samples back at
 			// the starting sign end the cycle; end is set back by 5 to the first of them.
 			while (true) {
-				if (dumPointer >= lim) {
+				if (t >= lim) {
 					end = lim;
 					break;
 				}
 
 				if (dim) {
-					if (src[dumPointer] < 0) {
+					if (src[t] < 0) {
 						if (++hold > 4) {
 							dim = !dim;
 							hold = 0;
@@ -172,16 +172,16 @@ public final class PulseDecoder {
 					} else {
 						hold = 0;
 					}
-				} else if (src[dumPointer] > 0) {
+				} else if (src[t] > 0) {
 					if (++hold > 4) {
-						end = dumPointer - 5;
+						end = t - 5;
 						break;
 					}
 				} else {
 					hold = 0;
 				}
 
-				dumPointer++;
+				t++;
 			}
 
 			if (lim == end) {
@@ -192,18 +192,18 @@ public final class PulseDecoder {
 			// end, so span is at most end - pos before the +2.
 			span = findFallingEdge(src, pos, end, 3) - pos;
 		} else {
-			int dumPointer = pos;
+			int t = pos;
 			int hold = 0;
 			int end;
 
 			while (true) {
-				if (dumPointer >= lim) {
+				if (t >= lim) {
 					end = lim;
 					break;
 				}
 
 				if (!dim) {
-					if (src[dumPointer] > 0) {
+					if (src[t] > 0) {
 						if (++hold > 4) {
 							dim = !dim;
 							hold = 0;
@@ -211,16 +211,16 @@ public final class PulseDecoder {
 					} else {
 						hold = 0;
 					}
-				} else if (src[dumPointer] < 0) {
+				} else if (src[t] < 0) {
 					if (++hold > 4) {
-						end = dumPointer - 5;
+						end = t - 5;
 						break;
 					}
 				} else {
 					hold = 0;
 				}
 
-				dumPointer++;
+				t++;
 			}
 
 			if (lim == end) {
@@ -399,20 +399,20 @@ public final class PulseDecoder {
 		// keep is 1.6 s at 44100 Hz, which is 70560 samples, and this is 0.2 s more than
 		// limSamples (61740).
 		int keep = (int) ((limT + 0.2) * 44100.0);
-		short[] dum;
+		short[] tail;
 
 		// only the tail of the recording is used
 		if (length > keep) {
 			int offset = length - keep;
-			dum = new short[keep];
+			tail = new short[keep];
 			for (int t = 0; t < keep; t++) {
-				dum[t] = samples[t + offset];
+				tail[t] = samples[t + offset];
 			}
 			length = keep;
 		} else {
-			dum = new short[length];
+			tail = new short[length];
 			for (int t = 0; t < length; t++) {
-				dum[t] = samples[t];
+				tail[t] = samples[t];
 			}
 		}
 
@@ -428,7 +428,7 @@ public final class PulseDecoder {
 		double[] filtered = new double[length];
 		double[] power = new double[length];
 		// At least 100 samples of history are kept ahead of start, so the filter taps at k - 4 and
-		// the noise window stay inside dum.
+		// the noise window stay inside tail.
 		int start = 100;
 
 		if (length > limSamples + 100) {
@@ -444,8 +444,8 @@ public final class PulseDecoder {
 		// the signal starts where the filtered power rises well above the noise floor
 		for (int k = start + 4; k < length; k++) {
 			// This is a fourth-order IIR filter whose state at indices below start + 4 stays 0.
-			filtered[k] = 5.02414229943037e-05 * dum[k] - 0.000100482845988607 * dum[k - 2]
-					+ 5.02414229943037e-05 * dum[k - 4] - (-3.81946184925032 * filtered[k - 1]
+			filtered[k] = 5.02414229943037e-05 * tail[k] - 0.000100482845988607 * tail[k - 2]
+					+ 5.02414229943037e-05 * tail[k - 4] - (-3.81946184925032 * filtered[k - 1]
 					+ 5.62701536633424 * filtered[k - 2] - 3.7811746503032 * filtered[k - 3] + 0.980052508206337 * filtered[k - 4]);
 			power[k] = filtered[k] * filtered[k];
 
@@ -461,7 +461,7 @@ public final class PulseDecoder {
 			// rising step.
 			if (k > noiseEnd && !(power[k] <= 40.0 * noise) && !(power[k] <= limReg0)) {
 				for (int t = k - 5; t < k; t++) {
-					dum[t] = 0;
+					tail[t] = 0;
 				}
 				start = k;
 				break;
@@ -474,29 +474,29 @@ public final class PulseDecoder {
 				// it sharply fix Data Stamp by normalization.
 
 				for (int k = start; k < length; k++) {
-					if (dum[k] >= 0) {
-						dum[k] = 32767;
+					if (tail[k] >= 0) {
+						tail[k] = 32767;
 					} else {
-						dum[k] = -32768;
+						tail[k] = -32768;
 					}
 				}
 
 				for (int k = start + 1; k < length - 1; k++) {
-					sample(dum, k, 3);
+					sample(tail, k, 3);
 				}
 
 				for (int k = start + 1; k < length - 2; k++) {
-					sample(dum, k, 4);
+					sample(tail, k, 4);
 				}
 
 				for (int k = start; k < length; k++) {
 
-					if (dum[k] > dum[k - 1]) {
+					if (tail[k] > tail[k - 1]) {
 						bin[k] = 0x01;
 						// After an edge is marked, the scan skips halfBase (5) samples so that one
 						// transition is marked only once.
 						k = k + halfBase - 1;
-					} else if (dum[k - 1] > dum[k]) {
+					} else if (tail[k - 1] > tail[k]) {
 						bin[k] = 0x02;
 						k = k + halfBase - 1;
 					}
@@ -513,21 +513,21 @@ public final class PulseDecoder {
 					// The loop's own k++ adds one more, so each pass moves on by baseSpan / 3 + 1
 					// = 4 samples before the peak search.
 					k = k + baseSpan / 3;
-					pk.locatePeakShort(dum, k, (int) (baseSpan * 1.5));
-					pk2.locatePeakShort(dum, k, (int) (baseSpan * 2.5));
+					pk.locatePeakShort(tail, k, (int) (baseSpan * 1.5));
+					pk2.locatePeakShort(tail, k, (int) (baseSpan * 2.5));
 
-					int peselu = pk.peakOffset;
-					int pklim = pk2.peakOffset;
-					int val = pk.peakValue;
-					int val2 = pk2.peakValue;
+					int nearOffset = pk.peakOffset;
+					int farOffset = pk2.peakOffset;
+					int nearValue = pk.peakValue;
+					int farValue = pk2.peakValue;
 
 					// An offset of 0 means no peak of at least 5000 was found in the longer
 					// window, which ends edge marking.
-					if (pklim == 0)
+					if (farOffset == 0)
 						break;
 
-					if (peselu == pklim) {
-						k = k + peselu;
+					if (nearOffset == farOffset) {
+						k = k + nearOffset;
 						if (mark == 1) {
 							bin[k] = 0x02;
 							mark = 2;
@@ -535,12 +535,12 @@ public final class PulseDecoder {
 							bin[k] = 0x01;
 							mark = 1;
 						}
-					} else if (peselu > 0) {
+					} else if (nearOffset > 0) {
 						// The nearer peak is skipped in favour of the farther one when it is below
 						// 20000 and weaker than a fixed share of the farther peak or of the
 						// previous sample.
-						if (val < 20000 && (val < fixAmp(val2, 0.2) || val < fixAmp(dum[k - 1], 0.2))) {
-							k = k + pklim;
+						if (nearValue < 20000 && (nearValue < fixAmp(farValue, 0.2) || nearValue < fixAmp(tail[k - 1], 0.2))) {
+							k = k + farOffset;
 							if (mark == 1) {
 								bin[k] = 0x02;
 								mark = 2;
@@ -549,7 +549,7 @@ public final class PulseDecoder {
 								mark = 1;
 							}
 						} else {
-							k = k + peselu;
+							k = k + nearOffset;
 							if (mark == 1) {
 								bin[k] = 0x02;
 								mark = 2;
@@ -558,8 +558,8 @@ public final class PulseDecoder {
 								mark = 1;
 							}
 						}
-					} else if (pklim > 0) {
-						k = k + pklim;
+					} else if (farOffset > 0) {
+						k = k + farOffset;
 						if (mark == 1) {
 							bin[k] = 0x02;
 							mark = 2;
@@ -575,7 +575,7 @@ public final class PulseDecoder {
 				for (int t = 1; t < length; t++) {
 					// The absolute first difference turns each transition into a positive spike
 					// for the peak finder.
-					diff[t] = Math.abs(dum[t] - dum[t - 1]);
+					diff[t] = Math.abs(tail[t] - tail[t - 1]);
 				}
 
 				PeakFinder pk = new PeakFinder();
@@ -587,16 +587,16 @@ public final class PulseDecoder {
 					pk.locatePeak(diff, k, (int) (baseSpan * 1.5));
 					pk2.locatePeak(diff, k, (int) (baseSpan * 2.5));
 
-					int peselu = pk.peakOffset;
-					int pklim = pk2.peakOffset;
-					int val = pk.peakValue;
-					int val2 = pk2.peakValue;
+					int nearOffset = pk.peakOffset;
+					int farOffset = pk2.peakOffset;
+					int nearValue = pk.peakValue;
+					int farValue = pk2.peakValue;
 
-					if (pklim == 0)
+					if (farOffset == 0)
 						break;
 
-					if (peselu == pklim) {
-						k = k + peselu;
+					if (nearOffset == farOffset) {
+						k = k + nearOffset;
 						if (mark == 1) {
 							bin[k] = 0x02;
 							mark = 2;
@@ -604,9 +604,9 @@ public final class PulseDecoder {
 							bin[k] = 0x01;
 							mark = 1;
 						}
-					} else if (peselu > 0) {
-						if (val < 20000 && (val < fixAmp(val2, 0.3) || val < fixAmp(diff[k - 1], 0.5))) {
-							k = k + pklim;
+					} else if (nearOffset > 0) {
+						if (nearValue < 20000 && (nearValue < fixAmp(farValue, 0.3) || nearValue < fixAmp(diff[k - 1], 0.5))) {
+							k = k + farOffset;
 							if (mark == 1) {
 								bin[k] = 0x02;
 								mark = 2;
@@ -615,7 +615,7 @@ public final class PulseDecoder {
 								mark = 1;
 							}
 						} else {
-							k = k + peselu;
+							k = k + nearOffset;
 							if (mark == 1) {
 								bin[k] = 0x02;
 								mark = 2;
@@ -624,8 +624,8 @@ public final class PulseDecoder {
 								mark = 1;
 							}
 						}
-					} else if (pklim > 0) {
-						k = k + pklim;
+					} else if (farOffset > 0) {
+						k = k + farOffset;
 						if (mark == 1) {
 							bin[k] = 0x02;
 							mark = 2;
@@ -901,16 +901,16 @@ public final class PulseDecoder {
 		int delta;
 
 		// wait for a stable run of base width pulses
-		for (; start < dum.length - windowSpan * 2; start += delta) {
+		for (; start < tail.length - windowSpan * 2; start += delta) {
 			if (mode == 0) {
-				delta = measureCycle(dum, start, windowSpan * 2 + start, dim);
+				delta = measureCycle(tail, start, windowSpan * 2 + start, dim);
 			} else if (mode == 2) {
-				System.arraycopy(dum, start, window, 0, window.length);
+				System.arraycopy(tail, start, window, 0, window.length);
 				removeDCZone(window, 0, window.length);
 				int ampDec = mediateAmp(window, 0, window.length);
 				delta = measurePulse(window, 0, window.length, ampDec, dim);
 			} else {
-				delta = measurePulseToEnd(dum, start, pulseThreshold(dum, start, windowSpan, false), dim);
+				delta = measurePulseToEnd(tail, start, pulseThreshold(tail, start, windowSpan, false), dim);
 			}
 
 			if (dim) {
@@ -954,16 +954,16 @@ public final class PulseDecoder {
 			int step;
 
 			// a long pulse flips the bit value, two short pulses keep it
-			for (; start < dum.length - maxPulse * 2; start += step) {
+			for (; start < tail.length - maxPulse * 2; start += step) {
 				if (mode == 0) {
-					step = measureCycle(dum, start, maxPulse * 2 + start, phase);
+					step = measureCycle(tail, start, maxPulse * 2 + start, phase);
 				} else if (mode == 2) {
-					System.arraycopy(dum, start, window, 0, window.length);
+					System.arraycopy(tail, start, window, 0, window.length);
 					removeDCZone(window, 0, window.length);
 					int ampDec = mediateAmp(window, 0, window.length);
 					step = measurePulse(window, 0, window.length, ampDec, phase);
 				} else {
-					step = measurePulseToEnd(dum, start, pulseThreshold(dum, start, maxPulse, mode == 2), phase);
+					step = measurePulseToEnd(tail, start, pulseThreshold(tail, start, maxPulse, mode == 2), phase);
 				}
 
 				if (phase) {
@@ -1211,43 +1211,43 @@ public final class PulseDecoder {
 
 	}
 
-	private static int mediateAmp(short[] src, int fakeRef, int lim) {
+	private static int mediateAmp(short[] src, int pos, int lim) {
 
-		if (lim <= fakeRef) {
+		if (lim <= pos) {
 			// For an empty range the floor of 500 is returned, which is the same minimum as the
 			// normal path.
 			return 500;
 		}
 
-		int dummy = 0;
+		int threshold = 0;
 		
-		for (int i = fakeRef; i < lim; i++) {
+		for (int i = pos; i < lim; i++) {
 			
 			if (src[i] > 0) {
-				dummy += src[i];
+				threshold += src[i];
 			} else {
-				dummy += src[i] * (-1);
+				threshold += src[i] * (-1);
 			}
 			
 		}
 		
 		// The mean absolute level is scaled to two thirds and used as the threshold; for example a
 		// mean of 3000 gives 2000.
-		dummy /= (lim - fakeRef);
+		threshold /= (lim - pos);
 		
-		if (dummy > 500) {
-			dummy = dummy * 2 / 3;
+		if (threshold > 500) {
+			threshold = threshold * 2 / 3;
 		} else {
-			dummy = 500;
+			threshold = 500;
 		}
 		
-		return dummy;
+		return threshold;
 		
 	}
 
 	// like measurePulse, but scans up to the end of the array
-	private static int measurePulseToEnd(short[] src, int pos, int ampDec, boolean dim) {
-		if (dim) {
+	private static int measurePulseToEnd(short[] src, int pos, int ampDec, boolean rising) {
+		if (rising) {
 			for (int t = pos; t < src.length; t++) {
 				if (src[t] > ampDec) {
 					return t - pos;
