@@ -55,7 +55,7 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment
         Bundle args = getArguments();
         
         if (args != null) {
-            mFilterParams = (SearchFilterParameters) args.getParcelable(ARG_PARAMS);
+            mFilterParams = args.getParcelable(ARG_PARAMS);
         }
     }
 

@@ -80,7 +80,7 @@ public class UserProfileFragmentDefaultImpl extends UserProfileFragment implemen
             intentExtras = getArguments();
         }
         if (intentExtras != null) {
-            mUserRecord = (CustomerDetailRecord) intentExtras.getParcelable(ARG_USER_RECORD);
+            mUserRecord = intentExtras.getParcelable(ARG_USER_RECORD);
         }
     }
 

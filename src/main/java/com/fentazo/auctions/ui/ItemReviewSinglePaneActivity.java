@@ -279,7 +279,7 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
         final boolean isPastAuction = extras.getBoolean(LotItemReviewFragment.ARG_IS_PAST, false);
 
         AuctionSummaryEntry auction = extras.getParcelable(LotItemReviewFragment.ARG_AUCTION_SUMMARY_ENTRY);
-        AuctionLotSummaryEntry lotItem = (AuctionLotSummaryEntry)extras.getParcelable(LotItemReviewFragment.ARG_LOT_ITEM);
+        AuctionLotSummaryEntry lotItem = extras.getParcelable(LotItemReviewFragment.ARG_LOT_ITEM);
         mAuctionLotSummaryEntry = lotItem;
         mAuction = auction;
 
