@@ -770,7 +770,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                 showFragmentContent();
                 updateErrata(root, lotDetails);
 
-                View disclaimer = (View) root.findViewById(R.id.lblDisclaimer);
+                View disclaimer = root.findViewById(R.id.lblDisclaimer);
                 if (disclaimer != null) {
                     disclaimer.setVisibility(TenantBuildRules.getInstance().isImageDisclaimerVisible() ? View.VISIBLE : View.GONE);
                 }

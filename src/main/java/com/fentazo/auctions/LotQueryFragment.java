@@ -713,7 +713,7 @@ public class LotQueryFragment extends BaseFragment implements View.OnClickListen
         // Does nothing before initGridView() has created the helper.
         if (mSmartPaginationHelper != null) {
             SmartPaginationRecyclerAdapter lotAdapter =
-                    (SmartPaginationRecyclerAdapter) mSmartPaginationHelper.getAdapter();
+                    mSmartPaginationHelper.getAdapter();
             if (lotAdapter != null) {
                 lotAdapter.removeAll();
             }
