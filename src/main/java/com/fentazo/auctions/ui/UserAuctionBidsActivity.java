@@ -216,7 +216,7 @@ public class UserAuctionBidsActivity
             AuctionLotSummaryEntry auctionLotSummaryEntry = data.getParcelableExtra(LotItemReviewFragment.ARG_AUCTION_LOT_SUMMARY_ENTRY);
 
             if (auctionLotSummaryEntry != null) {
-                mLastItemSelected = (AuctionLotSummaryEntry) auctionLotSummaryEntry;
+                mLastItemSelected = auctionLotSummaryEntry;
             }
 
             updateLastSelectedItem();

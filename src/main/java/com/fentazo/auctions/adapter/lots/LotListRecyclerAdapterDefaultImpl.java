@@ -198,7 +198,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
             LotViewHolderDefaultImpl holder = (LotViewHolderDefaultImpl) baseHolder;
             // A null or empty list leaves the recycled lot row as it was last bound.
             if (!(this.mItems == null || this.mItems.size() == 0)) {
-                AuctionLotSummaryEntry entry = (AuctionLotSummaryEntry) this.mItems.get(getOffsetPosition(position));
+                AuctionLotSummaryEntry entry = this.mItems.get(getOffsetPosition(position));
                 holder.mPosition = getOffsetPosition(position);
                 // Fake entries skip all binding below, going by the result of setFake.
                 if (!holder.setFake(entry.isFake())) {
@@ -392,7 +392,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
     public void onClick(View view) {
         Integer pos = (Integer) view.getTag();
         if (pos != null) {
-            AuctionLotSummaryEntry entry = (AuctionLotSummaryEntry) this.mItems.get(pos.intValue());
+            AuctionLotSummaryEntry entry = this.mItems.get(pos.intValue());
             if (this.mWatchLotItemListener != null) {
                 this.mWatchLotItemListener.onWatchLotItemClick(pos.intValue(), entry);
             }

@@ -52,7 +52,7 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapterDef
         if (baseHolder instanceof SimpleAuctionHeaderViewHolder) {
             // Header rows are bound from the lot that follows them. The offset position lands on
             // that lot's index.
-            AuctionLotSummaryEntry entry = (AuctionLotSummaryEntry) this.mItems.get(this.getOffsetPosition(position));
+            AuctionLotSummaryEntry entry = this.mItems.get(this.getOffsetPosition(position));
             ((SimpleAuctionHeaderViewHolder) baseHolder).mAuctionTitle.setText(entry.getAuction().getTitle());
             if (!TenantBuildRules.getInstance().hasPremiumLayout()) {
                 ((SimpleAuctionHeaderViewHolder) baseHolder).mAuctionInfo.setText(entry.getAuction().getTruncatedDescription());
