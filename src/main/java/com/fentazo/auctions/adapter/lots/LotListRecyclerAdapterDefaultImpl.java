@@ -184,15 +184,13 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         } else if (baseHolder instanceof LotCountViewHolder) {
             // With zero lots the count row keeps whatever text its layout already had.
             if (super.getItemCount() > 0) {
-                LotListRecyclerAdapter.LotViewHolder baseHolder1 = (LotCountViewHolder) baseHolder;
-                ((LotCountViewHolder) baseHolder1).lotCount.setText(BrandingController.transformToHybridText(String.format(this.mContext.getResources().getQuantityString(R.plurals.auction_lot_count, super.getItemCount(), new Object[]{Integer.valueOf(super.getItemCount())}))));
+                ((LotCountViewHolder) baseHolder).lotCount.setText(BrandingController.transformToHybridText(String.format(this.mContext.getResources().getQuantityString(R.plurals.auction_lot_count, super.getItemCount(), new Object[]{Integer.valueOf(super.getItemCount())}))));
             }
         } else if (baseHolder instanceof LotListRecyclerAdapter.EmptyViewHolder) {
             // The empty row shows an error only when the lot query failed. Otherwise it keeps the
             // layout's empty message.
             if (this.mLotQueryException != null) {
-                LotListRecyclerAdapter.LotViewHolder baseHolder1 = (LotListRecyclerAdapter.EmptyViewHolder) baseHolder;
-                showError(((LotListRecyclerAdapter.EmptyViewHolder) baseHolder1).emptyView);
+                showError(((LotListRecyclerAdapter.EmptyViewHolder) baseHolder).emptyView);
             }
         } else {
             LotViewHolderDefaultImpl holder = (LotViewHolderDefaultImpl) baseHolder;
