@@ -184,7 +184,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         } else if (baseHolder instanceof LotCountViewHolder) {
             // With zero lots the count row keeps whatever text its layout already had.
             if (super.getItemCount() > 0) {
-                ((LotCountViewHolder) baseHolder).lotCount.setText(BrandingController.transformToHybridText(String.format(this.mContext.getResources().getQuantityString(R.plurals.auction_lot_count, super.getItemCount(), new Object[]{Integer.valueOf(super.getItemCount())}))));
+                ((LotCountViewHolder) baseHolder).lotCount.setText(BrandingController.transformToHybridText(String.format(this.mContext.getResources().getQuantityString(R.plurals.auction_lot_count, super.getItemCount(), super.getItemCount()))));
             }
         } else if (baseHolder instanceof LotListRecyclerAdapter.EmptyViewHolder) {
             // The empty row shows an error only when the lot query failed. Otherwise it keeps the
@@ -212,7 +212,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         if (!TextUtils.isEmpty(whenProduced)) {
                             // When a production date exists, the title and date are merged through
                             // a format string. Otherwise the title is shown alone.
-                            spanStringBuilder.append(this.mContext.getResources().getString(R.string.lot_title_extended, new Object[]{title, whenProduced}));
+                            spanStringBuilder.append(this.mContext.getResources().getString(R.string.lot_title_extended, title, whenProduced));
                         } else {
                             spanStringBuilder.append(title);
                         }
@@ -259,7 +259,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                             highEstimate = lowEstimate;
                         }
                         if (lowEstimate != null) {
-                            String estimateString = this.mContext.getResources().getString(TenantBuildRules.getInstance().hasPremiumLayout() ? R.string.lot_estimate_premium : R.string.lot_estimate, new Object[]{DefaultBuildRules.getInstance().getEstimateString(lowEstimate, highEstimate)});
+                            String estimateString = this.mContext.getResources().getString(TenantBuildRules.getInstance().hasPremiumLayout() ? R.string.lot_estimate_premium : R.string.lot_estimate, DefaultBuildRules.getInstance().getEstimateString(lowEstimate, highEstimate));
                             holder.value.setText(estimateString);
                             holder.value.setVisibility(0);
                         } else if (TenantBuildRules.getInstance().shouldDisplayStartingPrice() && startingPrice != null) {
@@ -267,7 +267,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                             // The already formatted string is formatted again with no arguments. A
                             // literal % left in it after the first pass would be read as a format
                             // specifier.
-                            holder.value.setText(String.format(startingPriceString, new Object[0]));
+                            holder.value.setText(String.format(startingPriceString));
                             holder.value.setVisibility(0);
                         } else {
                             holder.value.setText("");
@@ -292,7 +292,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                             highEstimate = lowEstimate;
                         }
                         if (lowEstimate != null) {
-                            String estimateString = this.mContext.getResources().getString(R.string.lot_estimate, new Object[]{DefaultBuildRules.getInstance().getEstimateString(lowEstimate, highEstimate)});
+                            String estimateString = this.mContext.getResources().getString(R.string.lot_estimate, DefaultBuildRules.getInstance().getEstimateString(lowEstimate, highEstimate));
                             holder.value.setText(estimateString);
                             holder.value.setVisibility(0);
                         } else {
@@ -304,7 +304,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                     }
 
                     String lotNumber = entry.getLotIdentity();
-                    String lotNumberFormatted = this.mContext.getResources().getString(R.string.lot_number_premium, new Object[]{lotNumber});
+                    String lotNumberFormatted = this.mContext.getResources().getString(R.string.lot_number_premium, lotNumber);
                     holder.lotNumber.setText(lotNumberFormatted);
                     boolean isTimedSale = false;
                     if (auction != null && auction.isTimedAuction()) {
@@ -316,7 +316,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         cancelTimer(holder.timer);
                         holder.timeLeft.setVisibility(8);
                     } else {
-                        String timeLeft = this.mContext.getString(R.string.auction_time_left, new Object[]{DateUtils.convertDateToTimeLeftString(entry.getTimeLeftInMillis())});
+                        String timeLeft = this.mContext.getString(R.string.auction_time_left, DateUtils.convertDateToTimeLeftString(entry.getTimeLeftInMillis()));
                         holder.timeLeft.setText(timeLeft);
                         holder.timeLeft.setVisibility(0);
                         holder.timer = setupTimer(holder.timeLeft, holder.timer, entry);
@@ -325,7 +325,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         holder.watchedLotIndicator.setOnClickListener(this);
                         // The tag holds the mItems index, not the adapter position, so onClick can
                         // index the list directly.
-                        holder.watchedLotIndicator.setTag(Integer.valueOf(getOffsetPosition(position)));
+                        holder.watchedLotIndicator.setTag(getOffsetPosition(position));
                     }
                     if (entry.isWatched()) {
                         holder.watchedLotIndicator.setVisibility(0);
@@ -367,7 +367,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         // entries without extended time it hides the view.
                         if (entry.hasExtendedTime()) {
                             String timeLeftString = DateUtils.convertDateToTimeLeftString(entry.getExtendedEndTime());
-                            String formattedTimeLeftString = String.format(this.mContext.getString(R.string.item_review_time_left), new Object[]{timeLeftString});
+                            String formattedTimeLeftString = String.format(this.mContext.getString(R.string.item_review_time_left), timeLeftString);
                             holder.timeLeft.setVisibility(0);
                             holder.timeLeft.setText(formattedTimeLeftString);
                         } else {
@@ -390,9 +390,9 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
     public void onClick(View view) {
         Integer pos = (Integer) view.getTag();
         if (pos != null) {
-            AuctionLotSummaryEntry entry = this.mItems.get(pos.intValue());
+            AuctionLotSummaryEntry entry = this.mItems.get(pos);
             if (this.mWatchLotItemListener != null) {
-                this.mWatchLotItemListener.onWatchLotItemClick(pos.intValue(), entry);
+                this.mWatchLotItemListener.onWatchLotItemClick(pos, entry);
             }
             // The watch state is toggled locally only for registered users. The listener is
             // notified either way, before the toggle.
