@@ -87,7 +87,7 @@ public class ArtistsAdapter extends BaseAdapter implements View.OnClickListener 
         ArtistSummaryEntry artist = getItem(position);
         holder.name.setText(artist.getName());
         // The row position rides on the button, so the shared click listener knows the artist.
-        holder.unfollow.setTag(Integer.valueOf(position));
+        holder.unfollow.setTag(position);
         return view;
     }
 

@@ -184,7 +184,7 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements View.
 
         if (holder.watchedLotIndicator != null) {
             holder.watchedLotIndicator.setOnClickListener(this);
-            holder.watchedLotIndicator.setTag(Integer.valueOf(position));
+            holder.watchedLotIndicator.setTag(position);
             holder.watchedLotIndicator.setImageDrawable(item.isWatched() ? mWatchedIndicator : mUnwatchedIndicator);
         }
 

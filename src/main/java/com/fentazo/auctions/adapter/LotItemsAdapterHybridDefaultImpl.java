@@ -242,7 +242,7 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
         holder.watchedLotIndicator.setOnClickListener(this);
         // The row position is stored on the indicator so the shared click listener can tell which
         // lot was tapped.
-        holder.watchedLotIndicator.setTag(Integer.valueOf(position));
+        holder.watchedLotIndicator.setTag(position);
 
         if (item.isWatched()) {
             holder.watchedLotIndicator.setImageDrawable(mWatchedIndicator);

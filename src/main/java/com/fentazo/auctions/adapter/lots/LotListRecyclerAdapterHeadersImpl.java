@@ -77,7 +77,7 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapterDef
         // single row.
         if (this.mItems == null || (this.mItems.size() == 0 && position == 0)) {
             return 11;
-        } else if (this.mHeaderPositions.contains(Integer.valueOf(position))) {
+        } else if (this.mHeaderPositions.contains(position)) {
             return 2;
         }
 
