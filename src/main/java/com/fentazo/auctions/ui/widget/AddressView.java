@@ -61,7 +61,7 @@ public class AddressView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        ColorManager colorManager = ((BaseApplication) BaseApplication.getAppInstance()).getBrandingController().getColorManager();
+        ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -48,7 +48,7 @@ public class AuctionLotInfoFooterView extends FrameLayout {
 
     private void init() {
         final ViewAuctioninfoFooterBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_auctioninfo_footer, this, true);
-        binding.setColorManager(((BaseApplication) BaseApplication.getAppInstance()).getBrandingController().getColorManager());
+        binding.setColorManager(BaseApplication.getAppInstance().getBrandingController().getColorManager());
 
         mTitle = (TextView) findViewById(R.id.lblFooterTitle);
         mSubtitle = (TextView) findViewById(R.id.lblFooterDescription);
