@@ -467,7 +467,6 @@ public class UserAuctionBidsActivity
     public BidListFragment getBidListFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment);
         if (fragment instanceof BidListFragment) {
-            fragment = (BidListFragment) fragment;
         } else {
             fragment = null;
         }
