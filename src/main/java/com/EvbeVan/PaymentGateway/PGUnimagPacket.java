@@ -168,7 +168,7 @@ public class PGUnimagPacket {
                     card.setTrack2(sbEncTrack2.toString());
                 }
 
-                Integer intEncT3Length = (int) intT3Length / blocksize;
+                Integer intEncT3Length = intT3Length / blocksize;
 
                 if(intT3Length %blocksize != 0){
                     intEncT3Length = intEncT3Length + 1;
