@@ -453,7 +453,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                 watchArtistClicked();
                 break;
             case R.id.btnShare:
-                ShareUtils.launchShare(getResources(), getActivity(), 0, mAuctionLotDetailEntry.getAuction(),
+                ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_GENERIC, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
                 AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaGeneric", null);
                 break;
@@ -474,22 +474,22 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                 onClickBtnFeedbackCall();
                 break;
             case R.id.btnShareViaFacebook:
-                ShareUtils.launchShare(getResources(), getActivity(), 4, mAuctionLotDetailEntry.getAuction(),
+                ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_FACEBOOK, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
                 AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaFacebook", null);
                 break;
             case R.id.btnShareViaTwitter:
-                ShareUtils.launchShare(getResources(), getActivity(), 2, mAuctionLotDetailEntry.getAuction(),
+                ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_TWITTER, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
                 AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaTwitter", null);
                 break;
             case R.id.btnShareViaGooglePlus:
-                ShareUtils.launchShare(getResources(), getActivity(), 3, mAuctionLotDetailEntry.getAuction(),
+                ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_GOOGLE_PLUS, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
                 AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaGooglePlus", null);
                 break;
             case R.id.btnShareViaEmail:
-                ShareUtils.launchShare(getResources(), getActivity(), 1, mAuctionLotDetailEntry.getAuction(),
+                ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_EMAIL, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
                 AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaEmail", null);
                 break;
@@ -1177,7 +1177,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
 
     @Override
     public void shareLotItem() {
-        ShareUtils.launchShare(getResources(), getActivity(), 0, mAuctionLotDetailEntry.getAuction(),
+        ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_GENERIC, mAuctionLotDetailEntry.getAuction(),
                 mAuctionLotDetailEntry);
     }
 

@@ -293,31 +293,31 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements
                 break;
             case R.id.btnShare:
                 ShareUtils.launchShare(getResources(), this,
-                        0, mAuction, null);
+                        ShareUtils.SHARE_TYPE_GENERIC, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
                         "UI", "ShareClick", "ShareViaGeneric", null);
                 break;
             case R.id.btnShareViaFacebook:
                 ShareUtils.launchShare(getResources(), this,
-                        4, mAuction, null);
+                        ShareUtils.SHARE_TYPE_FACEBOOK, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
                         "UI", "ShareClick", "ShareViaFacebook", null);
                 break;
             case R.id.btnShareViaTwitter:
                 ShareUtils.launchShare(getResources(), this,
-                        2, mAuction, null);
+                        ShareUtils.SHARE_TYPE_TWITTER, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
                         "UI", "ShareClick", "ShareViaTwitter", null);
                 break;
             case R.id.btnShareViaGooglePlus:
                 ShareUtils.launchShare(getResources(), this,
-                        3, mAuction, null);
+                        ShareUtils.SHARE_TYPE_GOOGLE_PLUS, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
                         "UI", "ShareClick", "ShareViaGooglePlus", null);
                 break;
             case R.id.btnShareViaEmail:
                 ShareUtils.launchShare(getResources(), this,
-                        1, mAuction, null);
+                        ShareUtils.SHARE_TYPE_EMAIL, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
                         "UI", "ShareClick", "ShareViaEmail", null);
                 break;
