@@ -94,9 +94,9 @@ public class GlobalSearchTabsAdapter extends FragmentPagerAdapter {
         LotQueryFragment lqf = null;
 
         if (position == 0) {
-            lqf = LotQueryFragment.createInstance(getUrl(mSearchTerms, true), 2, mSearchTerms);
+            lqf = LotQueryFragment.createInstance(getUrl(mSearchTerms, true), LotQueryFragment.MODE_AUCTION_SEARCH_LOTS, mSearchTerms);
         } else if (position == 1) {
-            lqf = LotQueryFragment.createInstance(getUrl(mSearchTerms, false), 3, mSearchTerms);
+            lqf = LotQueryFragment.createInstance(getUrl(mSearchTerms, false), LotQueryFragment.MODE_AUCTION_SEARCH_PAST_LOTS, mSearchTerms);
         }
 
         return lqf;

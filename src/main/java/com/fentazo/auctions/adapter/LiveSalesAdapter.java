@@ -57,7 +57,7 @@ public class LiveSalesAdapter extends FragmentPagerAdapter {
                             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
 
             String url = auctionsApiUrlParamBuilder.build();
-            item = LotQueryFragment.createInstance(url, 10);
+            item = LotQueryFragment.createInstance(url, LotQueryFragment.MODE_BIDDING_ROOM);
         }
 
         return item;

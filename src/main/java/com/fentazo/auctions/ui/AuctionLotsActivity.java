@@ -598,9 +598,9 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements
         LotQueryFragment lotQueryFragment = getLotQueryFragment();
         if(filterParams.isViewModeList()) {
             // ListMode
-            lotQueryFragment.setMode(0);
+            lotQueryFragment.setMode(LotQueryFragment.MODE_AUCTION_LOTS);
         } else {
-            lotQueryFragment.setMode(4);
+            lotQueryFragment.setMode(LotQueryFragment.MODE_AUCTION_LOT_IMAGE_GRID);
         }
 
         String baseUrl = mAuction.getLotUrl();

@@ -9,6 +9,7 @@ import android.view.Menu;
 
 import com.fentazo.auctions.ClassicAuctionQueryFragment;
 import com.fentazo.auctions.LotItemReviewFragment;
+import com.fentazo.auctions.LotQueryFragment;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.BrandingController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiUrlParamBuilder;
@@ -97,7 +98,7 @@ public class PastAuctionsActivity extends CatalogBaseActivity implements Classic
             i.putExtra(CatalogTwoPaneActivity.ARG_TITLE, BrandingController.transformToHybridText(getString(R.string.activity_title_past_lots)));
             // The lots mode passed to the catalog depends on whether past-auction lots show a
             // header: 200 when they do, 11 otherwise.
-            i.putExtra(CatalogTwoPaneActivity.ARG_LOTS_MODE, DefaultBuildRules.getInstance().showsHeaderForPastAuctionLots() ? 200 : 11);
+            i.putExtra(CatalogTwoPaneActivity.ARG_LOTS_MODE, DefaultBuildRules.getInstance().showsHeaderForPastAuctionLots() ? LotQueryFragment.MODE_AUCTION_RESULTS_WITH_HEADER : LotQueryFragment.MODE_AUCTION_PAST_LOTS);
             i.putExtra(CatalogTwoPaneActivity.ARG_LOTS_TYPE, CatalogTwoPaneActivity.LotsType.PAST.getValue());
             i.putExtra(CatalogTwoPaneActivity.ARG_LOTS_URL,
                     new AuctionsApiUrlParamBuilder(auction.getLotUrl(), true).build());

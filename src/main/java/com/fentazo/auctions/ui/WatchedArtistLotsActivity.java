@@ -181,7 +181,7 @@ public class WatchedArtistLotsActivity extends ToolbarActivity
                             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
                     // Mode passed to the fragment, 100 for upcoming and 200 for past, so the two
                     // tabs get distinct values.
-                    mode = 100;
+                    mode = LotQueryFragment.MODE_AUCTION_LOTS_WITH_HEADER;
                     fragment = LotQueryFragment.createInstance(builder.build(), mode);
                     ((LotQueryFragment)fragment).setEmptyResultsInfo(emptyResultsInfo);
                     break;
@@ -195,7 +195,7 @@ public class WatchedArtistLotsActivity extends ToolbarActivity
                     builder.setArtist(mArtistId)
                             .orderBy(OrderByField.AUCTION_DATE, OrderValue.DESC)
                             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
-                    mode = 200;
+                    mode = LotQueryFragment.MODE_AUCTION_RESULTS_WITH_HEADER;
                     fragment = LotQueryFragment.createInstance(builder.build(), mode);
                     ((LotQueryFragment)fragment).setEmptyResultsInfo(emptyResultsInfo);
                     break;

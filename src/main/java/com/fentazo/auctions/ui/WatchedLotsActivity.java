@@ -342,7 +342,7 @@ public class WatchedLotsActivity extends CatalogTwoPaneActivity {
                     builder.setWatched(BooleanQueryValue.ALWAYS_TRUE)
                             .orderBy(OrderByField.AUCTION_DATE, OrderValue.ASC)
                             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
-                    mode = 100;
+                    mode = LotQueryFragment.MODE_AUCTION_LOTS_WITH_HEADER;
                     fragment = LotQueryFragment.createInstance(builder.build(), mode);
                     ((LotQueryFragment) fragment).setEmptyResultsInfo(emptyResultsInfo);
                     break;
@@ -353,7 +353,7 @@ public class WatchedLotsActivity extends CatalogTwoPaneActivity {
                     builder.setWatched(BooleanQueryValue.ALWAYS_TRUE)
                             .orderBy(OrderByField.AUCTION_DATE, OrderValue.DESC)
                             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
-                    mode = 200;
+                    mode = LotQueryFragment.MODE_AUCTION_RESULTS_WITH_HEADER;
                     fragment = LotQueryFragment.createInstance(builder.build(), mode);
                     ((LotQueryFragment) fragment).setEmptyResultsInfo(emptyResultsInfo);
                     break;
