@@ -134,7 +134,7 @@ public class UserRegistrationsFragment extends ClassicAuctionQueryFragment {
             // An empty result shows a mode-specific message: mode 2 means past bids, any other
             // mode means placed bids.
             if (ex instanceof ClientEmptyResultsException) {
-                if (mMode == 2) {
+                if (mMode == MODE_PAST_AUCTION_EVENTS) {
                     EmptyViewLayout.Helper.displayNoPastBids(mEmptyView);
                 } else {
                     EmptyViewLayout.Helper.displayNoPlacedBids(mEmptyView);

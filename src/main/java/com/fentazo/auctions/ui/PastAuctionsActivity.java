@@ -51,7 +51,7 @@ public class PastAuctionsActivity extends CatalogBaseActivity implements Classic
         // container.
         Fragment fragment = fm.findFragmentById(R.id.fragment);
         if (fragment == null) {
-            fragment = ClassicAuctionQueryFragment.createInstance(2);
+            fragment = ClassicAuctionQueryFragment.createInstance(ClassicAuctionQueryFragment.MODE_PAST_AUCTION_EVENTS);
             final FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.fragment, fragment);
             ft.commit();

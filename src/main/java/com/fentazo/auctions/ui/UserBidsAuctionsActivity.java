@@ -44,7 +44,7 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
     protected MenuDrawerActivity.MenuDrawerOption getSelectedMenuDrawerOption() {
         // Mode 2 is this screen's past value. It is mapped to UserAuctionBidsActivity.MODE_PAST in
         // onClassicAuctionItemClick.
-        return (mMode == 2) ? MenuDrawerActivity.MenuDrawerOption.USER_PAST_BIDS :
+        return (mMode == ClassicAuctionQueryFragment.MODE_PAST_AUCTION_EVENTS) ? MenuDrawerActivity.MenuDrawerOption.USER_PAST_BIDS :
                 MenuDrawerActivity.MenuDrawerOption.USER_BIDS;
     }
 
@@ -59,7 +59,7 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
 
         super.onCreate(savedInstanceState);
 
-        setTitle((mMode == 2) ? R.string.activity_user_past_bids_title : R.string.activity_user_bids_title);
+        setTitle((mMode == ClassicAuctionQueryFragment.MODE_PAST_AUCTION_EVENTS) ? R.string.activity_user_past_bids_title : R.string.activity_user_bids_title);
 
         // After a restore the fragment is recreated by the manager, and mRegistrationsFragment
         // is taken from it so onActivityResult can refresh it.
@@ -152,7 +152,7 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
         intent.putExtra(UserAuctionBidsActivity.KEY_AUCTION, auction);
         // This translates this screen's mode into the detail activity's constants: 2 becomes
         // MODE_PAST, anything else becomes MODE_UPCOMING.
-        int modePar =  (mMode == 2) ?
+        int modePar =  (mMode == ClassicAuctionQueryFragment.MODE_PAST_AUCTION_EVENTS) ?
                 UserAuctionBidsActivity.MODE_PAST : UserAuctionBidsActivity.MODE_UPCOMING;
         intent.putExtra(UserAuctionBidsActivity.KEY_MODE, modePar);
         startActivityForResult(intent, KEY_BID_LIST_REQUEST_CODE);
