@@ -123,8 +123,8 @@ public class PastAuctionsActivity extends CatalogBaseActivity implements Classic
         final Intent intent = new Intent(this, UserAuctionBidsActivity.class);
         // The bids screen reads the auction under "key_auction" and the mode under "mode", so
         // these keys must match what it expects.
-        intent.putExtra("key_auction", auction);
-        intent.putExtra("mode", 1);
+        intent.putExtra(UserAuctionBidsActivity.KEY_AUCTION, auction);
+        intent.putExtra(UserAuctionBidsActivity.KEY_MODE, UserAuctionBidsActivity.MODE_PAST);
         startActivity(intent);
     }
 
