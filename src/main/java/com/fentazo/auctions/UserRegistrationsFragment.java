@@ -84,7 +84,7 @@ public class UserRegistrationsFragment extends ClassicAuctionQueryFragment {
     public BaseAuctionSummaryAdapter createWrapperAdapter() {
         // Uses two columns here; handleColumnCount returns false so the base class does not
         // override that count.
-        ClassicAuctionsAdapter adapter = ClassicAuctionsAdapter.createInstance(getActivity(), 2);
+        ClassicAuctionsAdapter adapter = ClassicAuctionsAdapter.createInstance(getActivity(), ClassicAuctionsAdapter.MODE_MY_BIDS);
         adapter.setListener(this);
         return adapter;
     }

@@ -237,7 +237,7 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
         }
 
         // Mode 2 always hides the lot count, whatever was decided above.
-        if (mMode == 2) {
+        if (mMode == MODE_MY_BIDS) {
             viewHolder.lotCount.setVisibility(View.GONE);
         }
 
