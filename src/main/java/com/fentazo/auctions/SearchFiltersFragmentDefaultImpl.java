@@ -333,31 +333,31 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment
         // strings used to build the list, so both must be produced identically. A label that
         // matches nothing leaves the previous sort code in place.
         if (selectedFilter.equals(BrandingController.transformToHybridText(getString(R.string.searchfilters_sortby_lotnum)))) {
-            mFilterParams.setSortBy(0);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_LOT_NUM);
         }
         else if (selectedFilter.equals(BrandingController.transformArtistText(getString(R.string.searchfilters_sortby_artist),  artistTitle))) {
-            mFilterParams.setSortBy(1);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_ARTIST);
         }
         else if (selectedFilter.equals(getString(R.string.searchfilters_sortby_lowestimate))) {
-            mFilterParams.setSortBy(2); 
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_ESTIMATE_LOW); 
         }
         else if (selectedFilter.equals(getString(R.string.searchfilters_sortby_highestimate))) {
-            mFilterParams.setSortBy(3); 
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_ESTIMATE_HIGH); 
         }
         else if (selectedFilter.equals(getString(R.string.searchfilters_sortby_timeleft))) {
-            mFilterParams.setSortBy(4);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_TIME_LEFT);
         }
         else if (selectedFilter.equals(getString(R.string.searchfilters_sortby_bids_highToLow))) {
-            mFilterParams.setSortBy(9);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_BIDS_HIGH_TO_LOW);
         }
         else if (selectedFilter.equals(getString(R.string.searchfilters_sortby_bids_lowToHigh))) {
-            mFilterParams.setSortBy(8);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_BIDS_LOW_TO_HIGH);
         }else if (selectedFilter.equals(getString(R.string.searchfilters_sortby_most_recently_listed))) {
-            mFilterParams.setSortBy(7);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_MOST_RECENTLY_LISTED);
         } else if (selectedFilter.equals(getString(R.string.searchfilters_sortby_vintage_youngestToOldest))){
-            mFilterParams.setSortBy(6);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_VINTAGE_DESC);
         } else if (selectedFilter.equals(getString(R.string.searchfilters_sortby_vintage_oldestToYoungest))){
-            mFilterParams.setSortBy(5);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_VINTAGE_ASC);
         }
     }
 
@@ -374,12 +374,12 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment
         if (v == mViewModeList) {
             mViewModeList.setSelected(true);
             mViewModeGrid.setSelected(false);
-            mFilterParams.setViewMode(0);
+            mFilterParams.setViewMode(SearchFilterParameters.VIEW_MODE_LIST);
 
         } else if (v == mViewModeGrid) {
             mViewModeGrid.setSelected(true);
             mViewModeList.setSelected(false);
-            mFilterParams.setViewMode(1);
+            mFilterParams.setViewMode(SearchFilterParameters.VIEW_MODE_GRID);
         }
     }
     
@@ -443,34 +443,34 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment
     protected int getSelectedFilterPosition(List<String> filtersList) {
         int sortBy = mFilterParams.getSortBy();
         int position = 0;
-        if (sortBy == 0) {
+        if (sortBy == SearchFilterParameters.SORT_BY_LOT_NUM) {
             position = filtersList.indexOf(BrandingController.transformToHybridText(getString(R.string.searchfilters_sortby_lotnum)));
-        } else if (sortBy == 1) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_ARTIST) {
             String filter = getString(R.string.searchfilters_sortby_artist);
             BrandedString artistTitle = BaseApplication.getAppInstance().getBrandingController().getConfigurationManager().getTitleForArtist();
             if(artistTitle!=null) {
                 filter = BrandingController.transformArtistText(filter, artistTitle);
             }
             position = filtersList.indexOf(filter);
-        } else if (sortBy == 2) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_ESTIMATE_LOW) {
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_lowestimate));
-        } else if (sortBy == 3) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_ESTIMATE_HIGH) {
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_highestimate));
-        } else if (sortBy == 4) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_TIME_LEFT) {
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_timeleft));
-        } else if (sortBy == 5){
+        } else if (sortBy == SearchFilterParameters.SORT_BY_VINTAGE_ASC){
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_vintage_oldestToYoungest));
-        } else if (sortBy == 6){
+        } else if (sortBy == SearchFilterParameters.SORT_BY_VINTAGE_DESC){
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_vintage_youngestToOldest));
-        } else if (sortBy == 7) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_MOST_RECENTLY_LISTED) {
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_most_recently_listed));
-        } else if (sortBy == 9) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_BIDS_HIGH_TO_LOW) {
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_bids_highToLow));
-        } else if (sortBy == 8) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_BIDS_LOW_TO_HIGH) {
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_bids_lowToHigh));
-        } else if (sortBy == 5){
+        } else if (sortBy == SearchFilterParameters.SORT_BY_VINTAGE_ASC){
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_vintage_oldestToYoungest));
-        } else if (sortBy== 6){
+        } else if (sortBy== SearchFilterParameters.SORT_BY_VINTAGE_DESC){
             position = filtersList.indexOf(getString(R.string.searchfilters_sortby_vintage_youngestToOldest));
         }
         if (position <0){

@@ -615,25 +615,25 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements
         // Sort codes map to server order fields; note 9 is tested before 8, so the order of these
         // branches matters only for readability. Any code outside 0 to 9 leaves the builder's
         // default order.
-        if (sortBy == 0) {
+        if (sortBy == SearchFilterParameters.SORT_BY_LOT_NUM) {
             builder.orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC);
-        } else if (sortBy == 1) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_ARTIST) {
             builder.orderBy(OrderByField.ARTIST_NAME, OrderValue.ASC);
-        } else if (sortBy == 2) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_ESTIMATE_LOW) {
             builder.orderBy(OrderByField.ESTIMATE_LOW, OrderValue.ASC);
-        } else if (sortBy == 3) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_ESTIMATE_HIGH) {
             builder.orderBy(OrderByField.ESTIMATE_HIGH, OrderValue.DESC);
-        } else if (sortBy == 4){
+        } else if (sortBy == SearchFilterParameters.SORT_BY_TIME_LEFT){
             builder.orderBy(OrderByField.TIME_LEFT_ACTIVE, OrderValue.ASC);
-        } else if (sortBy == 5) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_VINTAGE_ASC) {
             builder.orderBy(OrderByField.VINTAGE, OrderValue.ASC);
-        } else if (sortBy == 6) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_VINTAGE_DESC) {
             builder.orderBy(OrderByField.VINTAGE, OrderValue.DESC);
-        } else if (sortBy == 7) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_MOST_RECENTLY_LISTED) {
             builder.orderBy(OrderByField.CREATED, OrderValue.DESC);
-        } else if (sortBy == 9) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_BIDS_HIGH_TO_LOW) {
             builder.orderBy(OrderByField.CURRENT_BID, OrderValue.DESC);
-        } else if (sortBy == 8) {
+        } else if (sortBy == SearchFilterParameters.SORT_BY_BIDS_LOW_TO_HIGH) {
             builder.orderBy(OrderByField.CURRENT_BID, OrderValue.ASC);
         }
 
