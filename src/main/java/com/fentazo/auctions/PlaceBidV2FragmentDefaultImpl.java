@@ -107,7 +107,7 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
 
         getActivity().setTitle(getString( R.string.fragment_placebid_placebid ));
 
-        mMode = getArguments().getInt( ".Mode", 11 );
+        mMode = getArguments().getInt( MODE_KEY, MODE_ABSENTEE_BID );
 
         initViews( v );
 
@@ -165,10 +165,10 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
         // The arguments must hold at least two parcelables: the lot summary at index 0 and the
         // group at index 1. setHeader has to run before anything below, which reads
         // mAuctionLotSummaryEntry.
-        Parcelable [] parcelables = getArguments().getParcelableArray("parcelables");
-        setHeader( parcelables[0] );
+        Parcelable [] parcelables = getArguments().getParcelableArray(PARCELABLES_KEY);
+        setHeader( parcelables[AUCTION_DETAIL_KEY] );
         mGroupTextView = (TextView)v.findViewById(R.id.lblGroup);
-        setGroup( parcelables[1] );
+        setGroup( parcelables[GROUP_KEY] );
 
 
         if ( TenantBuildRules.getInstance().isAdvanceBiddingEnabled() ) {
@@ -393,7 +393,7 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
         args.putParcelable(ARG_AUCTION_LOT_SUMMARY, mAuctionLotSummaryEntry);
         // The loader's bundle carries everything it needs, because onCreateLoader reads only these
         // keys and not the fragment's fields.
-        args.putInt(".Mode", mMode);
+        args.putInt(MODE_KEY, mMode);
 
         if (mAuctionLotSummaryEntry != null) {
             // restartLoader discards the previous loader with its arguments. forceLoad then makes
@@ -608,9 +608,9 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
             AuctionLotSummaryEntry summaryEntry = bundle.getParcelable(ARG_AUCTION_LOT_SUMMARY);
             String baseBid = bundle.getString(ARG_BASE_BID);
             String absenteeBid = bundle.getString(ARG_ABSENTEE_BID);
-            int mode = bundle.getInt(".Mode");
+            int mode = bundle.getInt(MODE_KEY);
             // Mode 12 turns on the loader's boolean flag. The default mode from arguments is 11.
-            loader = new PlaceBidListLoader(getContext(), getUserController(), summaryEntry, absenteeBid, baseBid, mode == 12);
+            loader = new PlaceBidListLoader(getContext(), getUserController(), summaryEntry, absenteeBid, baseBid, mode == MODE_PROXY_BID);
         } else {
             loader = new PlaceBidListLoader(getContext());
         }

@@ -42,7 +42,7 @@ public class PlaceBidActivity extends PlaceBidBaseActivity implements PlaceBidFr
             // the fragment manager restores the fragment, and only the selected group and amount
             // are read back from the saved state.
             if (savedInstanceState == null) {
-                mPlaceBidFragment = PlaceBidFragment.newInstance(mSelectedGroup, mAuctionLotDetailEntry, mMode == MODE_PROXY ? 12 : 11);
+                mPlaceBidFragment = PlaceBidFragment.newInstance(mSelectedGroup, mAuctionLotDetailEntry, mMode == MODE_PROXY ? PlaceBidFragment.MODE_PROXY_BID : PlaceBidFragment.MODE_ABSENTEE_BID);
 
                 if (mAuctionLotDetailEntry != null && mAuctionLotDetailEntry.isTimedAuction()) {
                     mTimeLeftView = (TimeLeftView) findViewById(R.id.timeLeftView);
