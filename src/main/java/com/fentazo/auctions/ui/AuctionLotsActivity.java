@@ -344,7 +344,7 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1222 with RESULT_OK always takes this first branch, so the 1222 test in the next
         // branch can only match request 122 in practice.
-        if (requestCode == 1222
+        if (requestCode == LOT_DETAILS_REQUEST
                 && resultCode == RESULT_OK) {
             // With RESULT_OK the result intent is dereferenced without a null check, so the
             // launched screen must return data.
@@ -355,8 +355,8 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements
                 updateLastSelectedItem();
             }
         } else if (resultCode == RESULT_OK
-                && (requestCode == 122
-                || requestCode == 1222)) {
+                && (requestCode == PLACE_BID_REQUEST
+                || requestCode == LOT_DETAILS_REQUEST)) {
             AuctionLotSummaryEntry auctionLotSummaryEntry = data.getParcelableExtra(
                     PlaceBidBaseActivity.ARG_LOT_SUMMARY);
             onPlaceBidResult(auctionLotSummaryEntry);
@@ -747,7 +747,7 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements
     public void onLoginToPlaceBid() {
         Intent intent = new Intent(this, AuthActivity.class);
         intent.putExtra(AuthActivity.ARG_RETURN_TO_CALLER, true);
-        startActivityForResult(intent, 123);
+        startActivityForResult(intent, LOGIN_REQUEST);
     }
 
     /**

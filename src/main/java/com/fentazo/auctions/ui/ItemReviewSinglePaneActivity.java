@@ -437,7 +437,7 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
                             i.putExtra(AuthActivity.ARG_RETURN_TO_CALLER, true);
                             // Asks the auth screen to return here; request code 123 identifies
                             // this login flow.
-                            startActivityForResult(i, 123);
+                            startActivityForResult(i, LOGIN_REQUEST);
                         }
                     })
                     .setNeutralButton(R.string.btnCancel, null)

@@ -103,7 +103,7 @@ public class WatchedLotsActivity extends CatalogTwoPaneActivity {
 
         // Handles only results from request 1222 that end with RESULT_OK. Other results are left
         // to the base class.
-        if (requestCode == 1222 &&
+        if (requestCode == LOT_DETAILS_REQUEST &&
                 resultCode == Activity.RESULT_OK) {
 
             // Update it in the list in case it was unwatched
