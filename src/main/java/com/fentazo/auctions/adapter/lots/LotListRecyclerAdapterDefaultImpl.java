@@ -201,7 +201,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                 // Fake entries skip all binding below, going by the result of setFake.
                 if (!holder.setFake(entry.isFake())) {
                     if (!(this.mMode != 6 || holder.divider == null)) {
-                        holder.divider.setVisibility(8);
+                        holder.divider.setVisibility(View.GONE);
                     }
                     // Created from this entry's auction: a list can mix lots of several auctions.
                     this.mLotsStatusViewHelper = LotStatusViewHelper.instantiate(entry.getAuction());
@@ -226,11 +226,11 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         if (artistName == null || TextUtils.isEmpty(artistName) || TenantBuildRules.getInstance().hasPremiumLayout()) {
                             holder.title.setMinLines(1);
                             holder.title.setMaxLines(2);
-                            holder.artist.setVisibility(8);
+                            holder.artist.setVisibility(View.GONE);
                         } else {
                             holder.title.setMinLines(1);
                             holder.title.setMaxLines(1);
-                            holder.artist.setVisibility(0);
+                            holder.artist.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -261,26 +261,26 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         if (lowEstimate != null) {
                             String estimateString = this.mContext.getResources().getString(TenantBuildRules.getInstance().hasPremiumLayout() ? R.string.lot_estimate_premium : R.string.lot_estimate, DefaultBuildRules.getInstance().getEstimateString(lowEstimate, highEstimate));
                             holder.value.setText(estimateString);
-                            holder.value.setVisibility(0);
+                            holder.value.setVisibility(View.VISIBLE);
                         } else if (TenantBuildRules.getInstance().shouldDisplayStartingPrice() && startingPrice != null) {
                             String startingPriceString = String.format(this.mContext.getString(R.string.item_review_starting_price), CurrencyUtils.getSimpleCurrencyString(startingPrice));
                             // The already formatted string is formatted again with no arguments. A
                             // literal % left in it after the first pass would be read as a format
                             // specifier.
                             holder.value.setText(String.format(startingPriceString));
-                            holder.value.setVisibility(0);
+                            holder.value.setVisibility(View.VISIBLE);
                         } else {
                             holder.value.setText("");
-                            holder.value.setVisibility(8);
+                            holder.value.setVisibility(View.GONE);
                         }
                         if (!(holder.startingPrice == null || !TenantBuildRules.getInstance().shouldDisplayStartingPrice() || startingPrice == null)) {
                             String startingPriceString = String.format(this.mContext.getString(R.string.item_review_starting_price_premium), CurrencyUtils.getSimpleCurrencyString(startingPrice));
                             holder.startingPrice.setText(Html.fromHtml(startingPriceString));
-                            holder.startingPrice.setVisibility(0);
+                            holder.startingPrice.setVisibility(View.VISIBLE);
                         }
                     } else {
                         holder.value.setText("");
-                        holder.value.setVisibility(8);
+                        holder.value.setVisibility(View.GONE);
                     }
 
                     // With the premium layout, this block overrides the value set above, using the
@@ -294,13 +294,13 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         if (lowEstimate != null) {
                             String estimateString = this.mContext.getResources().getString(R.string.lot_estimate, DefaultBuildRules.getInstance().getEstimateString(lowEstimate, highEstimate));
                             holder.value.setText(estimateString);
-                            holder.value.setVisibility(0);
+                            holder.value.setVisibility(View.VISIBLE);
                         } else {
                             holder.value.setText("");
-                            holder.value.setVisibility(8);
+                            holder.value.setVisibility(View.GONE);
                         }
                     } else if (TenantBuildRules.getInstance().hasPremiumLayout()) {
-                        holder.value.setVisibility(8);
+                        holder.value.setVisibility(View.GONE);
                     }
 
                     String lotNumber = entry.getLotIdentity();
@@ -314,11 +314,11 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                     // timer left on the recycled holder is cancelled.
                     if (!isTimedSale || !entry.hasExtendedTime()) {
                         cancelTimer(holder.timer);
-                        holder.timeLeft.setVisibility(8);
+                        holder.timeLeft.setVisibility(View.GONE);
                     } else {
                         String timeLeft = this.mContext.getString(R.string.auction_time_left, DateUtils.convertDateToTimeLeftString(entry.getTimeLeftInMillis()));
                         holder.timeLeft.setText(timeLeft);
-                        holder.timeLeft.setVisibility(0);
+                        holder.timeLeft.setVisibility(View.VISIBLE);
                         holder.timer = setupTimer(holder.timeLeft, holder.timer, entry);
                     }
                     if (TenantBuildRules.getInstance().isLotListWatchIndicatorClickable()) {
@@ -328,7 +328,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         holder.watchedLotIndicator.setTag(getOffsetPosition(position));
                     }
                     if (entry.isWatched()) {
-                        holder.watchedLotIndicator.setVisibility(0);
+                        holder.watchedLotIndicator.setVisibility(View.VISIBLE);
                         holder.watchedLotIndicator.setImageDrawable(this.mWatchedIndicator);
                         // When the indicator is not clickable, a watched lot still shows the
                         // unwatched drawable; visibility alone marks it as watched.
@@ -339,7 +339,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         // A clickable indicator stays visible for unwatched lots so it can be
                         // tapped to watch.
                         if (!TenantBuildRules.getInstance().isLotListWatchIndicatorClickable()) {
-                            holder.watchedLotIndicator.setVisibility(8);
+                            holder.watchedLotIndicator.setVisibility(View.GONE);
                         }
                         holder.watchedLotIndicator.setImageDrawable(this.mUnwatchedIndicator);
                     }
@@ -368,10 +368,10 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         if (entry.hasExtendedTime()) {
                             String timeLeftString = DateUtils.convertDateToTimeLeftString(entry.getExtendedEndTime());
                             String formattedTimeLeftString = String.format(this.mContext.getString(R.string.item_review_time_left), timeLeftString);
-                            holder.timeLeft.setVisibility(0);
+                            holder.timeLeft.setVisibility(View.VISIBLE);
                             holder.timeLeft.setText(formattedTimeLeftString);
                         } else {
-                            holder.timeLeft.setVisibility(8);
+                            holder.timeLeft.setVisibility(View.GONE);
                         }
                     }
                     if (holder.startingPrice != null) {
@@ -379,7 +379,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         // whenever bid text is present.
                         holder.startingPrice.setVisibility(holder.value.getVisibility());
                         if (!(holder.bid.getText() == null || holder.bid.getText().toString().isEmpty())) {
-                            holder.startingPrice.setVisibility(8);
+                            holder.startingPrice.setVisibility(View.GONE);
                         }
                     }
                 }
