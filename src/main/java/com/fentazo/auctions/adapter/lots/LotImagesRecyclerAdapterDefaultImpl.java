@@ -35,7 +35,7 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
     @Override
     public int getItemViewType(int position) {
         // Position 0 is always the header row, so the grid is shifted down by one.
-        return position == 0 ? 1 : 0;
+        return position == 0 ? ITEM_TYPE_AUCTION_HEADER : ITEM_TYPE_NORMAL;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
 
         LotViewHolder lotViewHolder;
         // Type 0 is a grid cell; any other type, here only 1, gets the header layout.
-        if (viewType == 0) {
+        if (viewType == ITEM_TYPE_NORMAL) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_lot_item_image, parent, false);
             lotViewHolder = new LotImageViewHolder(itemView);
@@ -96,7 +96,7 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
             if (mFragmentManager != null && mAuctionSummaryEntry != null && !mIsFragmentInflated) {
                 // Only mode 3 shows the auction info fragment; in other modes, such as 7, the
                 // header row has no fragment.
-                if (mMode == 3) {
+                if (mMode == MODE_IMAGES_WITH_AUCTION_HEADER) {
                     // ideally this would be inflated right in the view holder constructor, but the fragment
                     // manager is not accessible there, so we set it while binding
                     mIsFragmentInflated = true;

@@ -102,17 +102,17 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
             // With no lots the list shows one empty row: type 10 in mode 2, type 11 in every other
             // mode.
             if (super.getItemCount() == 0) {
-                if (this.mMode == 2) {
-                    return 10;
+                if (this.mMode == MODE_WITH_AUCTION_HEADER) {
+                    return ITEM_TYPE_EMPTY;
                 }
-                return 11;
+                return ITEM_TYPE_EMPTY_FULL;
             } else if (position == 1 && this.mMode != 6 && !TenantBuildRules.getInstance().hasPremiumLayout()) {
-                return 3;
+                return ITEM_TYPE_LOT_COUNT;
             } else {
-                return 0;
+                return ITEM_TYPE_NORMAL;
             }
         }
-        return 1;
+        return ITEM_TYPE_AUCTION_HEADER;
     }
 
     /**
@@ -150,16 +150,16 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         this.mWatchedIndicator = this.mContext.getResources().getDrawable(R.drawable.ic_watched_white);
         this.mWatchedIndicator.setColorFilter(colorManager.getWatchStarColor(), PorterDuff.Mode.MULTIPLY);
         this.mUnwatchedIndicator = this.mContext.getResources().getDrawable(R.drawable.ic_unwatched);
-        if (viewType == 3) {
+        if (viewType == ITEM_TYPE_LOT_COUNT) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_lot_count, parent, false);
             lotViewHolder = new LotCountViewHolder(itemView);
-        } else if (viewType == 1) {
+        } else if (viewType == ITEM_TYPE_AUCTION_HEADER) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_lot_auctiondetails_header, parent, false);
             lotViewHolder = new AuctionInfoHeaderViewHolder(itemView);
-        } else if (viewType == 10) {
+        } else if (viewType == ITEM_TYPE_EMPTY) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_lot_empty_view, parent, false);
             lotViewHolder = new LotListRecyclerAdapter.EmptyViewHolder(itemView);
-        } else if (viewType == 11) {
+        } else if (viewType == ITEM_TYPE_EMPTY_FULL) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_lot_empty_view_full, parent, false);
             lotViewHolder = new LotListRecyclerAdapter.EmptyViewHolder(itemView);
         } else {
@@ -176,7 +176,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         if (baseHolder instanceof AuctionInfoHeaderViewHolder) {
             // The info fragment is committed only once, only in mode 2, and only when a fragment
             // manager and an auction are set.
-            if (this.mFragmentManager != null && this.mAuctionSummaryEntry != null && !this.mIsFragmentInflated && this.mMode == 2) {
+            if (this.mFragmentManager != null && this.mAuctionSummaryEntry != null && !this.mIsFragmentInflated && this.mMode == MODE_WITH_AUCTION_HEADER) {
                 this.mIsFragmentInflated = true;
                 this.mClassicAuctionInfoFragment = ClassicAuctionInfoFragment.createInstance(this.mAuctionSummaryEntry);
                 this.mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, this.mClassicAuctionInfoFragment).commit();
@@ -349,7 +349,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
                         if (!TenantBuildRules.getInstance().hasPremiumLayout() || entry.isLive()) {
                             OverlayViewHelper instance = OverlayViewHelper.getInstance();
                             int overlayMode;
-                            if (this.mMode == 1) {
+                            if (this.mMode == MODE_ALL_LOST) {
                                 overlayMode = 1;
                             } else {
                                 overlayMode = -1;

@@ -39,7 +39,7 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapterDef
 
     public LotListRecyclerAdapter.LotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LotListRecyclerAdapter.LotViewHolder lotViewHolder;
-        if (viewType == 2) {
+        if (viewType == ITEM_TYPE_HEADER) {
             View itemView = LayoutInflater.from(this.getContext()).inflate(R.layout.row_lot_item_header, parent, false);
             lotViewHolder = new SimpleAuctionHeaderViewHolder(itemView);
         } else {
@@ -76,12 +76,12 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapterDef
         // A null or empty list shows one full empty row (type 11). getItemCount reserves that
         // single row.
         if (this.mItems == null || (this.mItems.size() == 0 && position == 0)) {
-            return 11;
+            return ITEM_TYPE_EMPTY_FULL;
         } else if (this.mHeaderPositions.contains(position)) {
-            return 2;
+            return ITEM_TYPE_HEADER;
         }
 
-        return 0;
+        return ITEM_TYPE_NORMAL;
     }
 
     @Override
