@@ -585,25 +585,25 @@ public class LotQueryFragment extends BaseFragment implements View.OnClickListen
         // except bidding room, which is checked last and wins.
         int adapterMode;
         if (mMode == MODE_AUCTION_LOT_IMAGE_GRID)
-            adapterMode = 3;
+            adapterMode = LotListRecyclerAdapter.MODE_IMAGES_WITH_AUCTION_HEADER;
         else if (mMode == MODE_AUCTION_LOTS_WITH_HEADER ||
                 mMode == MODE_AUCTION_RESULTS_WITH_HEADER)
-            adapterMode = 4;
+            adapterMode = LotListRecyclerAdapter.MODE_LOTS_WITH_SIMPLE_AUCTION_HEADERS;
         else if (mMode == MODE_AUCTION_PAST_LOTS)
             adapterMode = 6;
         else if (mMode == MODE_AUCTION_SEARCH_LOTS || mMode == MODE_AUCTION_SEARCH_PAST_LOTS)
             adapterMode = 6;
         else if (mMode == MODE_AUCTION_SEARCH_LOTS_IMAGE_GRID)
-            adapterMode = 7;
+            adapterMode = LotListRecyclerAdapter.MODE_SEARCH_RESULTS_GRID;
         else
-            adapterMode = 2;
+            adapterMode = LotListRecyclerAdapter.MODE_WITH_AUCTION_HEADER;
         if (mIsAllLost)
-            adapterMode = 1;
+            adapterMode = LotListRecyclerAdapter.MODE_ALL_LOST;
         if (mMode == MODE_BIDDING_ROOM)
-            adapterMode = 5;
+            adapterMode = LotListRecyclerAdapter.MODE_BIDDING_ROOM;
         int noOfColumns;
         // Image grid adapter modes use four columns
-        if (adapterMode == 7 || adapterMode == 3) {
+        if (adapterMode == LotListRecyclerAdapter.MODE_SEARCH_RESULTS_GRID || adapterMode == LotListRecyclerAdapter.MODE_IMAGES_WITH_AUCTION_HEADER) {
             noOfColumns = 4;
         } else if (TenantBuildRules.getInstance().hasPremiumLayout()) {
             noOfColumns = 2;

@@ -83,7 +83,7 @@ public class LotListAdapterFactory {
 
     public static LotListRecyclerAdapter createAdapterInstance(Context context, boolean live) {
         // The live flag is ignored: every caller of this overload gets mode 1.
-        return createAdapterInstance(context, 1);
+        return createAdapterInstance(context, LotListRecyclerAdapter.MODE_ALL_LOST);
     }
 
     public static LotListRecyclerAdapter createAdapterInstance(Context context, FragmentManager fm, AuctionSummaryEntry auctionEntry, int mode) {
@@ -92,12 +92,12 @@ public class LotListAdapterFactory {
         // the plain list.
         switch (mode) {
             // image grid modes
-            case 3:
-            case 7:
+            case LotListRecyclerAdapter.MODE_IMAGES_WITH_AUCTION_HEADER:
+            case LotListRecyclerAdapter.MODE_SEARCH_RESULTS_GRID:
                 lotRecyclerAdapter = LotListAdapterFactory.createImagesAdapterInstance(context);
                 break;
             // list with simple headers
-            case 4:
+            case LotListRecyclerAdapter.MODE_LOTS_WITH_SIMPLE_AUCTION_HEADERS:
                 lotRecyclerAdapter = LotListAdapterFactory.createAdapterWithSimpleHeadersInstance(context);
                 break;
             default:
