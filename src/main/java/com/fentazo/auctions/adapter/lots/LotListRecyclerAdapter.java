@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.NoConnectionError;
 import com.fentazo.auctions.ClassicAuctionInfoFragment;
+import com.fentazo.auctions.LotQueryFragment;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.svc.err.ClientEmptyResultsException;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
@@ -328,7 +329,7 @@ public abstract class LotListRecyclerAdapter extends SmartPaginationRecyclerAdap
 			mHeaderView.setVisibility(View.VISIBLE);
 			
 			// Search-style lists show the generic no-results view with no click action.
-			if (mLotQueryFragmentMode == 2 || mMode == MODE_IMAGES_WITH_AUCTION_HEADER) {
+			if (mLotQueryFragmentMode == LotQueryFragment.MODE_AUCTION_SEARCH_LOTS || mMode == MODE_IMAGES_WITH_AUCTION_HEADER) {
 				emptyView.setOnClickListener(null);
 				EmptyViewLayout.Helper.displayEmptySearchResults(emptyView);
 			} else {
