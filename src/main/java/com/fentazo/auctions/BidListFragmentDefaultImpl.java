@@ -125,15 +125,15 @@ public class BidListFragmentDefaultImpl extends BidListFragment
     if (savedInstanceState != null || getArguments() != null) {
       Bundle data = savedInstanceState == null ? getArguments() : savedInstanceState;
 
-      mAuction = data.getParcelable("auction");
+      mAuction = data.getParcelable(ARG_AUCTION);
       // When there is no auction object, the separate id key is used instead. The registration can
       // be null if the user has no registration for this auction.
-      String auctionId = mAuction != null ? mAuction.getId() : data.getString("key_auction_id");
+      String auctionId = mAuction != null ? mAuction.getId() : data.getString(ARG_AUCTION_ID);
       mRegistration = getBaseApplication().getUserController().getAuctionRegistration(auctionId);
       mAuctionId = auctionId;
-      mMode = data.getInt("mode");
+      mMode = data.getInt(ARG_MODE);
       // Mode 3 always counts as upcoming, even when the flag is false.
-      mIsUpcoming = data.getBoolean("isUpcoming") || (mMode == 3);
+      mIsUpcoming = data.getBoolean(ARG_IS_UPCOMING) || (mMode == 3);
     }
   }
 
@@ -241,10 +241,10 @@ public class BidListFragmentDefaultImpl extends BidListFragment
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putParcelable("auction", mAuction);
-    outState.putBoolean("isUpcoming", mIsUpcoming);
-    outState.putString("key_auction_id", mAuctionId);
-    outState.putInt("mode", mMode);
+    outState.putParcelable(ARG_AUCTION, mAuction);
+    outState.putBoolean(ARG_IS_UPCOMING, mIsUpcoming);
+    outState.putString(ARG_AUCTION_ID, mAuctionId);
+    outState.putInt(ARG_MODE, mMode);
   }
 
   protected void initGridView() {
@@ -726,7 +726,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment
 
   private void loadAuctionInfo() {
     Bundle args = getArguments();
-    String auctionId = args.getString("key_auction_id");
+    String auctionId = args.getString(ARG_AUCTION_ID);
     getBaseApplication().getAuctionController().getAuction(auctionId);
   }
 
