@@ -156,8 +156,8 @@ public class CreditCardRegistrationFragment extends BaseFragment implements View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SELECT_COUNTRY_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
-            mBinding.addressView.setCountry(data.getStringExtra("key_country_name"),
-                    data.getStringExtra("key_country_code"));
+            mBinding.addressView.setCountry(data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_NAME),
+                    data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_CODE));
         } else if (requestCode == SCAN_CARD_REQUEST_CODE && data != null
                 && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
             CreditCard result = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);

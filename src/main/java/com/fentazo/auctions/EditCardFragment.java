@@ -160,9 +160,9 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
 			if (requestCode == 159) {
 
 				final String name = data
-						.getStringExtra("key_country_name");
+						.getStringExtra(SelectCountryActivity.KEY_COUNTRY_NAME);
 				final String countryCode = data
-						.getStringExtra("key_country_code");
+						.getStringExtra(SelectCountryActivity.KEY_COUNTRY_CODE);
 
 				mAddressView.setCountry(name, countryCode);
 			}

@@ -235,8 +235,8 @@ public class EditShippingAddressFragment extends BaseFragment implements View.On
 			// 159 is the request code used for the country picker in onClick.
 			if (requestCode == 159) {
 
-				final String name = data.getStringExtra("key_country_name");
-				final String countryCode = data.getStringExtra("key_country_code");
+				final String name = data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_NAME);
+				final String countryCode = data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_CODE);
 
 				mAddressView.setCountry(name, countryCode);
 			}

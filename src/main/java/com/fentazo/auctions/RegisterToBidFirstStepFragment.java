@@ -161,8 +161,8 @@ public class RegisterToBidFirstStepFragment extends BaseFragment implements View
                 if (resultCode == Activity.RESULT_OK) {
                     // These extra keys must match the ones SelectCountryActivity uses to return
                     // its result.
-                    mCountry = data.getStringExtra("key_country_name");
-                    mCountryCode = data.getStringExtra("key_country_code");
+                    mCountry = data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_NAME);
+                    mCountryCode = data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_CODE);
                     mAddressView.setCountry(mCountry, mCountryCode);
                 }
                 break;

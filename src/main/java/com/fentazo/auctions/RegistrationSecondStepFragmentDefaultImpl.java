@@ -86,8 +86,8 @@ public class RegistrationSecondStepFragmentDefaultImpl extends RegistrationSecon
                 // 159 must match the request code passed to startActivityForResult for
                 // SelectCountryActivity in onClick.
                 case 159:
-                    String countryName = data.getStringExtra("key_country_name");
-                    String countryCode = data.getStringExtra("key_country_code");
+                    String countryName = data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_NAME);
+                    String countryCode = data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_CODE);
 
                     mViewShippingAddress.setCountry(countryName, countryCode);
                     break;

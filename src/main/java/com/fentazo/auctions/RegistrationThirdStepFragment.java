@@ -147,8 +147,8 @@ public class RegistrationThirdStepFragment extends BaseFragment implements
         {
             switch (requestCode) {
                 case 159:
-                    String countryName = data.getStringExtra("key_country_name");
-                    String countryCode = data.getStringExtra("key_country_code");
+                    String countryName = data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_NAME);
+                    String countryCode = data.getStringExtra(SelectCountryActivity.KEY_COUNTRY_CODE);
 
                     mViewBillingAddress.setCountry(countryName, countryCode);
                     break;
