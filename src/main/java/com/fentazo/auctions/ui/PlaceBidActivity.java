@@ -172,9 +172,9 @@ public class PlaceBidActivity extends PlaceBidBaseActivity implements PlaceBidFr
         // The literal string "null" is treated like a missing name, so no details screen opens for
         // it.
         if(mSelectedGroup.getName() != null && !"null".equals(mSelectedGroup.getName())){
-            intent.putExtra("com.fentazo.auctions.ui.auctionLotSummaryEntry",
+            intent.putExtra(GroupDetailsActivity.ARG_AUCTION_LOT_SUMMARY_ENTRY,
                     mAuctionLotDetailEntry);
-            intent.putExtra("com.fentazo.auctions.ui.selectedGroupEntry",
+            intent.putExtra(GroupDetailsActivity.ARG_SELECTED_GROUP_ENTRY,
                     mSelectedGroup);
             startActivity(intent);
         }

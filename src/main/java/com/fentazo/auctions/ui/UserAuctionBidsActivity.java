@@ -371,8 +371,8 @@ public class UserAuctionBidsActivity
     @Override
     public void onGroupClick(GroupEntry groupEntry, AuctionLotSummaryEntry auctionLotSummaryEntry) {
         Intent intent = new Intent(this, GroupDetailsActivity.class);
-        intent.putExtra("com.fentazo.auctions.ui.selectedGroupEntry", groupEntry);
-        intent.putExtra("com.fentazo.auctions.ui.auctionLotSummaryEntry", auctionLotSummaryEntry);
+        intent.putExtra(GroupDetailsActivity.ARG_SELECTED_GROUP_ENTRY, groupEntry);
+        intent.putExtra(GroupDetailsActivity.ARG_AUCTION_LOT_SUMMARY_ENTRY, auctionLotSummaryEntry);
         startActivityForResult(intent, ARG_GROUP_DETAILS_REQUEST);
     }
 
