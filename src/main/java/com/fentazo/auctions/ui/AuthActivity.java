@@ -758,9 +758,9 @@ public class AuthActivity extends MenuDrawerActivity implements AuthListener, Au
      */
     private void startUserAccountEditActivity(CustomerDetailRecord customerDetailRecord, int mode, String cardId) {
         Intent intent = new Intent(this, UserAccountEditActivity.class);
-        intent.putExtra("fragmentType", mode);
-        intent.putExtra("com.fentazo.auctions.ui.UserRecord",customerDetailRecord);
-        intent.putExtra("cardId",cardId);
+        intent.putExtra(UserAccountEditActivity.ARG_FRAGMENT_TYPE, mode);
+        intent.putExtra(UserAccountEditActivity.ARG_USER_RECORD,customerDetailRecord);
+        intent.putExtra(UserAccountEditActivity.ARG_CARD_ID,cardId);
         startActivity(intent);
     }
 }
