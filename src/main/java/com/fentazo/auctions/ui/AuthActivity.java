@@ -724,32 +724,32 @@ public class AuthActivity extends MenuDrawerActivity implements AuthListener, Au
 
     @Override
     public void onEditCreditCardSelected(CustomerDetailRecord customerDetailRecord, String cardId) {
-        startUserAccountEditActivity(customerDetailRecord,1,cardId);
+        startUserAccountEditActivity(customerDetailRecord,UserAccountEditActivity.MODE_EDIT_CARD,cardId);
     }
 
     @Override
     public void onEditShippingAddressSelected(CustomerDetailRecord customerDetailRecord) {
-        startUserAccountEditActivity(customerDetailRecord,2,null);
+        startUserAccountEditActivity(customerDetailRecord,UserAccountEditActivity.MODE_EDIT_ADDRESS,null);
     }
 
     @Override
     public void onEditIdentificationSelected(CustomerDetailRecord customerDetailRecord) {
-        startUserAccountEditActivity(customerDetailRecord,6,null);
+        startUserAccountEditActivity(customerDetailRecord,UserAccountEditActivity.MODE_EDIT_IDENTIFICATION_ONLY,null);
     }
 
     @Override
     public void onAddCreditCardSelected(CustomerDetailRecord customerDetailRecord) {
-        startUserAccountEditActivity(customerDetailRecord,3,null);
+        startUserAccountEditActivity(customerDetailRecord,UserAccountEditActivity.MODE_REGISTER_CARD,null);
     }
 
     @Override
     public void onEditShippingAddressOnly(CustomerDetailRecord customerDetailRecord) {
-        startUserAccountEditActivity(customerDetailRecord,4,null);
+        startUserAccountEditActivity(customerDetailRecord,UserAccountEditActivity.MODE_EDIT_ADDRESS_ONLY,null);
     }
 
     @Override
     public void onEditUserInformationOnly(CustomerDetailRecord customerDetailRecord) {
-        startUserAccountEditActivity(customerDetailRecord,5,null);
+        startUserAccountEditActivity(customerDetailRecord,UserAccountEditActivity.MODE_EDIT_USER_ONLY,null);
     }
 
     /**
