@@ -448,7 +448,7 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements
         if (AuthController.getInstance().isRegistered()) {
             Intent intent = new Intent(this, BidderRegistrationActivity.class);
             intent.putExtra(LiveAuctionService.AUCTION_KEY, mAuction);
-            intent.putExtra("registrationType", 1);
+            intent.putExtra(BidderRegistrationActivity.ARG_REGISTRATION_TYPE, 1);
             startActivityForResult(intent, ARG_REGISTER_TO_BID_REQUEST);
         } else {
             new AlertDialog.Builder(this)

@@ -205,7 +205,7 @@ public class HomeActivity extends MenuDrawerActivity implements ClassicAuctionQu
         } else {
             Intent intent = new Intent(this, BidderRegistrationActivity.class);
             intent.putExtra(LiveAuctionService.AUCTION_KEY, auction);
-            intent.putExtra("registrationType", 1);
+            intent.putExtra(BidderRegistrationActivity.ARG_REGISTRATION_TYPE, 1);
             startActivityForResult(intent, REGISTER_TO_BID_REQUEST);
         }
     }

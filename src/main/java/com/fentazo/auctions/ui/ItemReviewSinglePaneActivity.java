@@ -499,7 +499,7 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
 
             Intent intent = new Intent(this, BidderRegistrationActivity.class);
             intent.putExtra(LiveAuctionService.AUCTION_KEY, mAuction);
-            intent.putExtra("registrationType", 1);
+            intent.putExtra(BidderRegistrationActivity.ARG_REGISTRATION_TYPE, 1);
 
             startActivity(intent);
         } else {
