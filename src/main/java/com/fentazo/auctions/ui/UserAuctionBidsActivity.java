@@ -353,7 +353,7 @@ public class UserAuctionBidsActivity
         mLastItemSelected = entry;
         mLastItemSelectedPos = selectedItemPositionOnList;
         Intent intent = new Intent(this, PlaceBidActivity.class);
-        intent.putExtra("auction_info",entry);
+        intent.putExtra(PlaceBidBaseActivity.AUCTION_INFO_KEY,entry);
         startActivity(intent);
     }
 
