@@ -39,6 +39,7 @@ import com.fentazo.auctions.ui.widget.TimeLeftView;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.DateUtils;
+import com.fentazo.auctions.util.NotificationUtil;
 import com.fentazo.auctions.util.TenantBuildRules;
 
 /**
@@ -303,7 +304,7 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
 
                 // A missing "notificationID" extra gives 0. The notification is cancelled by the
                 // tag (the lot id) together with this id, so both must match what was posted.
-                int notificationId = extras.getInt("notificationID");
+                int notificationId = extras.getInt(NotificationUtil.ARG_NOTIFICATION_ID);
 
                 fragment = LotItemReviewFragment.createInstance(url);
 
