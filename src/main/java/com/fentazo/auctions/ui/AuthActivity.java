@@ -56,6 +56,7 @@ import com.fentazo.auctions.svc.node.UserRegistrationRequest;
 import com.fentazo.auctions.util.AnalyticsUtils;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.BaseDialogFragment;
 import com.fentazo.auctions.util.DefaultBuildRules;
 import com.fentazo.auctions.util.ImageLoaderWrapper;
 import com.fentazo.auctions.util.MenuDrawerActivity;
@@ -229,7 +230,7 @@ public class AuthActivity extends MenuDrawerActivity implements AuthListener, Au
         // A shown dialog under the "dialogs" tag takes precedence over back navigation. Either
         // way, the progress overlay is hidden and the background returns to the unblurred image
         // afterwards.
-        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialogs");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.TAG_DIALOG);
         if (prev != null && prev instanceof DialogFragment) {
             ((DialogFragment) prev).dismiss();
         } else {
@@ -399,7 +400,7 @@ public class AuthActivity extends MenuDrawerActivity implements AuthListener, Au
 
     public void showProgressIndicator(int progressMessageResourceId) {
         // skip when a dialog fragment is already shown
-        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialogs");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.TAG_DIALOG);
         if (prev == null) {
             mFragmentContainer.setVisibility(View.GONE);
             mProgressView.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.svc.node.EditCreditCardRequest;
 import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
+import com.fentazo.auctions.util.BaseDialogFragment;
 import com.stripe.android.model.Card;
 
 import io.card.payment.CardIOActivity;
@@ -227,7 +228,7 @@ public class UserAccountEditActivity extends ToolbarActivity implements
     public void showProgressIndicator(int progressMessageResourceId) {
         // While a fragment tagged "dialogs" is present the progress view is not shown, but the
         // request still goes out and hideProgressIndicator still runs on the result.
-        Fragment dialog = getSupportFragmentManager().findFragmentByTag("dialogs");
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.TAG_DIALOG);
         if(dialog == null) {
             mFragmentContainer.setVisibility(View.GONE);
             mProgressView.setVisibility(View.VISIBLE);
