@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.fentazo.auctions.event.SaveSearchErrorEvent;
 import com.fentazo.auctions.event.SaveSearchSuccessEvent;
 import com.fentazo.auctions.svc.node.SavedSearchEntry;
+import com.fentazo.auctions.ui.SavedSearchesActivity;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.BaseFragment;
 import com.fentazo.auctions.util.SimpleTextWatcher;
@@ -92,8 +93,8 @@ public class AddSavedSearchFragment extends BaseFragment
         if(getArguments() != null){
             // Arguments are read on every view creation, so edit-mode values are loaded again
             // after a view is recreated.
-            isInEditMode = getArguments().getBoolean("is_edit_mode");
-            final SavedSearchEntry savedSearchEntry = getArguments().getParcelable("edit_search");
+            isInEditMode = getArguments().getBoolean(SavedSearchesActivity.IS_EDIT_MODE_KEY);
+            final SavedSearchEntry savedSearchEntry = getArguments().getParcelable(SavedSearchesActivity.EDIT_SEARCH_OBJECT_KEY);
             if(savedSearchEntry != null){
                 rowId = savedSearchEntry.getId();
                 mSearchTermEditText.setText(savedSearchEntry.getSearchTerm());
