@@ -222,14 +222,14 @@ public class AddSavedSearchFragment extends BaseFragment
                 NotifyMePeriod = null;
                 break;
             default:
-                NotifyMePeriod = "P7D";
+                NotifyMePeriod = WEEKLY;
                 break;
         }
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
-        NotifyMePeriod = "P7D";
+        NotifyMePeriod = WEEKLY;
     }
 
     /**

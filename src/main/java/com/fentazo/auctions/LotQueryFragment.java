@@ -309,7 +309,7 @@ public class LotQueryFragment extends BaseFragment implements View.OnClickListen
                         // ISO-8601 period.
                         if (mSavedSearchEntry == null) {
                             mSavedSearchEntry = new SavedSearchEntry(null, mSearchTerms);
-                            mSavedSearchEntry.setPeriod("P7D");
+                            mSavedSearchEntry.setPeriod(AddSavedSearchFragment.WEEKLY);
                         }
                         BaseApplication.getAppInstance().getSearchController().saveSearch(mSavedSearchEntry);
                     }
