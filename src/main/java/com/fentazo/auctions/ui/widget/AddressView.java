@@ -176,7 +176,7 @@ public class AddressView extends LinearLayout {
         if (validateFields()) {
             addressEntry = new AddressEntry();
             // Every address built here has the type "home".
-            addressEntry.setType("home");
+            addressEntry.setType(AddressEntry.TYPE_HOME);
             addressEntry.setAddressLine1(mTxtAddressLine1.getText().toString());
             addressEntry.setAddressLine2(mTxtAddressLine2.getText().toString());
             addressEntry.setLocality(mTxtAddressCity.getText().toString());
