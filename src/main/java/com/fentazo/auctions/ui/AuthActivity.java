@@ -680,9 +680,9 @@ public class AuthActivity extends MenuDrawerActivity implements AuthListener, Au
     private void trackNewUserRegistration() {
         AuthController authController = AuthController.getInstance();
         if(authController.isFacebookUser()) {
-            AnalyticsUtils.getInstance().trackRegistration("facebook");
+            AnalyticsUtils.getInstance().trackRegistration(AnalyticsUtils.PROPERTY_REGISTRATION_FACEBOOK_USER);
         } else if(authController.isRegularUser()) {
-            AnalyticsUtils.getInstance().trackRegistration("email");
+            AnalyticsUtils.getInstance().trackRegistration(AnalyticsUtils.PROPERTY_REGISTRATION_GENERIC_USER);
         }
     }
 
