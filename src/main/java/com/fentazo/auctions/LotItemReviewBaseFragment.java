@@ -164,7 +164,7 @@ public abstract class LotItemReviewBaseFragment
                 if (mCallbacks != null) {
                     mCallbacks.onDescriptionClick(v, mAuctionLotDetailEntry);
                 }
-                AnalyticsUtils.getInstance().trackEvent("UI", "ButtonClick", "ViewFullDescription", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_BUTTON_CLICK, "ViewFullDescription", null);
                 break;
             }
             case R.id.imgThumbnail: {
@@ -180,7 +180,7 @@ public abstract class LotItemReviewBaseFragment
                     mCallbacks.onItemThumbnailClick(mAuctionLotDetailEntry.getImages(), imageView, position);
                 }
 
-                AnalyticsUtils.getInstance().trackEvent("UI", "ButtonClick", "ViewImageFullscreen", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_BUTTON_CLICK, "ViewImageFullscreen", null);
 
                 break;
             }
@@ -202,7 +202,7 @@ public abstract class LotItemReviewBaseFragment
                             isArtistWatched = false;
                             updateWatchArtistButtonState(getView(), isArtistWatched);
                             AnalyticsUtils.getInstance().
-                                    trackUnwatchArtistEvent("ItemDetails");
+                                    trackUnwatchArtistEvent(AnalyticsUtils.ACTION_ITEM_DETAILS);
                         } else {
                             watchArtist();
                             // depending on the response, this gets updated
@@ -249,23 +249,23 @@ public abstract class LotItemReviewBaseFragment
                 break;
             case R.id.btnShare:
                 launchShare(SHARE_TYPE_GENERIC);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaGeneric", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaGeneric", null);
                 break;
             case R.id.btnShareViaEmail:
                 launchShare(SHARE_TYPE_EMAIL);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaEmail", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaEmail", null);
                 break;
             case R.id.btnShareViaTwitter:
                 launchShare(SHARE_TYPE_TWITTER);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaTwitter", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaTwitter", null);
                 break;
             case R.id.btnShareViaGooglePlus:
                 launchShare(SHARE_TYPE_GOOGLE_PLUS);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaGooglePlus", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaGooglePlus", null);
                 break;
             case R.id.btnShareViaFacebook:
                 launchShare(SHARE_TYPE_FACEBOOK);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaFacebook", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaFacebook", null);
                 break;
         }
     }

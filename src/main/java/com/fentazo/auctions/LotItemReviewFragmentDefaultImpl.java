@@ -444,7 +444,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                 if (mCallbacks != null) {
                     mCallbacks.onDescriptionClick(view, mAuctionLotDetailEntry);
                 }
-                AnalyticsUtils.getInstance().trackEvent("UI", "ButtonClick", "ViewFullDescription", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_BUTTON_CLICK, "ViewFullDescription", null);
                 break;
             case R.id.btnOffer:
                 onClickBtnOffer();
@@ -455,7 +455,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
             case R.id.btnShare:
                 ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_GENERIC, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaGeneric", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaGeneric", null);
                 break;
             case R.id.imgThumbnail:
                 ImageView imgView = (ImageView) view;
@@ -465,7 +465,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                         mCallbacks.onItemThumbnailClick(mAuctionLotDetailEntry.getImages(), imgView, position);
                     }
                 }
-                AnalyticsUtils.getInstance().trackEvent("UI", "ButtonClick", "ViewImageFullscreen", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_BUTTON_CLICK, "ViewImageFullscreen", null);
                 break;
             case R.id.btnFeedbackMail:
                 onClickBtnFeedbackMail();
@@ -476,22 +476,22 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
             case R.id.btnShareViaFacebook:
                 ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_FACEBOOK, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaFacebook", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaFacebook", null);
                 break;
             case R.id.btnShareViaTwitter:
                 ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_TWITTER, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaTwitter", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaTwitter", null);
                 break;
             case R.id.btnShareViaGooglePlus:
                 ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_GOOGLE_PLUS, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaGooglePlus", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaGooglePlus", null);
                 break;
             case R.id.btnShareViaEmail:
                 ShareUtils.launchShare(getResources(), getActivity(), ShareUtils.SHARE_TYPE_EMAIL, mAuctionLotDetailEntry.getAuction(),
                         mAuctionLotDetailEntry);
-                AnalyticsUtils.getInstance().trackEvent("UI", "ShareClick", "ShareViaEmail", null);
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaEmail", null);
                 break;
         }
     }
@@ -1455,7 +1455,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                     unwatchArtist();
                     this.isArtistWatched = false;
                     updateWatchArtistButtonState(btnWatchArtist, false);
-                    AnalyticsUtils.getInstance().trackUnwatchArtistEvent("ItemDetails");
+                    AnalyticsUtils.getInstance().trackUnwatchArtistEvent(AnalyticsUtils.ACTION_ITEM_DETAILS);
                 } else {
                     watchArtist();
                     this.isArtistWatched = true;

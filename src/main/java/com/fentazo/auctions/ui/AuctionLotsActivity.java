@@ -295,31 +295,31 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements
                 ShareUtils.launchShare(getResources(), this,
                         ShareUtils.SHARE_TYPE_GENERIC, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
-                        "UI", "ShareClick", "ShareViaGeneric", null);
+                        AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaGeneric", null);
                 break;
             case R.id.btnShareViaFacebook:
                 ShareUtils.launchShare(getResources(), this,
                         ShareUtils.SHARE_TYPE_FACEBOOK, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
-                        "UI", "ShareClick", "ShareViaFacebook", null);
+                        AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaFacebook", null);
                 break;
             case R.id.btnShareViaTwitter:
                 ShareUtils.launchShare(getResources(), this,
                         ShareUtils.SHARE_TYPE_TWITTER, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
-                        "UI", "ShareClick", "ShareViaTwitter", null);
+                        AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaTwitter", null);
                 break;
             case R.id.btnShareViaGooglePlus:
                 ShareUtils.launchShare(getResources(), this,
                         ShareUtils.SHARE_TYPE_GOOGLE_PLUS, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
-                        "UI", "ShareClick", "ShareViaGooglePlus", null);
+                        AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaGooglePlus", null);
                 break;
             case R.id.btnShareViaEmail:
                 ShareUtils.launchShare(getResources(), this,
                         ShareUtils.SHARE_TYPE_EMAIL, mAuction, null);
                 AnalyticsUtils.getInstance().trackEvent(
-                        "UI", "ShareClick", "ShareViaEmail", null);
+                        AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_SHARE_CLICK, "ShareViaEmail", null);
                 break;
             default:
                 super.onClick(v);

@@ -669,8 +669,8 @@ public class AuthActivity extends MenuDrawerActivity implements AuthListener, Au
      * type as label.
      */
     private void trackAuthEvent(String loginType) {
-        AnalyticsUtils.getInstance().trackEvent("App",
-                "UserEvent", loginType, null);
+        AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_APP,
+                AnalyticsUtils.ACTION_USER_EVENT, loginType, null);
     }
 
 

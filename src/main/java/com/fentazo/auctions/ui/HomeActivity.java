@@ -115,7 +115,7 @@ public class HomeActivity extends MenuDrawerActivity implements ClassicAuctionQu
             return true;
         }
         if (item.getItemId() == R.id.menu_search) {
-            AnalyticsUtils.getInstance().trackEvent("UI", "ActionBar", "Search", null);
+            AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_ACTIONBAR, "Search", null);
             return false;
         }
         return super.onOptionsItemSelected(item);

@@ -136,8 +136,8 @@ public class PastAuctionsActivity extends CatalogBaseActivity implements Classic
     @Override
     public void onSeePastSalesClick() {
         AnalyticsUtils.getInstance().trackEvent(
-                "UI",
-                "NavigationMenu",
+                AnalyticsUtils.CATEGORY_UI,
+                AnalyticsUtils.ACTION_NAV_MENU,
                 "PastSales",
                 null);
 

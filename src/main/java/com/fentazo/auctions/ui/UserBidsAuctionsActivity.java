@@ -118,7 +118,7 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
 
         switch (item.getItemId()) {
             case R.id.menu_search:
-                AnalyticsUtils.getInstance().trackEvent("UI", "ActionBar", "Search",
+                AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_ACTIONBAR, "Search",
                         null);
                 // Returning false lets the SearchView action view expand the item itself.
                 handled = false;
@@ -168,7 +168,7 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
 
     @Override
     public void onUpcomingAuctionsClick() {
-        AnalyticsUtils.getInstance().trackEvent("UI", "NavigationMenu",
+        AnalyticsUtils.getInstance().trackEvent(AnalyticsUtils.CATEGORY_UI, AnalyticsUtils.ACTION_NAV_MENU,
                 "UpcomingSales", null);
         launchHome();
 
