@@ -53,7 +53,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Account info, cards, addresses and personal details, shipping preference, pickup (J31-J38). */
+/** Account info, cards, addresses and personal details, shipping preference, pickup. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoJobsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Sign-in, guest, account creation, password reset and change, profile, log-out (J23-J30). */
+/** Sign-in, guest, account creation, password reset and change, profile, log-out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccountJobsTest {
@@ -76,7 +76,7 @@ public class AccountJobsTest {
     @Test
     public void signInWithEmailAndPassword() throws Exception {
         Activity auth = openAuth(home());
-        // J24: the headless AuthFragment is there for AuthActivity; the tenant keeps Facebook off.
+        // The headless AuthFragment is there for AuthActivity; the tenant keeps Facebook off.
         assertTrue(((FragmentActivity) auth).getSupportFragmentManager().findFragmentByTag(AuthFragment.TAG) instanceof AuthFragment);
         assertFalse(DefaultBuildRules.getInstance().isFacebookLoginEnabled());
         fill(auth, R.id.txtEmail, EMAIL);

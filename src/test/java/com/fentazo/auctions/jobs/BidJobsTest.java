@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.Store;
 
-/** Issue 9: absentee/proxy bids, either/or groups, register to bid, my bids and spending limit, past bids. */
+/** Absentee/proxy bids, either/or groups, register to bid, my bids and spending limit, past bids. */
 @RunWith(RobolectricTestRunner.class)
 public class BidJobsTest {
 
@@ -100,7 +100,7 @@ public class BidJobsTest {
         placeBid.findViewById(R.id.view_placebid_button).performClick();
     }
 
-    /** J11: lot page -> place an absentee bid (refused below the table and over the limit), see it, raise it. */
+    /** Lot page -> place an absentee bid (refused below the table and over the limit), see it, raise it. */
     @Test
     public void placeAndRaiseAbsenteeBid() throws Exception {
         String lotId = "l104";
@@ -148,7 +148,7 @@ public class BidJobsTest {
         }
     }
 
-    /** J11: premium lot page of a live sale -> absentee bid -> edit -> delete (the tenant allows it): gone on the server and the page. */
+    /** Premium lot page of a live sale -> absentee bid -> edit -> delete (the tenant allows it): gone on the server and the page. */
     @Test
     public void deleteAbsenteeBid() throws Exception {
         String lotId = "l303"; // the live sale's last lot: the room never reaches it (LiveAuctionJobsTest moves it on once)
@@ -198,7 +198,7 @@ public class BidJobsTest {
         }
     }
 
-    /** J16: drawer "My bids" -> the auctions I bid in -> my bids there; set the spending limit, which the next bid meets. */
+    /** Drawer "My bids" -> the auctions I bid in -> my bids there; set the spending limit, which the next bid meets. */
     @Test
     public void myBidsAndSpendingLimit() throws Exception {
         JsonObject body = new JsonObject();
@@ -252,7 +252,7 @@ public class BidJobsTest {
         return next(home);
     }
 
-    /** J13: an auction's "Register to bid" -> personal details -> card and terms -> the server's registration, shown pending, then approved or declined as the server decides. */
+    /** An auction's "Register to bid" -> personal details -> card and terms -> the server's registration, shown pending, then approved or declined as the server decides. */
     @Test
     public void registerToBid() throws Exception {
         assertNull(state().registration(me(), "a2"));
@@ -334,7 +334,7 @@ public class BidJobsTest {
         return placeBid;
     }
 
-    /** J12: lot page "Add to group" -> new either/or group -> bid in it -> group details -> delete the group. */
+    /** Lot page "Add to group" -> new either/or group -> bid in it -> group details -> delete the group. */
     @Test
     public void eitherOrGroup() throws Exception {
         String lotId = "l103";
@@ -364,7 +364,7 @@ public class BidJobsTest {
         }
     }
 
-    /** J12: add the lot to my group that holds another lot, then want both (quantity 2): the server keeps it. */
+    /** Add the lot to my group that holds another lot, then want both (quantity 2): the server keeps it. */
     @Test
     public void eitherOrGroupQuantity() throws Exception {
         JsonObject earlier = new JsonObject();
@@ -395,7 +395,7 @@ public class BidJobsTest {
         }
     }
 
-    /** J17: drawer "My past bids" -> the closed sale I bid in -> tabs all / won / lost as the server's results say. */
+    /** Drawer "My past bids" -> the closed sale I bid in -> tabs all / won / lost as the server's results say. */
     @Test
     public void myPastBids() throws Exception {
         JsonObject registration = state().registration(me(), "a4");

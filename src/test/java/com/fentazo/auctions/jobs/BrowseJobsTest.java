@@ -60,7 +60,7 @@ import com.fentazo.auctions.util.TestBaseApplication;
 
 import backend.Store;
 
-/** Issue 6: browsing auctions and lots from the launcher; a tall screen lays out every row. */
+/** Browsing auctions and lots from the launcher; a tall screen lays out every row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class BrowseJobsTest {

@@ -54,7 +54,7 @@ import backend.Store;
 import de.greenrobot.event.EventBus;
 
 /**
- * Issue 10: joining the live sale room (J14), bidding live (J15) and following timed auctions as
+ * Joining the live sale room, bidding live and following timed auctions as
  * they change, each from the launcher, with a second bidder (u2) acting through the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class LiveAuctionJobsTest {
         AppDriver.stopServices();
     }
 
-    /** J14: a3's live badge → join → the room shows the server's lot and follows its bids and lots. */
+    /** a3's live badge → join → the room shows the server's lot and follows its bids and lots. */
     @Test
     public void joinLiveRoomAndFollowTheSale() throws Exception {
         Activity room = enterLiveRoom();
@@ -97,7 +97,7 @@ public class LiveAuctionJobsTest {
         AppDriver.waitUntil(() -> footerBid.getText().toString().equals("Current bid: $" + high()), "the next lot's bid in the footer");
     }
 
-    /** J15: a bid slid at a stale price is rejected; one at the asking price makes u1 the high bidder. */
+    /** A bid slid at a stale price is rejected; one at the asking price makes u1 the high bidder. */
     @Test
     public void bidLiveWithTheSlider() throws Exception {
         Activity room = enterLiveRoom();

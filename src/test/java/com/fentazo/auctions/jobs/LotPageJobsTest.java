@@ -58,7 +58,7 @@ import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.TestBaseApplication;
 
 /**
- * Issue 7: a lot's page, watching lots and artists, the watched lists, share, contact and the
+ * A lot's page, watching lots and artists, the watched lists, share, contact and the
  * hybrid lot's map, NDA and documents, each from the launcher as a user goes.
  */
 @RunWith(RobolectricTestRunner.class)

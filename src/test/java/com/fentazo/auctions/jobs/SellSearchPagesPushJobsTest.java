@@ -59,7 +59,7 @@ import com.google.gson.JsonObject;
 
 import backend.Store;
 
-/** Issue 12: consign an item, saved searches, static pages and help, push notifications, rate the app. */
+/** Consign an item, saved searches, static pages and help, push notifications, rate the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SellSearchPagesPushJobsTest {
 
