@@ -322,39 +322,39 @@ public class ColorManager extends Manager {
     /**
      * Parses a hex color string (without '#') to an int.
      *
-     * @param param1 the hex color; if null or empty, the brand color is used instead
+     * @param hex the hex color; if null or empty, the brand color is used instead
      * @return the parsed color. If the resulting string is empty or invalid, black color is returned.
      */
-    public int parseColor(String param1) {
+    public int parseColor(String hex) {
         // Null or empty input falls back to the brand color, which needs mColors to be non-null.
-        String midValue = param1;
+        String color = hex;
 
-        if (midValue == null || midValue.isEmpty()) {
-            midValue = mColors.getBrandColor();
+        if (color == null || color.isEmpty()) {
+            color = mColors.getBrandColor();
         }
 
         // Throws if the brand color itself is null.
-        if (midValue.isEmpty()) {
+        if (color.isEmpty()) {
             return getResourceColor(R.color.black);
         }
 
-        return parseColor(null, midValue);
+        return parseColor(null, color);
     }
 
     /**
      * Parses a color given as an alpha part and a hex color part (both without '#').
      * For example parseColor("6D", "441223") parses the string #6D441223
      *
-     * @param param1 the alpha hex value, may be null
-     * @param param2 the hex color value
+     * @param alpha the alpha hex value, may be null
+     * @param hex the hex color value
      * @return the parsed color. If invalid string, black color is returned.
      */
-    public int parseColor(String param1, String param2) {
+    public int parseColor(String alpha, String hex) {
         int color;
         try {
             // A null alpha gives a plain #RRGGBB string; for example ("D9", "FF0000") gives
             // #D9FF0000.
-            color = Color.parseColor(String.format("#%1$s%2$s", param1 != null ? param1 : "", param2));
+            color = Color.parseColor(String.format("#%1$s%2$s", alpha != null ? alpha : "", hex));
         } catch (Exception e) {
             color = getResourceColor(R.color.black);
         }
@@ -415,9 +415,9 @@ public class ColorManager extends Manager {
         stateListDrawable.addState(new int[]{ -android.R.attr.state_enabled }, disabledInsetDrawable);
 
         //UNPRESSED
-        Drawable unselectedDrawable = newShapeDrawable(shapeId);
-        DrawableCompat.setTint(unselectedDrawable, getBtnThemeColor());
-        InsetDrawable unpressedInsetDrawable = new InsetDrawable(unselectedDrawable, 0, 10, 0, 10);
+        Drawable unpressedDrawable = newShapeDrawable(shapeId);
+        DrawableCompat.setTint(unpressedDrawable, getBtnThemeColor());
+        InsetDrawable unpressedInsetDrawable = new InsetDrawable(unpressedDrawable, 0, 10, 0, 10);
         stateListDrawable.addState(new int[0], unpressedInsetDrawable);
 
         return stateListDrawable;
