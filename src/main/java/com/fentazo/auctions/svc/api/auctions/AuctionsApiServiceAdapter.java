@@ -247,13 +247,13 @@ public class AuctionsApiServiceAdapter {
 
             // This util is built after the save so the retry runs against the newly stored
             // processor type, not the state the first util was created with.
-            final PaymentProcessorUtil paymentProcessorUtil2 =
+            final PaymentProcessorUtil retryProcessorUtil =
                     new PaymentProcessorUtil(
                             BaseApplication.getAppInstance().getApplicationContext(),
                             userController,
                             this);
 
-            tokenizedCC = paymentProcessorUtil2.getTokenizedCreditCard(card);
+            tokenizedCC = retryProcessorUtil.getTokenizedCreditCard(card);
         }
 
         //Sync up some fields from the original card
@@ -438,8 +438,8 @@ public class AuctionsApiServiceAdapter {
         return mRawRequestHelper.deleteData(url, true, GenericServerResponse.class);
     }
 
-    public CardConnectToken createCardConnectToken(String builtStringforCC) throws IOException, ServerException{
-        String debugPort = DefaultBuildRules.getInstance().getCardConnectPort();
+    public CardConnectToken createCardConnectToken(String cardNumber) throws IOException, ServerException{
+        String cardConnectPort = DefaultBuildRules.getInstance().getCardConnectPort();
         // The port from the build rules fills %1$s and the caller's string fills %2$s as given,
         // with no URL encoding here. The caller must pass a string that is already valid in a
         // query.
@@ -447,10 +447,10 @@ public class AuctionsApiServiceAdapter {
         String debugServer = RESTServerPrefs.getInstance().getDebugServerURL();
         String urlForCardConnectTokenGeneration =
                 String.format("https://fts.cardconnect.com:%1$s/cardsecure/cs?action=CE&data=%2$s&type=json",
-                        debugPort, builtStringforCC);
+                        cardConnectPort, cardNumber);
         if (debugServer != null) {
             urlForCardConnectTokenGeneration = urlForCardConnectTokenGeneration
-                    .replace("https://fts.cardconnect.com:" + debugPort, debugServer);
+                    .replace("https://fts.cardconnect.com:" + cardConnectPort, debugServer);
         }
 
         // Use the raw http request helper to execute this request
@@ -464,12 +464,12 @@ public class AuctionsApiServiceAdapter {
         // "cb({\"token\":\"x\"})" becomes "{\"token\":\"x\"}". With no "(", indexOf gives -1, so
         // the start is 0. With no ")", lastIndexOf gives -1 and substring throws
         // StringIndexOutOfBoundsException.
-        final String resultAJson = jsonpResult.substring(
+        final String json = jsonpResult.substring(
                 jsonpResult.indexOf("(") + 1,
                 jsonpResult.lastIndexOf(")"));
 
         // The token is parsed from the unwrapped JSON with the shared JsonParser.
-        return JsonParser.getInstance().fromJson(resultAJson, CardConnectToken.class);
+        return JsonParser.getInstance().fromJson(json, CardConnectToken.class);
     }
 
     public GenericServerResponse consignItem(ConsignmentRecord cRecord)
