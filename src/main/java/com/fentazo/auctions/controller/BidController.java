@@ -146,8 +146,8 @@ public class BidController {
 
     public void schedulePickup(AddressEntry addressEntry,
                                UpdateCustomerRequest updateCustomerRequest,
-                               String eCAddressId) {
-        mJobManager.addJobInBackground(new SchedulePickupJob(addressEntry, updateCustomerRequest, eCAddressId));
+                               String notes) {
+        mJobManager.addJobInBackground(new SchedulePickupJob(addressEntry, updateCustomerRequest, notes));
     }
 
     public void onEventMainThread(ConsignItemSuccessEvent event) {
