@@ -447,7 +447,7 @@ public class AuctionSummaryEntry extends ItemEntry implements Parcelable {
     public String getPremiumBidValueFromPrice(String price){
         Map<String, String> defaultBuyersPremium = getDefaultBuyersPremiumAsMap();
         if (defaultBuyersPremium != null && defaultBuyersPremium.size() != 0) {
-            String pwip = null;
+            String premiumBand = null;
 
             // The keys are sorted as strings, not numbers. The loop still keeps the last key whose
             // numeric value is below the price, which picks the highest qualifying band only when
@@ -461,12 +461,12 @@ public class AuctionSummaryEntry extends ItemEntry implements Parcelable {
                 // The band's lower bound is exclusive: a price equal to a key does not select that
                 // band.
                 if(valueFrom < sellingPrice){
-                    pwip = bidRange;
+                    premiumBand = bidRange;
                 }
             }
 
-            if(pwip != null){
-                String value = defaultBuyersPremium.get(pwip);
+            if(premiumBand != null){
+                String value = defaultBuyersPremium.get(premiumBand);
                 float convertedToFloat = new BigDecimal(value).floatValue();
                 // This throws if minimum_buyers_premium is null while a band matched.
                 float minValue = new BigDecimal(minimum_buyers_premium).floatValue();
