@@ -53,14 +53,14 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
 
 
     @Override
-    public void updateItem(int lotId, AuctionLotSummaryEntry alse) {
+    public void updateItem(int position, AuctionLotSummaryEntry summaryEntry) {
         // The fragment is found through the manager instead of mLotQueryFragment, so an item
         // update still reaches the fragment the manager currently holds; if none is attached the
         // update is dropped.
         LotQueryFragment fragment = (LotQueryFragment) mActivity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentLotQuery);
         if (fragment != null) {
-            fragment.updateItem(lotId, alse);
+            fragment.updateItem(position, summaryEntry);
         }
     }
 

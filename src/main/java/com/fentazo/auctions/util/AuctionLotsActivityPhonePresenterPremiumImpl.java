@@ -75,12 +75,12 @@ public class AuctionLotsActivityPhonePresenterPremiumImpl
     }
 
     @Override
-    public void updateItem(int lotId, AuctionLotSummaryEntry alse) {
+    public void updateItem(int position, AuctionLotSummaryEntry summaryEntry) {
         // Updates go to the adapter's lot query fragment, not the hidden fragmentLotQuery
         // container.
         LotQueryFragment fragment = mAdapter.getLotQueryFragment();
         if (fragment != null) {
-            fragment.updateItem(lotId, alse);
+            fragment.updateItem(position, summaryEntry);
         }
     }
 
