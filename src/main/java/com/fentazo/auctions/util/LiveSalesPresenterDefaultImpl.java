@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class LiveSalesPresenterDefaultImpl extends LiveSalesBasePresenter {
 
-    public LiveSalesPresenterDefaultImpl(LiveSalesActivity liveSalesActivity, AuctionSummaryEntry auctionLotSummaryEntry) {
-        super(liveSalesActivity, auctionLotSummaryEntry);
+    public LiveSalesPresenterDefaultImpl(LiveSalesActivity liveSalesActivity, AuctionSummaryEntry auctionSummaryEntry) {
+        super(liveSalesActivity, auctionSummaryEntry);
     }
 
     @Override
