@@ -17,8 +17,8 @@ public interface LiveSalesMessageReceiver {
     void onConnected();
     void onJoinRoom(CustomerDetailRecord currentUserDetail, VideoMetaData videoMetaData);
     void onBidSent(LiveBidResponse liveBidResponse);
-    void onNewBid(RTBid liveBidResponse);
-    void onCancelledBid(RTBid liveBidResponse);
+    void onNewBid(RTBid bid);
+    void onCancelledBid(RTBid bid);
     void onAskingPriceChanged(RTState rtState);
     void onRejectedBid();
     void onFairWarning(RTState rtState);
