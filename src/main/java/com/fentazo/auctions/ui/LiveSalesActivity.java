@@ -387,7 +387,7 @@ public class LiveSalesActivity extends MenuDrawerActivity implements LiveSalesMe
     }
 
     @Override
-    public void onCurrenAbsenteeBid(RTCurrentAbsenteeBid rtCurrentAbsenteeBid) {
+    public void onCurrentAbsenteeBid(RTCurrentAbsenteeBid rtCurrentAbsenteeBid) {
         if (rtCurrentAbsenteeBid.getBidEntry() != null && rtCurrentAbsenteeBid.getBidEntry().getAbsenteeBid() != null) {
             mPresenter.showMessage(getString(R.string.absentee_bidview_yourmaxbid) + " "
                     + rtCurrentAbsenteeBid.getBidEntry().getAbsenteeBid());

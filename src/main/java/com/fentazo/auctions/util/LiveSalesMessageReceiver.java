@@ -35,6 +35,6 @@ public interface LiveSalesMessageReceiver {
     void onLotPassed();
     void onLotMessage(RTLotMessage rtLotMessage);
     void onPendingBids(RTPendingBid rtPendingBid);
-    void onCurrenAbsenteeBid(RTCurrentAbsenteeBid rtCurrentAbsenteeBid);
+    void onCurrentAbsenteeBid(RTCurrentAbsenteeBid rtCurrentAbsenteeBid);
     void onOffIncrementBidding(RTOffIncrementBidding rtOffIncrementBidding);
 }
