@@ -142,8 +142,7 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
             // AuctionSummaryEntry); any other signature ends in NoSuchMethodException and the
             // default presenter.
             Constructor<?> brandPresenterConstructor = brandingPresenter.getConstructor(constructorClassArgument);
-            Object branPresenterInstance = brandPresenterConstructor.newInstance(callValues);
-            result = (LiveSalesBasePresenter) branPresenterInstance;
+            result = (LiveSalesBasePresenter) brandPresenterConstructor.newInstance(callValues);
 
         } catch (ClassNotFoundException e) {
         } catch (java.lang.InstantiationException e) {
