@@ -630,7 +630,7 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
         // The handler is bound to the calling thread's looper, so this must be called from a
         // thread with a looper (normally the UI thread) for the hide to run there.
         final Handler handler = new Handler();
-        final Runnable closeMessageAR = new Runnable() {
+        final Runnable hideMessage = new Runnable() {
             public void run() {
                 showInfoLabel(false, "");
             }
@@ -640,16 +640,16 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
             duration = 2000;
         }
 
-        TimerTask showMsgTask = new TimerTask() {
+        TimerTask hideMessageTask = new TimerTask() {
             @Override
             public void run() {
-                handler.post(closeMessageAR);
+                handler.post(hideMessage);
             }
         };
 
         // A new Timer thread per call; an earlier call's hide can close a later message early.
         Timer timer = new Timer();
-        timer.schedule(showMsgTask, duration);
+        timer.schedule(hideMessageTask, duration);
 
         showInfoLabel(true, message);
     }
@@ -678,16 +678,16 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
 
     public void setAskingPricePopupMessage(int askingPrice) {
         mCurrentBid = askingPrice;
-        String openingBid = liveSalesActivity.getString(R.string.auction_room_history_asking_price_starts_at);
+        String askingPriceFormat = liveSalesActivity.getString(R.string.auction_room_history_asking_price_starts_at);
 
         String formattedBidValue = getCurrencyString(askingPrice);
 
         if (mIsSpectatorMode) {
             if (mShowBidsAsInfoLabel) {
-                showInfoLabel(true, String.format(openingBid, formattedBidValue));
+                showInfoLabel(true, String.format(askingPriceFormat, formattedBidValue));
             }
         } else {
-            mMessagePopupView.setText(String.format(openingBid, formattedBidValue));
+            mMessagePopupView.setText(String.format(askingPriceFormat, formattedBidValue));
         }
     }
 
@@ -1130,7 +1130,7 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
         }
     }
 
-    public boolean isIsAllLotsVisible() {
+    public boolean isAllLotsVisible() {
         return mIsAllLotsVisible;
     }
 
