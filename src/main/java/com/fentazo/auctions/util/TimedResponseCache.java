@@ -48,7 +48,7 @@ public class TimedResponseCache {
     }
 
     public void setRTAuctionLotGroupExtendedEndTime(
-            RTAuctionLotGroupExtendedEndTime mRTAuctionLotGroupExtendedEndTime) {
+            RTAuctionLotGroupExtendedEndTime extendedEndTime) {
 
         // Drops the older entry with the same id so each id appears once, then appends the new one
         // as newest.
@@ -56,7 +56,7 @@ public class TimedResponseCache {
                 = mRTAuctionLotGroupExtendedEndTimeList.iterator();
         while (iterator.hasNext()) {
             RTAuctionLotGroupExtendedEndTime item = iterator.next();
-            if (item.getId().equals(mRTAuctionLotGroupExtendedEndTime.getId())) {
+            if (item.getId().equals(extendedEndTime.getId())) {
                 iterator.remove();
             }
         }
@@ -66,7 +66,7 @@ public class TimedResponseCache {
         if (mRTAuctionLotGroupExtendedEndTimeList.size() == CACHE_SIZE) {
             mRTAuctionLotGroupExtendedEndTimeList.remove(0);
         }
-        mRTAuctionLotGroupExtendedEndTimeList.add(mRTAuctionLotGroupExtendedEndTime);
+        mRTAuctionLotGroupExtendedEndTimeList.add(extendedEndTime);
     }
 
     public RTAuctionLotEnd getRTAuctionLotEnd() {
@@ -74,47 +74,47 @@ public class TimedResponseCache {
                 () - 1);
     }
 
-    public void setRTAuctionLotEnd(RTAuctionLotEnd mRTAuctionLotEnd) {
+    public void setRTAuctionLotEnd(RTAuctionLotEnd lotEnd) {
 
         Iterator<RTAuctionLotEnd> iterator = mRTAuctionLotEndList.iterator();
         while (iterator.hasNext()) {
             RTAuctionLotEnd item = iterator.next();
-            if(item.getRowId().equals(mRTAuctionLotEnd.getRowId())) {
+            if(item.getRowId().equals(lotEnd.getRowId())) {
                 iterator.remove();
             }
         }
 
         // When a lot ends, its pending timed bids and outbid notices are dropped, so they no
         // longer appear as newest for that lot.
-        Iterator<RTTimedBid> iteratorTB = mRTTimedBidList.iterator();
-        while (iteratorTB.hasNext()) {
-            RTTimedBid item = iteratorTB.next();
+        Iterator<RTTimedBid> timedBidIterator = mRTTimedBidList.iterator();
+        while (timedBidIterator.hasNext()) {
+            RTTimedBid item = timedBidIterator.next();
             if(item.getAuctionLot().getId() != null
-                    && item.getAuctionLot().getId().equals(mRTAuctionLotEnd.getRowId())) {
-                iteratorTB.remove();
+                    && item.getAuctionLot().getId().equals(lotEnd.getRowId())) {
+                timedBidIterator.remove();
             }
         }
 
-        Iterator<RTOutbid> iteratorO = mRTOutbidList.iterator();
-        while (iteratorO.hasNext()) {
-            RTOutbid item = iteratorO.next();
+        Iterator<RTOutbid> outbidIterator = mRTOutbidList.iterator();
+        while (outbidIterator.hasNext()) {
+            RTOutbid item = outbidIterator.next();
             if(item.getAuctionLot().getId() != null
-                    && item.getAuctionLot().getId().equals(mRTAuctionLotEnd.getRowId())) {
-                iteratorO.remove();
+                    && item.getAuctionLot().getId().equals(lotEnd.getRowId())) {
+                outbidIterator.remove();
             }
         }
 
         if (mRTAuctionLotEndList.size() == CACHE_SIZE) {
             mRTAuctionLotEndList.remove(0);
         }
-        mRTAuctionLotEndList.add(mRTAuctionLotEnd);
+        mRTAuctionLotEndList.add(lotEnd);
     }
 
     public RTAuctionEnd getRTAuctionEnd() {
         return mRTAuctionEndList.size() == 0 ? null : mRTAuctionEndList.get(mRTAuctionEndList.size() - 1);
     }
 
-    public void setRTAuctionEnd(RTAuctionEnd mAuctionEnd) {
+    public void setRTAuctionEnd(RTAuctionEnd auctionEnd) {
 
         Iterator<RTAuctionEnd> iterator = mRTAuctionEndList.iterator();
         while (iterator.hasNext()) {
@@ -123,7 +123,7 @@ public class TimedResponseCache {
             // fails on getId.
             if(item == null){
                 iterator.remove();
-            } else if (item.getId() != null && item.getId().equals(mAuctionEnd.getId())) {
+            } else if (item.getId() != null && item.getId().equals(auctionEnd.getId())) {
                 iterator.remove();
             }
         }
@@ -131,16 +131,16 @@ public class TimedResponseCache {
         if (mRTAuctionEndList.size() == CACHE_SIZE) {
             mRTAuctionEndList.remove(0);
         }
-        mRTAuctionEndList.add(mAuctionEnd);
+        mRTAuctionEndList.add(auctionEnd);
     }
 
     public RTTimedBid getRTTimedBid() {
         return mRTTimedBidList.size() == 0 ? null : mRTTimedBidList.get(mRTTimedBidList.size() - 1);
     }
 
-    public final void setRTTimedBid(RTTimedBid mRTTimedBid) {
+    public final void setRTTimedBid(RTTimedBid timedBid) {
 
-        String id = mRTTimedBid.getAuctionLot().getId();
+        String id = timedBid.getAuctionLot().getId();
 
         Iterator<RTTimedBid> iterator = mRTTimedBidList.iterator();
         while (iterator.hasNext()) {
@@ -157,20 +157,20 @@ public class TimedResponseCache {
         if (mRTTimedBidList.size() == CACHE_SIZE) {
             mRTTimedBidList.remove(0);
         }
-        mRTTimedBidList.add(mRTTimedBid);
+        mRTTimedBidList.add(timedBid);
     }
 
     public RTOutbid getRTOutbid() {
         return mRTOutbidList.size() == 0 ? null : mRTOutbidList.get(mRTOutbidList.size() - 1);
     }
 
-    public void setRTOutbid(RTOutbid mRTOutbid) {
+    public void setRTOutbid(RTOutbid outbid) {
 
         Iterator<RTOutbid> outbidIterator = mRTOutbidList.iterator();
         while (outbidIterator.hasNext()) {
             RTOutbid item = outbidIterator.next();
 
-            if (item.getId().equals(mRTOutbid.getId())) {
+            if (item.getId().equals(outbid.getId())) {
                 outbidIterator.remove();
             }
         }
@@ -178,7 +178,7 @@ public class TimedResponseCache {
         if (mRTOutbidList.size() == CACHE_SIZE) {
             mRTOutbidList.remove(0);
         }
-        mRTOutbidList.add(mRTOutbid);
+        mRTOutbidList.add(outbid);
     }
 
     /**
