@@ -69,20 +69,20 @@ public class BidTableEntryParserUtil {
         return values;
     }
 
-    private static List<String> getValuesFromBidTableEntry(String absenteeBid, String mLotStartingPrice,
+    private static List<String> getValuesFromBidTableEntry(String absenteeBid, String lotStartingPrice,
                                                            BidTableEntry bidTableEntry,
                                                            BigDecimal startPrice, BigDecimal endPrice, boolean isAllowingLowerBids) {
 
-        if (mLotStartingPrice == null) {
-            mLotStartingPrice = "0.00";
+        if (lotStartingPrice == null) {
+            lotStartingPrice = "0.00";
         }
         if (absenteeBid == null) {
-            absenteeBid = mLotStartingPrice;
+            absenteeBid = lotStartingPrice;
         }
         BigDecimal minimumBid = new BigDecimal(absenteeBid);
 
         //Add one currency unit to the absentee bid when it is above the starting price
-        if (minimumBid.compareTo(new BigDecimal(mLotStartingPrice)) > 0) {
+        if (minimumBid.compareTo(new BigDecimal(lotStartingPrice)) > 0) {
             minimumBid = (new BigDecimal(absenteeBid)).add(BigDecimal.ONE);
         }
 
@@ -111,7 +111,7 @@ public class BidTableEntryParserUtil {
             if ((currentBid.compareTo(minimumBid) != -1) && !isAllowingLowerBids) {
                 values.add(String.valueOf(currentBid));
                 bidsCountIsOn = true;
-            } else if (isAllowingLowerBids && ((currentBid.compareTo(new BigDecimal(mLotStartingPrice))) >= 0)) {
+            } else if (isAllowingLowerBids && ((currentBid.compareTo(new BigDecimal(lotStartingPrice))) >= 0)) {
                 values.add(String.valueOf(currentBid));
             }
 
