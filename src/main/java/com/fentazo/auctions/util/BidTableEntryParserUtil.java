@@ -62,7 +62,7 @@ public class BidTableEntryParserUtil {
                 // set end price as maximum bid plus one to let
                 // getValuesFromBidTableEntry()
                 // include the maximum bid amount
-                endPrice = DefaultBuildRules.getInstance().getMaximumBidAmount().add(new BigDecimal(1));
+                endPrice = DefaultBuildRules.getInstance().getMaximumBidAmount().add(BigDecimal.ONE);
             }
             values.addAll(getValuesFromBidTableEntry(absenteeBid, price, bidTableEntries[i], startPrice, endPrice, isAllowingLowerBids));
         }
