@@ -65,12 +65,12 @@ public class NotificationUtil {
 
                 // Posts on a fixed channel id; on Android O and later that channel must already
                 // exist or nothing is shown.
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "com.fentazo.auctions.rogallery")
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.fentazo.auctions.rogallery")
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.ic_notification)
                         .setContentTitle(join);
                 if (message != null) {
-                    mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+                    builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
                 }
 
                 if (activityInent != null) {
@@ -81,16 +81,16 @@ public class NotificationUtil {
                     PendingIntent resultPendingIntent = PendingIntent.getActivity(context, requestCode, activityInent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    mBuilder.setContentIntent(resultPendingIntent);
-                    mBuilder.setAutoCancel(true);
+                    builder.setContentIntent(resultPendingIntent);
+                    builder.setAutoCancel(true);
                 }
 
-                NotificationManager mNotifyMgr =
+                NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // Tag plus id is the key: a later push with the same item and event type replaces
                 // the earlier one. A null itemID groups by type alone.
-                mNotifyMgr.notify(itemID, id, mBuilder.build());
+                notificationManager.notify(itemID, id, builder.build());
             }
         }
     }

@@ -57,17 +57,17 @@ public class ShareUtils {
 
         String auctionHouse = res.getString(R.string.app_name);
 
-        BrandingController mBrandingCtrl = BaseApplication.getAppInstance()
+        BrandingController brandingController = BaseApplication.getAppInstance()
                 .getBrandingController();
-        BrandingResponse mBrandingRes = mBrandingCtrl.getBrandingResponse();
+        BrandingResponse brandingResponse = brandingController.getBrandingResponse();
 
         String shareUrl;
         // A lot link needs both the branding web module URL and a lot; any other case falls back
         // to the app download link.
-        if(mBrandingRes != null && lot != null) {
+        if(brandingResponse != null && lot != null) {
             shareUrl = String.format(
                     res.getString(R.string.share_link),
-                    mBrandingRes.getWebmoduleUrl(),
+                    brandingResponse.getWebmoduleUrl(),
                     lot.getLotIdentity()
             );
         } else {

@@ -43,23 +43,23 @@ public abstract class SwipeItemTouchCallback extends ItemTouchHelper.SimpleCallb
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView
             .ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // dX of exactly 0 counts as LEFT.
-        int mSwipedDir = dX > 0 ? ItemTouchHelper.RIGHT : ItemTouchHelper.LEFT;
+        int swipedDir = dX > 0 ? ItemTouchHelper.RIGHT : ItemTouchHelper.LEFT;
 
         mBackgroundDrawable.setColor(mColor);
         // The strip covers only the area the row has uncovered. For example, with left=0,
         // right=1080 and dX=-200, it spans 880..1080; with dX=+200 it spans 0..200.
         mBackgroundDrawable.setBounds(
-                (mSwipedDir == ItemTouchHelper.RIGHT ? viewHolder.itemView.getLeft() :
+                (swipedDir == ItemTouchHelper.RIGHT ? viewHolder.itemView.getLeft() :
                         viewHolder.itemView.getRight() + (int) dX),
                 viewHolder.itemView.getTop(),
-                (mSwipedDir == ItemTouchHelper.RIGHT ? viewHolder.itemView.getLeft() + (int) dX
+                (swipedDir == ItemTouchHelper.RIGHT ? viewHolder.itemView.getLeft() + (int) dX
                         : viewHolder.itemView.getRight()),
                 viewHolder.itemView.getBottom());
 
         // The background is drawn before super so the row is painted on top of it.
         mBackgroundDrawable.draw(c);
 
-        drawIcon(c, viewHolder.itemView, mSwipedDir);
+        drawIcon(c, viewHolder.itemView, swipedDir);
 
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
@@ -69,29 +69,29 @@ public abstract class SwipeItemTouchCallback extends ItemTouchHelper.SimpleCallb
             return;
         }
 
-        int mIconHeight = mIcon.getIntrinsicHeight();
-        int mIconWidth = mIcon.getIntrinsicWidth();
-        int mViewHeight = itemView.getBottom() - itemView.getTop();
+        int iconHeight = mIcon.getIntrinsicHeight();
+        int iconWidth = mIcon.getIntrinsicWidth();
+        int viewHeight = itemView.getBottom() - itemView.getTop();
         // The side margin equals the vertical gap. For example, a row 100 tall with a 48 icon
         // gives a margin of 26 on top and on the side.
-        int margin = (mViewHeight - mIconHeight) / 2; // icon margin
-        int top = itemView.getTop() + (mViewHeight -  mIconHeight) / 2;
-        int bottom = top + mIconHeight;
+        int margin = (viewHeight - iconHeight) / 2; // icon margin
+        int top = itemView.getTop() + (viewHeight -  iconHeight) / 2;
+        int bottom = top + iconHeight;
         int left, right;
 
         switch (dragDir) {
             case ItemTouchHelper.RIGHT:
                 left = itemView.getLeft() + margin;
-                right = itemView.getLeft() + margin + mIconWidth;
+                right = itemView.getLeft() + margin + iconWidth;
                 break;
             case ItemTouchHelper.LEFT:
-                left = itemView.getRight() - margin - mIconWidth;
+                left = itemView.getRight() - margin - iconWidth;
                 right = itemView.getRight() - margin;
                 break;
             // Directions other than LEFT and RIGHT place the icon on the left.
             default:
                 left = itemView.getLeft() + margin;
-                right = itemView.getLeft() + margin + mIconWidth;
+                right = itemView.getLeft() + margin + iconWidth;
         }
 
         mIcon.setBounds(left, top, right, bottom);
