@@ -47,18 +47,18 @@ public class NotificationUtil {
                 final String title = notification.getTitle();
 
                 final int id = getIdByEventType(eventType);
-                final Intent activityInent;
+                final Intent activityIntent;
                 // Only lot events with a row id open the lot screen. The lot URL and id are both
                 // passed, along with the notification id so the screen can tell it came from a
                 // push.
                 if (itemID != null && isPushRelatedToLot(id)) {
-                    activityInent = new Intent(context, ItemReviewSinglePaneActivity.class);
-                    activityInent.putExtra(ItemReviewBaseActivity.ARG_ITEM_TYPE, ItemReviewBaseActivity.ARG_ITEM_TYPE_LOT);
-                    activityInent.putExtra(LotItemReviewFragment.ARG_URL, AuctionsApiURLs.getLotURL(itemID));
-                    activityInent.putExtra(LotItemReviewFragment.ARG_LOT_ITEM_ID, itemID);
-                    activityInent.putExtra(ARG_NOTIFICATION_ID, id);
+                    activityIntent = new Intent(context, ItemReviewSinglePaneActivity.class);
+                    activityIntent.putExtra(ItemReviewBaseActivity.ARG_ITEM_TYPE, ItemReviewBaseActivity.ARG_ITEM_TYPE_LOT);
+                    activityIntent.putExtra(LotItemReviewFragment.ARG_URL, AuctionsApiURLs.getLotURL(itemID));
+                    activityIntent.putExtra(LotItemReviewFragment.ARG_LOT_ITEM_ID, itemID);
+                    activityIntent.putExtra(ARG_NOTIFICATION_ID, id);
                 } else {
-                    activityInent = new Intent(context, SplashScreenActivity.class);
+                    activityIntent = new Intent(context, SplashScreenActivity.class);
                 }
 
                 final String join = title != null ? title : context.getString(R.string.app_name);
@@ -73,12 +73,12 @@ public class NotificationUtil {
                     builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
                 }
 
-                if (activityInent != null) {
-                    activityInent.putExtra(PushNotification.ARG_NOTIFICATION, notification);
+                if (activityIntent != null) {
+                    activityIntent.putExtra(PushNotification.ARG_NOTIFICATION, notification);
                     // The request code follows the item and event type, so each shown notification
                     // keeps its own PendingIntent; only a push for the same item and type updates it.
                     final int requestCode = itemID != null ? itemID.hashCode() * 31 + id : id;
-                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, requestCode, activityInent,
+                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, requestCode, activityIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
                     builder.setContentIntent(resultPendingIntent);
