@@ -61,14 +61,14 @@ public class NotificationUtil {
                     activityIntent = new Intent(context, SplashScreenActivity.class);
                 }
 
-                final String join = title != null ? title : context.getString(R.string.app_name);
+                final String contentTitle = title != null ? title : context.getString(R.string.app_name);
 
                 // Posts on a fixed channel id; on Android O and later that channel must already
                 // exist or nothing is shown.
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.fentazo.auctions.rogallery")
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.ic_notification)
-                        .setContentTitle(join);
+                        .setContentTitle(contentTitle);
                 if (message != null) {
                     builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
                 }
