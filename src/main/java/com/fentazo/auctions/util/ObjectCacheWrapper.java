@@ -12,18 +12,18 @@ import java.lang.reflect.Type;
  * null result instead of throwing it.
  */
 public class ObjectCacheWrapper{
-    public ObjectCacheWrapper(Context ctx, int MaxMemory) throws IOException {
+    public ObjectCacheWrapper(Context ctx, int maxSize) throws IOException {
         try {
-            Reservoir.init(ctx, MaxMemory);
+            Reservoir.init(ctx, maxSize);
         } catch (IOException e) {
         }
     }
 
     /**
-     * expiresIn and bReacheInMemory are not read, so this stores the entry exactly as the
+     * expiresIn and cacheInMemory are not read, so this stores the entry exactly as the
      * two-argument put does.
      */
-    public boolean put(String key, Object object, int expiresIn/*seconds*/, boolean bReacheInMemory) {
+    public boolean put(String key, Object object, int expiresIn/*seconds*/, boolean cacheInMemory) {
         boolean result = true;
         try {
             Reservoir.put(key, object);
