@@ -99,7 +99,7 @@ public class SearchFilterParameters implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel dest, int nFlags) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mViewMode);
         dest.writeInt(mSortBy);
         dest.writeString(mAuctionID);
