@@ -193,7 +193,7 @@ public class SearchFiltersActivity extends ToolbarActivity
         ft.setCustomAnimations( R.anim.anim_slide_in_left, R.anim.anim_slide_out_left );
         ft.replace( R.id.fragment, CategoryQueryFragment.createInstance(
                                         mSelectedCategories,
-                                        mSearchParams != null ? mSearchParams.getmAuctionID() : null ) );
+                                        mSearchParams != null ? mSearchParams.getAuctionID() : null ) );
         ft.commit();
     }
 

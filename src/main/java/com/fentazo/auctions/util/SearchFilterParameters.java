@@ -139,7 +139,7 @@ public class SearchFilterParameters implements Parcelable {
         this.mAuctionID = auctionID;
     }
 
-    public String getmAuctionID() {
+    public String getAuctionID() {
         return mAuctionID;
     }
 
