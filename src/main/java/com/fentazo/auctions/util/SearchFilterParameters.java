@@ -156,8 +156,7 @@ public class SearchFilterParameters implements Parcelable {
     }
 
     public boolean isViewModeGrid() {
-        // 1 is VIEW_MODE_GRID.
-        return 1 == mViewMode;
+        return VIEW_MODE_GRID == mViewMode;
     }
 
     public void setSortBy(int sortBy) {
