@@ -128,7 +128,7 @@ public class ImageProvider {
      * providers.
      */
     private File getGalleryImageFile(Uri imageUri) {
-        File gaImageFile = null;
+        File galleryImageFile = null;
         final String[] filePathColumn = {MediaStore.MediaColumns.DATA};
         final Cursor cursor = mContext.getContentResolver().query(imageUri,filePathColumn, null, null, null);
         if(cursor != null) {
@@ -137,11 +137,11 @@ public class ImageProvider {
             final String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
             if (picturePath != null) {
-                gaImageFile = new File(picturePath);
+                galleryImageFile = new File(picturePath);
             }
         }
 
-        return gaImageFile;
+        return galleryImageFile;
     }
 
     /** Creates a File to save the picture that is about to be taken by the camera app */
