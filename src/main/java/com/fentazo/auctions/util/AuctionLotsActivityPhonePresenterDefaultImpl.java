@@ -135,9 +135,9 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
             if (clickableBadge != null) {
                 clickableBadge.setVisibility(View.VISIBLE);
                 clickableBadge.setOnClickListener(mActivity);
-                Animation myFadeInAnimation = AnimationUtils.loadAnimation(
+                Animation blinkAnimation = AnimationUtils.loadAnimation(
                         mActivity, R.anim.anim_blink);
-                clickableBadge.startAnimation(myFadeInAnimation);
+                clickableBadge.startAnimation(blinkAnimation);
             }
         }
     }
