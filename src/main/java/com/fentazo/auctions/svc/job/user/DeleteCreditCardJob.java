@@ -33,11 +33,11 @@ public class DeleteCreditCardJob extends BaseJob {
 
     @Override
     public void onRun() throws Throwable {
-        GenericServerResponse craditCardResponse = mApiService.deleteCreditCard(mCardId);
+        GenericServerResponse response = mApiService.deleteCreditCard(mCardId);
         // A server-reported error becomes an error event carrying the server's message. The job
         // itself succeeds.
-        if (craditCardResponse.hasError()) {
-            EventBus.getDefault().post(new DeleteCreditCardErrorEvent(new Throwable(craditCardResponse.getError().message)));
+        if (response.hasError()) {
+            EventBus.getDefault().post(new DeleteCreditCardErrorEvent(new Throwable(response.getError().message)));
         } else {
             // The id is included so listeners can remove that card locally.
             EventBus.getDefault().post(new DeleteCreditCardSuccessEvent(mCardId));
