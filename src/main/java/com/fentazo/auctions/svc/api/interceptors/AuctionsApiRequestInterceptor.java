@@ -20,10 +20,10 @@ public class AuctionsApiRequestInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request newRequest;
 
-        Request orginalRequest = chain.request();
+        Request originalRequest = chain.request();
 
         // addHeader appends rather than replaces, so a User-Agent already set would be sent twice.
-        newRequest = orginalRequest.newBuilder()
+        newRequest = originalRequest.newBuilder()
                 .addHeader("User-Agent", RESTServerPrefs.getInstance().getUserAgentString())
                 .build();
         return chain.proceed(newRequest);
