@@ -35,11 +35,11 @@ public class UserResetPasswordJob extends BaseJob
     private UserResetPasswordRequest mUserResetPasswordRequest;
 
 
-    public UserResetPasswordJob(UserResetPasswordRequest changePasswordUserRequest)
+    public UserResetPasswordJob(UserResetPasswordRequest resetPasswordRequest)
     {
         super(new Params(1000).groupBy("user-reset-password"));
 
-        mUserResetPasswordRequest = changePasswordUserRequest;
+        mUserResetPasswordRequest = resetPasswordRequest;
     }
 
     @Override
