@@ -159,15 +159,15 @@ public class AuctionsApiUrlParamBuilder {
      * Ids are encoded one by one and joined with a raw "+", e.g. ids 3 and 7 give
      * "categories=3+7"; Uri.builder would have escaped the "+".
      */
-    public AuctionsApiUrlParamBuilder setCategories(Collection<CategorySummaryEntry> categoriesIds) {
-        if (categoriesIds == null || categoriesIds.size() == 0) {
+    public AuctionsApiUrlParamBuilder setCategories(Collection<CategorySummaryEntry> categories) {
+        if (categories == null || categories.size() == 0) {
             return this;
         }
 
         StringBuilder sb = new StringBuilder();
 
-        for (CategorySummaryEntry id : categoriesIds) {
-            sb.append(encode(id.getId()));
+        for (CategorySummaryEntry category : categories) {
+            sb.append(encode(category.getId()));
             sb.append("+");
         }
         // Removes the trailing "+" left by the loop; the empty check above means there is always
