@@ -67,7 +67,7 @@ public class RowItemShippingPreferenceBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
             // Id 7 is the ColorManager variable id. Any other id returns false, so the caller
             // knows the variable is not used by this layout.
@@ -75,10 +75,10 @@ public class RowItemShippingPreferenceBinding extends ViewDataBinding {
                 setColorManager((ColorManager) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     public void setColorManager(ColorManager ColorManager) {

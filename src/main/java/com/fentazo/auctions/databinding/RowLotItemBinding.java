@@ -102,17 +102,17 @@ public class RowLotItemBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
             // Variable id 7 is the ColorManager, shared with the other bindings in this package.
             case 7:
                 setColorManager((ColorManager) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     public void setColorManager(ColorManager ColorManager) {

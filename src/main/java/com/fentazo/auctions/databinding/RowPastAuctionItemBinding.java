@@ -89,17 +89,17 @@ public class RowPastAuctionItemBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
             // Id 7 maps to the ColorManager. Unknown ids return false and leave state unchanged.
             case 7:
                 setColorManager((ColorManager) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     public void setColorManager(ColorManager ColorManager) {

@@ -79,7 +79,7 @@ public class ViewAddressFieldsBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
             // Id 7 is the ColorManager, matching the other bindings so one setVariable call works
             // on any of them.
@@ -87,10 +87,10 @@ public class ViewAddressFieldsBinding extends ViewDataBinding {
                 setColorManager((ColorManager) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     public void setColorManager(ColorManager ColorManager) {
