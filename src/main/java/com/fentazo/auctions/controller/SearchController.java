@@ -15,8 +15,8 @@ public class SearchController {
 
     private JobManager mJobManager;
 
-    public SearchController(JobManager jobManger) {
-        mJobManager = jobManger;
+    public SearchController(JobManager jobManager) {
+        mJobManager = jobManager;
     }
 
     public void getSavedSearch() {
