@@ -28,18 +28,18 @@ public class SearchController {
         mJobManager.addJobInBackground(new GetSavedSearchJob(url));
     }
 
-    public void saveSearch(SavedSearchEntry sEntry) {
+    public void saveSearch(SavedSearchEntry savedSearch) {
 
-        mJobManager.addJobInBackground(new SaveSearchJob(sEntry));
+        mJobManager.addJobInBackground(new SaveSearchJob(savedSearch));
     }
 
-    public void saveExistingSearch(SavedSearchEntry sEntry) {
+    public void saveExistingSearch(SavedSearchEntry savedSearch) {
 
-        mJobManager.addJobInBackground(new SaveExistingSearchJob(sEntry));
+        mJobManager.addJobInBackground(new SaveExistingSearchJob(savedSearch));
     }
 
-    public void deleteSearch(SavedSearchEntry sEntry) {
+    public void deleteSearch(SavedSearchEntry savedSearch) {
 
-        mJobManager.addJobInBackground(new DeleteSearchJob(sEntry));
+        mJobManager.addJobInBackground(new DeleteSearchJob(savedSearch));
     }
 }
