@@ -68,8 +68,8 @@ public class GroupEntry implements Group, Parcelable{
     }
 
     @Override
-    public void setName(String mName) {
-        this.group_id = mName;
+    public void setName(String name) {
+        this.group_id = name;
     }
 
     @Override
