@@ -35,10 +35,10 @@ public class LotStatusViewDefaultHelper extends LotStatusViewHelper {
         if ((bidEntry != null && bidEntry.isTimedBid()) || timedAuctionBidEntry != null) {
             // A timed bid inside a non-timed auction is drawn by the timed helper, keeping this
             // helper's details flag so the snapshot and details wording stays consistent.
-            LotStatusViewHelper tmp = new LotStatusViewTimedAuctionHelper(mIsLotDetails);
+            LotStatusViewHelper timedHelper = new LotStatusViewTimedAuctionHelper(mIsLotDetails);
             // Goes through stateBasedStatusText so the delegate gets its own context and color
             // manager; imageStatus is passed on and ignored here.
-            tmp.stateBasedStatusText(mContext, auction, lot, bidStatusTextView, imageStatus);
+            timedHelper.stateBasedStatusText(mContext, auction, lot, bidStatusTextView, imageStatus);
             return;
         }
 
@@ -78,8 +78,8 @@ public class LotStatusViewDefaultHelper extends LotStatusViewHelper {
         // Timed-then-live auctions take their passed wording from the timed helper, which is built
         // with the snapshot flag here.
         if (auction.isTimedThenLiveAuction()) {
-            LotStatusViewHelper tmp = new LotStatusViewTimedAuctionHelper();
-            tmp.stateBasedStatusText(mContext, auction, lot, bidStatusTextView, imageStatus);
+            LotStatusViewHelper timedHelper = new LotStatusViewTimedAuctionHelper();
+            timedHelper.stateBasedStatusText(mContext, auction, lot, bidStatusTextView, imageStatus);
         } else {
             bidStatusTextView.setTextColor(mColorManager.getTextColorSold());
 
