@@ -178,8 +178,8 @@ public class UserController {
     public void setAuctionRegistration(RegistrationEntry registrationEntry) {
         RegistrationEntry[] registrationEntries = mUserProfile.getRegistrations();
         int counter = 0;
-        for (RegistrationEntry registrationEntry1 : registrationEntries) {
-            if (registrationEntry.getAuctionId().equals(registrationEntry1.getAuctionId())) {
+        for (RegistrationEntry storedEntry : registrationEntries) {
+            if (registrationEntry.getAuctionId().equals(storedEntry.getAuctionId())) {
                 registrationEntries[counter] = registrationEntry;
                 mUserProfile.setRegistrations(registrationEntries);
                 break;
