@@ -71,10 +71,10 @@ public class DateUtils {
         } else {
             // Lot still is open
             long days = TimeUnit.MILLISECONDS.toDays(timeLeft);
-            long remainedMills = timeLeft - TimeUnit.DAYS.toMillis(days);
-            long hours = TimeUnit.MILLISECONDS.toHours(remainedMills);
-            remainedMills = remainedMills - TimeUnit.HOURS.toMillis(hours);
-            long minutes = TimeUnit.MILLISECONDS.toMinutes(remainedMills);
+            long remainingMillis = timeLeft - TimeUnit.DAYS.toMillis(days);
+            long hours = TimeUnit.MILLISECONDS.toHours(remainingMillis);
+            remainingMillis = remainingMillis - TimeUnit.HOURS.toMillis(hours);
+            long minutes = TimeUnit.MILLISECONDS.toMinutes(remainingMillis);
             StringBuilder stringBuilder = new StringBuilder();
             if (days > 0) {
                 // Pads to two digits only; 100 or more days print in full.
