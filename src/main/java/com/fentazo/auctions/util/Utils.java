@@ -213,11 +213,11 @@ public final class Utils {
         if (!TextUtils.isEmpty(str)) {
             if (str.contains(":")) {
                 int pos = str.indexOf(":");
-                SpannableStringBuilder myStrBuilder = new SpannableStringBuilder(str);
+                SpannableStringBuilder builder = new SpannableStringBuilder(str);
                 // The end index is exclusive, so pos + 1 makes the first colon itself bold: "Lot:
                 // 5" bolds "Lot:".
-                myStrBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, pos + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                result = myStrBuilder;
+                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, pos + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                result = builder;
             }
         }
         return result;
