@@ -256,8 +256,8 @@ public abstract class MenuDrawerActivity extends BaseActivity implements View.On
         View menuWatchedLots = menu.findViewById(R.id.lblWatchedLots);
         menuWatchedLots.setOnClickListener(this);
 
-        View schedulePickup  = (View) menu.findViewById(R.id.lblSchedulePickup);
-        View favouriteArtists = (View) menu.findViewById(R.id.lblWatchedArtists);
+        View schedulePickup  = menu.findViewById(R.id.lblSchedulePickup);
+        View favouriteArtists = menu.findViewById(R.id.lblWatchedArtists);
 
         DefaultBuildRules rules = DefaultBuildRules.getInstance();
         // The pickup row is optional in the layout, but when it is present its container layout
