@@ -95,7 +95,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 		case R.id.menu_rateus:
 
 			try {
-				getPackageName();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 				startActivity(intent);

@@ -84,8 +84,6 @@ public class LiveSalesEventHandler {
     }
 
     public void onEventMainThread(LiveSales.NewBidEvent event) {
-        event.getBid();
-
         if (mLiveSalesMessageReceiver != null) {
             mLiveSalesMessageReceiver.onNewBid(event.getBid());
         }

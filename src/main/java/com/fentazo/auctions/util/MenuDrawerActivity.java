@@ -463,7 +463,6 @@ public abstract class MenuDrawerActivity extends BaseActivity implements View.On
             mMenuDrawer.closeDrawers();
         }
 
-        getUserProfile(); // resync user's profile
         int id = v.getId();
         // ignore clicks on the currently selected item
         if (mSelectedMenuDrawerId != id) {
