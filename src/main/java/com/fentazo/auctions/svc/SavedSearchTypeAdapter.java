@@ -59,8 +59,6 @@ public class SavedSearchTypeAdapter extends TypeAdapter<SavedSearchEntry> {
 
 						break;
 					case "name":
-						in.peek();
-
 						if (in.peek() == JsonToken.NULL) {
 							in.nextNull();
 							saved.setName(null);
@@ -70,8 +68,6 @@ public class SavedSearchTypeAdapter extends TypeAdapter<SavedSearchEntry> {
 
 						break;
 					case "query_params":
-						in.peek();
-
 						if (in.peek() == JsonToken.NULL) {
 							in.nextNull();
 						} else {
