@@ -153,7 +153,7 @@ public class RawHttpRequest {
             }
             openOutput();
             m.writeBodyTo(mOutputStream);
-            mOutputStream.write(new String("\r\n").getBytes());
+            mOutputStream.write("\r\n".getBytes());
             // Clearing the builder stops a second closeOutput (e.g. via code()) from writing the
             // body again.
             mMultipart = null;
