@@ -153,9 +153,6 @@ public final class Utils {
         // be null.
         if (storageDir == null) {
             storageDir = context.getCacheDir();
-            if (storageDir == null) {
-                storageDir = null;
-            }
         }
 
         return storageDir;
