@@ -676,7 +676,7 @@ public abstract class MenuDrawerActivity extends BaseActivity implements View.On
         Intent intent = new Intent(this, UserBidsAuctionsActivity.class);
         // Mode 0 lists current bids; showUserPastBidsScreen uses mode 2 for past bids on the same
         // activity.
-        intent.putExtra(ClassicAuctionQueryFragment.ARG_MODE, 0);
+        intent.putExtra(ClassicAuctionQueryFragment.ARG_MODE, ClassicAuctionQueryFragment.MODE_AUCTION_EVENTS);
         intent = wrapActivityIntentWithFlags(intent);
         startActivityWithDelay(intent);
         overridePendingTransition(0, 0); // hide transition animation
@@ -684,7 +684,7 @@ public abstract class MenuDrawerActivity extends BaseActivity implements View.On
 
     private void showUserPastBidsScreen() {
         Intent intent = new Intent(this, UserBidsAuctionsActivity.class);
-        intent.putExtra(ClassicAuctionQueryFragment.ARG_MODE, 2);
+        intent.putExtra(ClassicAuctionQueryFragment.ARG_MODE, ClassicAuctionQueryFragment.MODE_PAST_AUCTION_EVENTS);
         intent = wrapActivityIntentWithFlags(intent);
         startActivityWithDelay(intent);
         overridePendingTransition(0, 0); // hide transition animation
