@@ -205,7 +205,7 @@ public abstract class AuctionLotsActivityBasePresenter {
                 fragment = ClassicAuctionInfoFragment.createInstance(mAuctionSummary);
             } else if (position == PAGE_AUCTION_LOTS) {
                 final String api = LotUtil.prepareUrlForUpcomingLots(mAuctionSummary);
-                fragment = LotQueryFragment.createInstance(api, 0);
+                fragment = LotQueryFragment.createInstance(api, LotQueryFragment.MODE_AUCTION_LOTS);
             }
             return fragment;
         }

@@ -35,7 +35,7 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
         // With no auction the fragment is created with a null URL rather than skipped, so the
         // fragment slot is always filled.
         mLotQueryFragment = LotQueryFragment.createInstance(
-                mAuction == null ? null : LotUtil.prepareUrlForUpcomingLots(mAuction), 0);
+                mAuction == null ? null : LotUtil.prepareUrlForUpcomingLots(mAuction), LotQueryFragment.MODE_AUCTION_LOTS);
         mLotQueryFragment.setAuction(mAuction);
 
 

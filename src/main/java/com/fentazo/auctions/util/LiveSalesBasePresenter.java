@@ -86,7 +86,7 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
 
     protected boolean mIsRegistrationPendingOrDeclined = false;
 
-    protected int mMode = 10;
+    protected int mMode = LotQueryFragment.MODE_BIDDING_ROOM;
 
     protected int mTabIndicatorColorId = R.color.toolbar_bidding_room_sliding_tab_selection_color;
 
