@@ -86,7 +86,7 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
 
         // Page 0 hides filters, search and jump-to-lot; with no view pager (this default layout)
         // the else branch always runs and the search view is styled.
-        if (mViewPager != null && mViewPager.getCurrentItem() == 0) {
+        if (mViewPager != null && mViewPager.getCurrentItem() == PAGE_AUCTION_DETAILS) {
             MenuItem item = menu.findItem(R.id.menu_filters);
             item.setVisible(false);
             menuSearch.setVisible(false);
@@ -103,7 +103,7 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
     public void onSearchViewQueryTextChange(boolean iconifying, String newText) {
         // Jump-to-lot popup text is only driven from pages other than the first, matching the menu
         // items hidden on page 0.
-        final boolean firstPosition = mViewPager != null && mViewPager.getCurrentItem() == 0;
+        final boolean firstPosition = mViewPager != null && mViewPager.getCurrentItem() == PAGE_AUCTION_DETAILS;
         if (!firstPosition) {
             mActivity.updateJumpToLotPopupText(newText);
         }
@@ -116,7 +116,7 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
 
     @Override
     public void onSearchViewClose() {
-        final boolean firstPosition = mViewPager != null && mViewPager.getCurrentItem() == 0;
+        final boolean firstPosition = mViewPager != null && mViewPager.getCurrentItem() == PAGE_AUCTION_DETAILS;
         if (!firstPosition) {
             mActivity.hideJumpToLotPopup();
         }

@@ -47,7 +47,7 @@ public class AuctionLotsActivityPhonePresenterPremiumImpl
                 mActivity.trackView();
                 // Leaving for page 0 closes the jump-to-lot popup, since that page has no
                 // jump-to-lot item.
-                if (position == 0) {
+                if (position == PAGE_AUCTION_DETAILS) {
 
                     mActivity.hideJumpToLotPopup();
                 } else {
