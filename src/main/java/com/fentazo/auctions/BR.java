@@ -2,7 +2,7 @@ package com.fentazo.auctions;
 
 /**
  * Ids of the data-binding variables and bindable properties, in the order of DataBinderMapper's
- * sKeys (the ids the binding classes use as literals).
+ * sKeys; the binding classes and bindable view models refer to them by these names.
  */
 public class BR {
     public static final int _all = 0;

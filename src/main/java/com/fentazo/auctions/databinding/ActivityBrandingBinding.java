@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ConfigurationManager;
 import com.fentazo.auctions.ui.BrandingActivity.BrandingViewModel;
 import com.fentazo.auctions.ui.widget.BrandedProgressBar;
@@ -85,10 +86,10 @@ public class ActivityBrandingBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 8 :
+            case BR.configurationManager :
                 setConfigurationManager((ConfigurationManager) variable);
                 break;
-            case 5 :
+            case BR.brandingViewModel :
                 setBrandingViewModel((BrandingViewModel) variable);
                 break;
             default :
@@ -119,7 +120,7 @@ public class ActivityBrandingBinding extends ViewDataBinding {
             // Bit 0x1 means the whole view model was replaced. Every target mask includes it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.brandingViewModel);
         super.requestRebind();
     }
 
@@ -143,25 +144,25 @@ public class ActivityBrandingBinding extends ViewDataBinding {
      */
     private boolean onChangeBrandingViewModel(BrandingViewModel BrandingViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 13: {
+            case BR.info: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 15: {
+            case BR.progressVisible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 6: {
+            case BR.buttonVisible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.ui.widget.TimeLeftView;
 
@@ -96,7 +97,7 @@ public class ActivityItemReviewBinding extends ViewDataBinding {
         boolean variableSet = true;
             switch (variableId) {
         
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default :
@@ -112,7 +113,7 @@ public class ActivityItemReviewBinding extends ViewDataBinding {
             // executeBindings.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 
@@ -131,7 +132,7 @@ public class ActivityItemReviewBinding extends ViewDataBinding {
     }
     private boolean onChangeLiveNowClickableBadge(ViewAuctionLiveNowBinding LiveNowClickableBadge, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     // Bit 0x1 is recorded for badge changes, but no mask in executeBindings tests
                     // it.

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.adapter.ColorBindingAdapter;
@@ -149,7 +150,7 @@ public class ActivityLiveSaleBinding extends ViewDataBinding {
         switch (variableId) {
             // 7 is the generated id for the colorManager variable. Any other id is reported as not
             // handled, so callers can try another binding.
-            case 7:
+            case BR.colorManager:
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -166,7 +167,7 @@ public class ActivityLiveSaleBinding extends ViewDataBinding {
             // rebind pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 

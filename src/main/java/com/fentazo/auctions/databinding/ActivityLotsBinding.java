@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.IconManager;
@@ -93,10 +94,10 @@ public class ActivityLotsBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // 12 and 7 are the generated ids for iconManager and colorManager.
-            case 12:
+            case BR.iconManager:
                 setIconManager((IconManager) variable);
                 break;
-            case 7:
+            case BR.colorManager:
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -111,7 +112,7 @@ public class ActivityLotsBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
 
@@ -124,7 +125,7 @@ public class ActivityLotsBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 
@@ -142,7 +143,7 @@ public class ActivityLotsBinding extends ViewDataBinding {
     }
     private boolean onChangeLiveNowClickableBadge(ViewAuctionLiveNowBinding LiveNowClickableBadge, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     // Only field id 0 of the badge sets a flag. Bit 0x1 is never tested in
                     // executeBindings, so this just records that the badge changed and returns

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -89,10 +90,10 @@ public class ActivityMenudrawerPremiumBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 7:
+            case BR.colorManager:
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 return true;
-            case 12:
+            case BR.iconManager:
                 setIconManager((com.fentazo.auctions.automation.IconManager) variable);
                 return true;
             default:
@@ -105,7 +106,7 @@ public class ActivityMenudrawerPremiumBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 
@@ -119,7 +120,7 @@ public class ActivityMenudrawerPremiumBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
 

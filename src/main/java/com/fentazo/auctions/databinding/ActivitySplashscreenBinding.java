@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -71,13 +72,13 @@ public class ActivitySplashscreenBinding extends android.databinding.ViewDataBin
         // colorManager. Any other id returns false so a caller can tell the variable is not in
         // this layout. A wrong type for a known id throws ClassCastException.
         switch (variableId) {
-            case 8 :
+            case BR.configurationManager :
                 setConfigurationManager((com.fentazo.auctions.automation.ConfigurationManager) variable);
                 break;
-            case 12 :
+            case BR.iconManager :
                 setIconManager((com.fentazo.auctions.automation.IconManager) variable);
                 break;
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
             default:
@@ -93,7 +94,7 @@ public class ActivitySplashscreenBinding extends android.databinding.ViewDataBin
             // Bit 0x1 triggers only the branding image update, through mask 0x9.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.configurationManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ConfigurationManager getConfigurationManager() {
@@ -105,7 +106,7 @@ public class ActivitySplashscreenBinding extends android.databinding.ViewDataBin
             // Bit 0x2 triggers only the splash logo update, through mask 0xa.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.IconManager getIconManager() {
@@ -117,7 +118,7 @@ public class ActivitySplashscreenBinding extends android.databinding.ViewDataBin
             // Bit 0x4 triggers only the background update, through mask 0xc.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

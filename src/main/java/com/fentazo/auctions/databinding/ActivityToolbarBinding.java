@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -68,7 +69,7 @@ public class ActivityToolbarBinding extends android.databinding.ViewDataBinding 
         boolean variableSet = true;
         // Only BR id 7 (colorManager) is accepted. Every other id returns false.
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
             default:
@@ -84,7 +85,7 @@ public class ActivityToolbarBinding extends android.databinding.ViewDataBinding 
             // Setting colorManager, null included, marks the toolbar for a repaint.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

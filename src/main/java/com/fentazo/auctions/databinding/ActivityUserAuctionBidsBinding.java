@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -63,7 +64,7 @@ public class ActivityUserAuctionBidsBinding extends android.databinding.ViewData
         boolean variableSet = true;
         // Accepts only BR id 7 (colorManager). Returns false for any other id.
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
             default:
@@ -79,7 +80,7 @@ public class ActivityUserAuctionBidsBinding extends android.databinding.ViewData
             // Marks the tab strip background for the next pass, even when colorManager is null.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -64,7 +65,7 @@ public class ActivityUserAuctionPastBidsBinding extends android.databinding.View
         // Only BR id 7 maps to a variable here. Other ids return false, and a non-ColorManager
         // value for id 7 throws ClassCastException.
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
             default:
@@ -81,7 +82,7 @@ public class ActivityUserAuctionPastBidsBinding extends android.databinding.View
             // background.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ColorManager;
 
 /**
@@ -79,7 +80,7 @@ public class FragmentChangePasswordBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-        case 7 :
+        case BR.colorManager :
             setColorManager((ColorManager) variable);
             break;
         default:
@@ -95,7 +96,7 @@ public class FragmentChangePasswordBinding extends ViewDataBinding  {
             // Bit 0x1 marks colorManager as changed; ORing keeps a pending full-rebind bit.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -158,7 +159,7 @@ public class FragmentClassicAuctionInfoBinding extends ViewDataBinding {
         switch (variableId) {
             // 7 is the generated id for colorManager; any other id returns false so the caller
             // knows this layout has no such variable.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -177,7 +178,7 @@ public class FragmentClassicAuctionInfoBinding extends ViewDataBinding {
             // Flag 0x2 marks colorManager dirty; it falls in the 0x6 mask in executeBindings.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {
@@ -196,7 +197,7 @@ public class FragmentClassicAuctionInfoBinding extends ViewDataBinding {
     }
     private boolean onChangeLiveNowBadge(ViewLiveNowBinding liveNowBadge, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         // Sets flag 0x1, which the 0x6 mask in executeBindings leaves out, so a
                         // badge field change does not push the ColorManager again.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -153,7 +154,7 @@ public class FragmentClassicAuctionInfoPremiumBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // 7 is the colorManager variable id, the same id used in the other bindings.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -168,7 +169,7 @@ public class FragmentClassicAuctionInfoPremiumBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {
@@ -185,7 +186,7 @@ public class FragmentClassicAuctionInfoPremiumBinding extends ViewDataBinding {
     }
     private boolean onChangeLiveNowBadge(ViewLiveNowBinding liveNowBadge, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         // 0x1 is not in the 0x6 mask, so a badge field change only reaches
                         // executeBindingsOn.

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -92,7 +93,7 @@ public class FragmentEditCardBinding extends android.databinding.ViewDataBinding
         switch (variableId) {
             // 7 is the id of the colorManager variable; any other id returns false so the caller
             // knows nothing was set.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -109,7 +110,7 @@ public class FragmentEditCardBinding extends android.databinding.ViewDataBinding
             // change made during a pass is not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

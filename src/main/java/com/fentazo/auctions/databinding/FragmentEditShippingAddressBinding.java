@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.ConfigurationManager;
@@ -85,10 +86,10 @@ public class FragmentEditShippingAddressBinding extends android.databinding.View
         switch (variableId) {
             // Ids 8 and 7 are the configurationManager and colorManager variable ids, and they
             // match the ids used by the other bindings.
-            case 8 :
+            case BR.configurationManager :
                 setConfigurationManager((ConfigurationManager) variable);
                 break;
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -103,7 +104,7 @@ public class FragmentEditShippingAddressBinding extends android.databinding.View
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.configurationManager);
         super.requestRebind();
     }
     public ConfigurationManager getConfigurationManager() {
@@ -114,7 +115,7 @@ public class FragmentEditShippingAddressBinding extends android.databinding.View
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

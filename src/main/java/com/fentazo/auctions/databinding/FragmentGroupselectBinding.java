@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -104,7 +105,7 @@ public class FragmentGroupselectBinding extends android.databinding.ViewDataBind
         boolean variableSet = true;
         switch (variableId) {
             // 7 is the colorManager variable id; other ids are reported as not set.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -119,7 +120,7 @@ public class FragmentGroupselectBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         // Schedules a pass instead of applying the color immediately; the labels change when
         // executeBindings runs.
         super.requestRebind();

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.ConfigurationManager;
@@ -144,10 +145,10 @@ public class FragmentItemReviewBinding extends ViewDataBinding {
         // Any other id returns false and changes nothing.
         boolean variableSet = true;
         switch(variableId) {
-            case 8 :
+            case BR.configurationManager :
                 setConfigurationManager((ConfigurationManager) variable);
                 break;
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default :
@@ -165,7 +166,7 @@ public class FragmentItemReviewBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.configurationManager);
         super.requestRebind();
     }
     public ConfigurationManager getConfigurationManager() {
@@ -179,7 +180,7 @@ public class FragmentItemReviewBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

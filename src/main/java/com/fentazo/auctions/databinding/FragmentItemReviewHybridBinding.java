@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -99,7 +100,7 @@ public class FragmentItemReviewHybridBinding extends ViewDataBinding {
         // as not set.
         boolean variableSet = true;
         switch(variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default :
@@ -115,7 +116,7 @@ public class FragmentItemReviewHybridBinding extends ViewDataBinding {
             // that a rebind reads the new value.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

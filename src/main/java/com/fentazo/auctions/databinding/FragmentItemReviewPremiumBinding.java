@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.ConfigurationManager;
@@ -148,10 +149,10 @@ public class FragmentItemReviewPremiumBinding extends ViewDataBinding {
         // Ids 8 (configurationManager) and 7 (colorManager) match the standard review binding, so
         // the same setVariable calls work on either layout.
         switch(variableId) {
-            case 8 :
+            case BR.configurationManager :
                 setConfigurationManager((ConfigurationManager) variable);
                 break;
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default :
@@ -169,7 +170,7 @@ public class FragmentItemReviewPremiumBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.configurationManager);
         super.requestRebind();
     }
     public ConfigurationManager getConfigurationManager() {
@@ -183,7 +184,7 @@ public class FragmentItemReviewPremiumBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

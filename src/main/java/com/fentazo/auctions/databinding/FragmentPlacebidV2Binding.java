@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.ui.widget.BrandedProgressBar;
@@ -146,7 +147,7 @@ public class FragmentPlacebidV2Binding extends ViewDataBinding {
         switch(variableId) {
             // 7 is the id for the colorManager variable. Any other id returns false so the caller
             // knows this layout has no such variable.
-            case 7:
+            case BR.colorManager:
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -163,7 +164,7 @@ public class FragmentPlacebidV2Binding extends ViewDataBinding {
             // runs again after this requestRebind.
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.IconManager;
@@ -76,10 +77,10 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 7:
+            case BR.colorManager:
                 setColorManager((ColorManager) variable);
                 break;
-            case 12:
+            case BR.iconManager:
                 setIconManager((IconManager) variable);
                 break;
             default:
@@ -95,7 +96,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
             // Bit 0 matches mask 5 in executeBindings, so the logo is reapplied.
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
 
@@ -111,7 +112,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
             // Bit 1 matches mask 6, so the ColorManager is pushed into the include.
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.adapter.ColorBindingAdapter;
@@ -105,7 +106,7 @@ public class FragmentRegisterToBidSecondStepBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 7:
+            case BR.colorManager:
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -121,7 +122,7 @@ public class FragmentRegisterToBidSecondStepBinding extends ViewDataBinding {
             // Bit 2 matches mask 12 in executeBindings.
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 
@@ -148,7 +149,7 @@ public class FragmentRegisterToBidSecondStepBinding extends ViewDataBinding {
         switch (fieldId) {
             // Field id 0 means the whole included binding changed. It only sets bit 0, which no
             // mask in executeBindings reads, so no view is updated here.
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                 }
@@ -160,7 +161,7 @@ public class FragmentRegisterToBidSecondStepBinding extends ViewDataBinding {
 
     private boolean onChangeLayoutPrefPaymentMethod(ViewPreferredPaymentMethodBinding layoutPrefPaymentMethod, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                 }

@@ -2,6 +2,7 @@ package com.fentazo.auctions.databinding;
 
 import android.view.View;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -90,7 +91,7 @@ public class FragmentRegistrationFirstStepBinding extends android.databinding.Vi
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
             default:
@@ -113,7 +114,7 @@ public class FragmentRegistrationFirstStepBinding extends android.databinding.Vi
             // lock.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

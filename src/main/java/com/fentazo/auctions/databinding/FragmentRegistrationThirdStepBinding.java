@@ -2,6 +2,7 @@ package com.fentazo.auctions.databinding;
 
 import android.view.View;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -99,7 +100,7 @@ public class FragmentRegistrationThirdStepBinding extends android.databinding.Vi
         switch (variableId) {
             // Only variable id 7 is accepted; setting it here also forwards it to the credit card
             // binding in executeBindings.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
             default:
@@ -119,7 +120,7 @@ public class FragmentRegistrationThirdStepBinding extends android.databinding.Vi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

@@ -2,6 +2,8 @@ package com.fentazo.auctions.databinding;
 
 import android.view.View;
 
+import com.fentazo.auctions.BR;
+
 /**
  * Wraps the included reset password layout and only forwards the ColorManager to it; the root has
  * no themed views of its own.
@@ -68,7 +70,7 @@ public class FragmentResetPasswordBinding extends android.databinding.ViewDataBi
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
             default:
@@ -88,7 +90,7 @@ public class FragmentResetPasswordBinding extends android.databinding.ViewDataBi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

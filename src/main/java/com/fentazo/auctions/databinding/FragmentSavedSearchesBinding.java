@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -114,7 +115,7 @@ public class FragmentSavedSearchesBinding extends ViewDataBinding {
 
             // 7 is the variable id for ColorManager. Any other id returns false, so the caller
             // knows the variable was not taken.
-            case 7 :
+            case BR.colorManager :
 
                 setColorManager((ColorManager) variable);
 
@@ -144,7 +145,7 @@ public class FragmentSavedSearchesBinding extends ViewDataBinding {
 
         }
 
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
 
         super.requestRebind();
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ColorManager;
 
 /**
@@ -147,7 +148,7 @@ public class FragmentSellprocessDetailsBinding extends ViewDataBinding {
         switch (variableId) {
 
             // 7 is the ColorManager variable id. Other ids return false.
-            case 7 :
+            case BR.colorManager :
 
                 setColorManager((ColorManager) variable);
 
@@ -177,7 +178,7 @@ public class FragmentSellprocessDetailsBinding extends ViewDataBinding {
 
         }
 
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
 
         super.requestRebind();
 

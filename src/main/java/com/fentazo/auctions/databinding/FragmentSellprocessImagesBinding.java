@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -157,7 +158,7 @@ public class FragmentSellprocessImagesBinding extends ViewDataBinding {
         switch (variableId) {
 
             // 7 is the ColorManager variable id. Other ids return false, meaning not handled.
-            case 7 :
+            case BR.colorManager :
 
                 setColorManager((ColorManager) variable);
 
@@ -187,7 +188,7 @@ public class FragmentSellprocessImagesBinding extends ViewDataBinding {
 
         }
 
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
 
         super.requestRebind();
 

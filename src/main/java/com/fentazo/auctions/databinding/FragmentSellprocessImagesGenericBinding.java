@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ColorManager;
 
 /**
@@ -97,7 +98,7 @@ public class FragmentSellprocessImagesGenericBinding extends ViewDataBinding {
         switch (variableId) {
 
             // 7 is the ColorManager variable id. Other ids return false.
-            case 7 :
+            case BR.colorManager :
 
                 setColorManager((ColorManager) variable);
 
@@ -127,7 +128,7 @@ public class FragmentSellprocessImagesGenericBinding extends ViewDataBinding {
 
         }
 
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
 
         super.requestRebind();
 

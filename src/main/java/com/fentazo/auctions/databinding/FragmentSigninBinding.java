@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.IconManager;
@@ -112,10 +113,10 @@ public class FragmentSigninBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Id 12 is the IconManager and id 7 is the ColorManager. Any other id returns false.
         switch (variableId) {
-            case 12 :
+            case BR.iconManager :
                 setIconManager((IconManager) variable);
                 break;
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -130,7 +131,7 @@ public class FragmentSigninBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
     public IconManager getIconManager() {
@@ -141,7 +142,7 @@ public class FragmentSigninBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
+
 /**
  * Binds the sign-in screen: a scroll view root, a logo image, a register button and an included
  * sign-in view. Bit 0x1 is the icon manager, 0x2 the color manager and 0x4 a full rebind.
@@ -100,10 +102,10 @@ public class FragmentSigninV2Binding extends android.databinding.ViewDataBinding
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (12 == variableId) {
+        if (BR.iconManager == variableId) {
             setIconManager((com.fentazo.auctions.automation.IconManager) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.colorManager == variableId) {
             setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
         }
         else {
@@ -118,7 +120,7 @@ public class FragmentSigninV2Binding extends android.databinding.ViewDataBinding
             // Only bit 0x1 is set, so the next pass refreshes just the logo.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
     @Nullable
@@ -130,7 +132,7 @@ public class FragmentSigninV2Binding extends android.databinding.ViewDataBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
+
 /**
  * Binds the account-info screen: a scroll view, a container, and an included account-info layout
  * that receives both variables. None of this layout's own views are bound. Bit 0x1 is the
@@ -88,10 +90,10 @@ public class FragmentUserAccountInfoBinding extends android.databinding.ViewData
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.configurationManager == variableId) {
             setConfigurationManager((com.fentazo.auctions.automation.ConfigurationManager) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.colorManager == variableId) {
             setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
         }
         else {
@@ -106,7 +108,7 @@ public class FragmentUserAccountInfoBinding extends android.databinding.ViewData
             // Only bit 0x1 is set, so the next pass forwards just the configuration manager.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.configurationManager);
         super.requestRebind();
     }
     @Nullable
@@ -118,7 +120,7 @@ public class FragmentUserAccountInfoBinding extends android.databinding.ViewData
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

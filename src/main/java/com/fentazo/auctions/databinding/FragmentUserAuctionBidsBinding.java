@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
+
 /**
  * Binds the auction-bids screen. It tints the info container and the sale total with the color
  * manager's theme color and hosts the max-spendable include. Bit 0x1 is the color manager and 0x2
@@ -119,7 +121,7 @@ public class FragmentUserAuctionBidsBinding extends android.databinding.ViewData
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.colorManager == variableId) {
             setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
         }
         else {
@@ -134,7 +136,7 @@ public class FragmentUserAuctionBidsBinding extends android.databinding.ViewData
             // Bit 0x1 alone also matches mask 0x3, so any new color manager retints.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
+
 /**
  * Binds the profile screen: a scroll view, a container, and an included profile view that receives
  * the color manager. Bit 0x1 is the color manager and 0x2 a full rebind.
@@ -82,7 +84,7 @@ public class FragmentUserprofileBinding extends android.databinding.ViewDataBind
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.colorManager == variableId) {
             setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
         }
         else {
@@ -96,7 +98,7 @@ public class FragmentUserprofileBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.adapter.ColorBindingAdapter;
@@ -93,7 +94,7 @@ public class LayoutAddCreditCardBinding extends ViewDataBinding {
         // variable.
         boolean variableSet = true;
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default :
@@ -111,7 +112,7 @@ public class LayoutAddCreditCardBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

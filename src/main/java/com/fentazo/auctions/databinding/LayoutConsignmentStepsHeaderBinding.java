@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -106,7 +107,7 @@ public class LayoutConsignmentStepsHeaderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default :
@@ -122,7 +123,7 @@ public class LayoutConsignmentStepsHeaderBinding extends ViewDataBinding {
             // The colorManager bit is 0x8 in this class, not 0x1 as in the leaf bindings.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable
@@ -147,7 +148,7 @@ public class LayoutConsignmentStepsHeaderBinding extends ViewDataBinding {
     private boolean onChangeRegistrationStep1(LayoutConsignmentStepHeaderItemBinding RegistrationStep1, int fieldId) {
         switch (fieldId) {
             // Only field 0 marks the binding dirty; any other fieldId from a child is ignored.
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -157,7 +158,7 @@ public class LayoutConsignmentStepsHeaderBinding extends ViewDataBinding {
     }
     private boolean onChangeRegistrationStep3(LayoutConsignmentStepHeaderItemBinding RegistrationStep3, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -167,7 +168,7 @@ public class LayoutConsignmentStepsHeaderBinding extends ViewDataBinding {
     }
     private boolean onChangeRegistrationStep2(LayoutConsignmentStepHeaderItemBinding RegistrationStep2, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }

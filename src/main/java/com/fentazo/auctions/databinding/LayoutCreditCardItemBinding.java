@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.adapter.ColorBindingAdapter;
@@ -89,10 +90,10 @@ public class LayoutCreditCardItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            // 7 is the id of the colorManager variable, and it must match the
-            // notifyPropertyChanged(7) call below. Any other id returns false so the caller knows
+            // colorManager is the only variable, the same id as the
+            // notifyPropertyChanged call below. Any other id returns false so the caller knows
             // the variable does not belong to this layout.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -110,7 +111,7 @@ public class LayoutCreditCardItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

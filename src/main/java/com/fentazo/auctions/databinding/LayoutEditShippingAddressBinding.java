@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.ConfigurationManager;
@@ -124,10 +125,10 @@ public class LayoutEditShippingAddressBinding extends ViewDataBinding {
         switch (variableId) {
             // Ids 8 and 7 must match the notifyPropertyChanged arguments in the setters. Unknown
             // ids return false.
-            case 8 :
+            case BR.configurationManager :
                 setConfigurationManager((ConfigurationManager) variable);
                 break;
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -145,7 +146,7 @@ public class LayoutEditShippingAddressBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.configurationManager);
         super.requestRebind();
     }
     @Nullable
@@ -162,7 +163,7 @@ public class LayoutEditShippingAddressBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

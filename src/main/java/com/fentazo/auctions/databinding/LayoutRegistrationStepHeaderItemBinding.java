@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -81,8 +82,8 @@ public class LayoutRegistrationStepHeaderItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            // 7 must stay in sync with notifyPropertyChanged(7). Other ids return false.
-            case 7 :
+            // The same id as notifyPropertyChanged(BR.colorManager). Other ids return false.
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -100,7 +101,7 @@ public class LayoutRegistrationStepHeaderItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

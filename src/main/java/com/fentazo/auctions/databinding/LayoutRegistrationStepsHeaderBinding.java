@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -117,7 +118,7 @@ public class LayoutRegistrationStepsHeaderBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // 7 is the variable id for colorManager, shared by all three bindings in these files.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -133,7 +134,7 @@ public class LayoutRegistrationStepsHeaderBinding extends ViewDataBinding {
             // items.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable
@@ -159,7 +160,7 @@ public class LayoutRegistrationStepsHeaderBinding extends ViewDataBinding {
         switch (fieldId) {
             // Only field id 0 (a whole-object change) marks this binding dirty; other field ids
             // are ignored and return false.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -170,7 +171,7 @@ public class LayoutRegistrationStepsHeaderBinding extends ViewDataBinding {
     }
     private boolean onChangeRegistrationStep3(LayoutRegistrationStepHeaderItemBinding RegistrationStep3, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -181,7 +182,7 @@ public class LayoutRegistrationStepsHeaderBinding extends ViewDataBinding {
     }
     private boolean onChangeRegistrationStep2(LayoutRegistrationStepHeaderItemBinding RegistrationStep2, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

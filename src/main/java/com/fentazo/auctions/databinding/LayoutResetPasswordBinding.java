@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ColorManager;
 
 /**
@@ -75,7 +76,7 @@ public class LayoutResetPasswordBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -90,7 +91,7 @@ public class LayoutResetPasswordBinding extends ViewDataBinding {
             // Marking the bit before requestRebind ensures the scheduled pass sees the change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

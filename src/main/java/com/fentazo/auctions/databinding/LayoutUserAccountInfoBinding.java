@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.ConfigurationManager;
@@ -153,12 +154,12 @@ public class LayoutUserAccountInfoBinding extends ViewDataBinding {
         switch (variableId) {
             // 8 is the configurationManager variable id and 7 the colorManager id; any other id
             // returns false so the caller knows it was not taken.
-            case 8: {
+            case BR.configurationManager: {
                 setConfigurationManager((ConfigurationManager) variable);
 
                 break;
             }
-            case 7: {
+            case BR.colorManager: {
                 setColorManager((ColorManager) variable);
 
                 break;
@@ -178,7 +179,7 @@ public class LayoutUserAccountInfoBinding extends ViewDataBinding {
             // Only the shipping address text depends on this bit (mask 0x5).
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.configurationManager);
         super.requestRebind();
     }
 
@@ -195,7 +196,7 @@ public class LayoutUserAccountInfoBinding extends ViewDataBinding {
             // Only the add-card text color depends on this bit (mask 0x6).
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -138,10 +139,10 @@ public class MenuDrawerBinding extends ViewDataBinding {
             // The variable ids 7 and 12 must equal the ids passed to notifyPropertyChanged below.
             // A value of the wrong type throws ClassCastException. Unknown ids return false and
             // change nothing.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
-            case 12 :
+            case BR.iconManager :
                 setIconManager((com.fentazo.auctions.automation.IconManager) variable);
                 break;
             default:
@@ -160,7 +161,7 @@ public class MenuDrawerBinding extends ViewDataBinding {
             // Marks only the logo binding as dirty.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.IconManager getIconManager() {
@@ -172,7 +173,7 @@ public class MenuDrawerBinding extends ViewDataBinding {
             // Marks only the background binding as dirty.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

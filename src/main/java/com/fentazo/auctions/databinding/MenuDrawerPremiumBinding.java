@@ -6,6 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -130,10 +131,10 @@ public class MenuDrawerPremiumBinding extends ViewDataBinding {
         switch(variableId) {
             // The ids 7 and 12 must equal the ids sent by notifyPropertyChanged. A value of the
             // wrong type throws ClassCastException. Unknown ids return false.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
-            case 12 :
+            case BR.iconManager :
                 setIconManager((com.fentazo.auctions.automation.IconManager) variable);
                 break;
             default:
@@ -152,7 +153,7 @@ public class MenuDrawerPremiumBinding extends ViewDataBinding {
             // Dirties only the logo binding.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.IconManager getIconManager() {
@@ -164,7 +165,7 @@ public class MenuDrawerPremiumBinding extends ViewDataBinding {
             // Dirties only the background binding.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

@@ -1,5 +1,6 @@
 package com.fentazo.auctions.databinding;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.ConfigurationManager;
 
@@ -138,10 +139,10 @@ public class RowClassicauctionItemBinding extends android.databinding.ViewDataBi
             // Ids 7 and 8 must match the ids used for colorManager and configurationManager in the
             // rest of the app. Any other id returns false, so the caller knows the variable was
             // not taken.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 return true;
-            case 8 :
+            case BR.configurationManager :
                 setConfigurationManager((com.fentazo.auctions.automation.ConfigurationManager) variable);
                 return true;
         }
@@ -166,7 +167,7 @@ public class RowClassicauctionItemBinding extends android.databinding.ViewDataBi
             mDirtyFlags |= 0x4L;
         }
         // Property id 7 is the same id that setVariable maps to the ColorManager.
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {
@@ -186,7 +187,7 @@ public class RowClassicauctionItemBinding extends android.databinding.ViewDataBi
         switch (fieldId) {
             // Only field id 0 from the badge marks this binding dirty. Every other field id
             // returns false and is ignored.
-            case 0:
+            case BR._all:
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -1,5 +1,6 @@
 package com.fentazo.auctions.databinding;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.ConfigurationManager;
 
@@ -120,10 +121,10 @@ public class RowClassicauctionItemPremiumBinding extends android.databinding.Vie
         switch(variableId) {
             // Id 7 is the ColorManager and id 8 is the ConfigurationManager. Any other id returns
             // false.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 return true;
-            case 8 :
+            case BR.configurationManager :
                 setConfigurationManager((com.fentazo.auctions.automation.ConfigurationManager) variable);
                 return true;
         }
@@ -145,7 +146,7 @@ public class RowClassicauctionItemPremiumBinding extends android.databinding.Vie
             // Bit 0x4 is inside the 0xc mask and forces the themed colours to be applied again.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {
@@ -163,7 +164,7 @@ public class RowClassicauctionItemPremiumBinding extends android.databinding.Vie
     private boolean onChangeLiveNowBadge(com.fentazo.auctions.databinding.ViewLiveNowBinding LiveNowBadge, int fieldId) {
         switch (fieldId) {
             // Only badge field id 0 marks this binding dirty.
-            case 0:
+            case BR._all:
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -1,5 +1,6 @@
 package com.fentazo.auctions.databinding;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ColorManager;
 
 /**
@@ -86,7 +87,7 @@ public class RowHybridLotItemBinding extends android.databinding.ViewDataBinding
         boolean variableSet = true;
         switch(variableId) {
             // Only id 7, the ColorManager, is accepted. Every other id returns false.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
             default :
@@ -102,7 +103,7 @@ public class RowHybridLotItemBinding extends android.databinding.ViewDataBinding
             // Bit 0x1 makes the next pass read the theme colour again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -71,7 +72,7 @@ public class RowItemShippingPreferenceBinding extends ViewDataBinding {
         switch (variableId) {
             // Id 7 is the ColorManager variable id. Any other id returns false, so the caller
             // knows the variable is not used by this layout.
-            case 7:
+            case BR.colorManager:
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -88,7 +89,7 @@ public class RowItemShippingPreferenceBinding extends ViewDataBinding {
             // so a change made during a pass is kept for the next one.
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
@@ -105,7 +106,7 @@ public class RowLotItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // Variable id 7 is the ColorManager, shared with the other bindings in this package.
-            case 7:
+            case BR.colorManager:
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -124,7 +125,7 @@ public class RowLotItemBinding extends ViewDataBinding {
         }
         // notifyPropertyChanged lets observers of this binding see the new ColorManager before the
         // deferred rebind runs.
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 

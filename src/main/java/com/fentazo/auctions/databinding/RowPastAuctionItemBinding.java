@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
@@ -92,7 +93,7 @@ public class RowPastAuctionItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // Id 7 maps to the ColorManager. Unknown ids return false and leave state unchanged.
-            case 7:
+            case BR.colorManager:
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -109,7 +110,7 @@ public class RowPastAuctionItemBinding extends ViewDataBinding {
             // zeroes the flags.
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.automation.adapter.ColorBindingAdapter;
@@ -83,7 +84,7 @@ public class ViewAddressFieldsBinding extends ViewDataBinding {
         switch (variableId) {
             // Id 7 is the ColorManager, matching the other bindings so one setVariable call works
             // on any of them.
-            case 7:
+            case BR.colorManager:
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -100,7 +101,7 @@ public class ViewAddressFieldsBinding extends ViewDataBinding {
             // is running on another thread.
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
 

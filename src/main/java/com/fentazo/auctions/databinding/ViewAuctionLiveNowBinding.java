@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -80,10 +81,10 @@ public class ViewAuctionLiveNowBinding extends ViewDataBinding {
         boolean variableSet = true;
             // The ids 12 and 7 must match the constants the setters pass to notifyPropertyChanged.
             // Any other id returns false without touching state.
-            if (12 == variableId) {
+            if (BR.iconManager == variableId) {
                 setIconManager((com.fentazo.auctions.automation.IconManager) variable);
             }
-            else if (7 == variableId) {
+            else if (BR.colorManager == variableId) {
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
             }
             else {
@@ -98,7 +99,7 @@ public class ViewAuctionLiveNowBinding extends ViewDataBinding {
             // The flag is set under the lock so executeBindings' read-and-clear cannot lose it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.IconManager getIconManager() {
@@ -109,7 +110,7 @@ public class ViewAuctionLiveNowBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

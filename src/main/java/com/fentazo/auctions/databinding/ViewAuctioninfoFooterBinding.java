@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -84,7 +85,7 @@ public class ViewAuctioninfoFooterBinding extends ViewDataBinding {
         boolean variableSet = true;
             // Only variable id 7 is accepted. It must equal the id sent by notifyPropertyChanged
             // in setColorManager.
-            if (7 == variableId) {
+            if (BR.colorManager == variableId) {
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
             }
             else {
@@ -99,7 +100,7 @@ public class ViewAuctioninfoFooterBinding extends ViewDataBinding {
             // Set under the lock so the read-and-clear in executeBindings cannot drop the change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

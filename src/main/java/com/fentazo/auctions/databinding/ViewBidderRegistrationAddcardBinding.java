@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.adapter.ColorBindingAdapter;
 
@@ -81,7 +82,7 @@ public class ViewBidderRegistrationAddcardBinding extends ViewDataBinding {
         boolean variableSet = true;
             // Id 7 is the only accepted variable. Anything else returns false and leaves the
             // binding unchanged.
-            if (7 == variableId) {
+            if (BR.colorManager == variableId) {
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
             }
             else {
@@ -95,7 +96,7 @@ public class ViewBidderRegistrationAddcardBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -75,10 +76,10 @@ public class ViewEmptyLayoutBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             // The ids 12 and 7 must match those the setters report through notifyPropertyChanged.
-            if (12 == variableId) {
+            if (BR.iconManager == variableId) {
                 setIconManager((com.fentazo.auctions.automation.IconManager) variable);
             }
-            else if (7 == variableId) {
+            else if (BR.colorManager == variableId) {
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
             }
             else {
@@ -92,7 +93,7 @@ public class ViewEmptyLayoutBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.iconManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.IconManager getIconManager() {
@@ -103,7 +104,7 @@ public class ViewEmptyLayoutBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.adapter.ColorBindingAdapter;
 
@@ -73,7 +74,7 @@ public class ViewFilterViewmodeBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 break;
             default:
@@ -89,7 +90,7 @@ public class ViewFilterViewmodeBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         // The notify is done outside the lock so listeners never run while this binding is held.
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {

@@ -3,6 +3,7 @@ package com.fentazo.auctions.databinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 public class ViewIdentificationReferencesBinding extends android.databinding.ViewDataBinding  {
@@ -402,10 +403,10 @@ public class ViewIdentificationReferencesBinding extends android.databinding.Vie
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 7: colorManager, 18: viewModel
-        if (7 == variableId) {
+        if (BR.colorManager == variableId) {
             setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.fentazo.auctions.ui.widget.IdentificationReferencesView.IdentificationReferencesViewModel) variable);
         }
         else {
@@ -423,7 +424,7 @@ public class ViewIdentificationReferencesBinding extends android.databinding.Vie
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public com.fentazo.auctions.automation.ColorManager getColorManager() {
@@ -440,7 +441,7 @@ public class ViewIdentificationReferencesBinding extends android.databinding.Vie
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public com.fentazo.auctions.ui.widget.IdentificationReferencesView.IdentificationReferencesViewModel getViewModel() {
@@ -465,77 +466,77 @@ public class ViewIdentificationReferencesBinding extends android.databinding.Vie
      * triggers no rebind.
      */
     private boolean onChangeViewModel(com.fentazo.auctions.ui.widget.IdentificationReferencesView.IdentificationReferencesViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             // all properties
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.bankAddress) {
             // bankAddress
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.bankContactName) {
             // bankContactName
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.bankName) {
             // bankName
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.bankPhone) {
             // bankPhone
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.dealersLicenseState) {
             // dealersLicenseState
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.driversLicenseState) {
             // driversLicenseState
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.editMode) {
             // editMode
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.passportCountry) {
             // passportCountry
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.requestedBiddingLimit) {
             // requestedBiddingLimit
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.resalePermit) {
             // resalePermit
             synchronized(this) {
                     mDirtyFlags |= 0x40L;

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.adapter.ColorBindingAdapter;
 
@@ -82,7 +83,7 @@ public class ViewItemArtistPremiumBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 8 :
+            case BR.configurationManager :
                 setConfigurationManager((com.fentazo.auctions.automation.ConfigurationManager) variable);
                 break;
             default:

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -114,7 +115,7 @@ public class ViewItemPlacebidBinding extends ViewDataBinding {
         switch(variableId) {
             // Seven is the variable id the generated BR class gives colorManager; any other id is
             // refused with false, not thrown.
-            case 7 :
+            case BR.colorManager :
                 // A wrong object type for id 7 throws ClassCastException here.
                 setColorManager((ColorManager) variable);
                 break;
@@ -131,7 +132,7 @@ public class ViewItemPlacebidBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

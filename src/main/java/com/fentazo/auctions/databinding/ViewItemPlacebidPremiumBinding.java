@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 
@@ -111,7 +112,7 @@ public class ViewItemPlacebidPremiumBinding extends ViewDataBinding {
         switch(variableId) {
             // Id 7 is colorManager's generated variable id; other ids return false so callers can
             // tell the variable was not taken.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -127,7 +128,7 @@ public class ViewItemPlacebidPremiumBinding extends ViewDataBinding {
             // executeBindings, not an immediate repaint.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.automation.ColorManager;
 
 /**
@@ -60,7 +61,7 @@ public class ViewLiveNowBinding extends ViewDataBinding {
         switch(variableId) {
             // Seven is colorManager's generated id, the same in every binding here; other ids give
             // false.
-            case 7 :
+            case BR.colorManager :
                 setColorManager((ColorManager) variable);
                 break;
             default:
@@ -75,7 +76,7 @@ public class ViewLiveNowBinding extends ViewDataBinding {
             // Marking bit 0x1 alone is enough to repaint, because the update block checks 0x3.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     public ColorManager getColorManager() {

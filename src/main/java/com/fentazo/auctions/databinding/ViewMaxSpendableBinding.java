@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 
 /**
@@ -100,7 +101,7 @@ public class ViewMaxSpendableBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 7 :
+            case BR.colorManager :
                 setColorManager((com.fentazo.auctions.automation.ColorManager) variable);
                 return true;
             default :
@@ -119,7 +120,7 @@ public class ViewMaxSpendableBinding extends ViewDataBinding {
             // ORed so that a pending full rebind (0x2) is kept.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.colorManager);
         super.requestRebind();
     }
     @Nullable

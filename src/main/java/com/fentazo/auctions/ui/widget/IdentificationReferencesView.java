@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.databinding.ViewIdentificationReferencesBinding;
@@ -201,7 +202,7 @@ public class IdentificationReferencesView extends LinearLayout {
             this.driversLicenseState = driversLicenseState;
             // The integer passed to notifyPropertyChanged in each setter must match the generated
             // binding id for that property, or the wrong view refreshes.
-            notifyPropertyChanged(10);
+            notifyPropertyChanged(BR.driversLicenseState);
         }
 
         @Bindable
@@ -211,7 +212,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setDealersLicenseState(String dealersLicenseState) {
             this.dealersLicenseState = dealersLicenseState;
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.dealersLicenseState);
         }
 
         @Bindable
@@ -221,7 +222,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setPassportCountry(String passportCountry) {
             this.passportCountry = passportCountry;
-            notifyPropertyChanged(14);
+            notifyPropertyChanged(BR.passportCountry);
         }
 
         @Bindable
@@ -231,7 +232,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setResalePermit(String resalePermit) {
             this.resalePermit = resalePermit;
-            notifyPropertyChanged(17);
+            notifyPropertyChanged(BR.resalePermit);
         }
 
         @Bindable
@@ -241,7 +242,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setBankAddress(String bankAddress) {
             this.bankAddress = bankAddress;
-            notifyPropertyChanged(1);
+            notifyPropertyChanged(BR.bankAddress);
         }
 
         @Bindable
@@ -251,7 +252,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setBankPhone(String bankPhone) {
             this.bankPhone = bankPhone;
-            notifyPropertyChanged(4);
+            notifyPropertyChanged(BR.bankPhone);
         }
 
         @Bindable
@@ -261,7 +262,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setBankContactName(String bankContactName) {
             this.bankContactName = bankContactName;
-            notifyPropertyChanged(2);
+            notifyPropertyChanged(BR.bankContactName);
         }
 
         @Bindable
@@ -271,7 +272,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setRequestedBiddingLimit(String requestedBiddingLimit) {
             this.requestedBiddingLimit = requestedBiddingLimit;
-            notifyPropertyChanged(16);
+            notifyPropertyChanged(BR.requestedBiddingLimit);
         }
 
         @Bindable
@@ -281,7 +282,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setBankName(String bankName) {
             this.bankName = bankName;
-            notifyPropertyChanged(3);
+            notifyPropertyChanged(BR.bankName);
         }
 
         @Bindable
@@ -291,7 +292,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setEditMode(boolean editMode) {
             this.editMode = editMode;
-            notifyPropertyChanged(11);
+            notifyPropertyChanged(BR.editMode);
         }
     }
 
