@@ -544,8 +544,8 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
                         liveNowBadge.setOnClickListener(this);
                     }
 
-                    Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_blink);
-                    liveNowBadge.startAnimation(myFadeInAnimation);
+                    Animation blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_blink);
+                    liveNowBadge.startAnimation(blinkAnimation);
                 }
             }
         }
