@@ -822,10 +822,10 @@ public abstract class LiveSalesBasePresenter implements CustomBottomNavigationBa
 
     public void showVideo(VideoMetaData videoMetaData) {
         VideoItemReviewContainerFragment videoItemReviewContainerFragment = mAdapter.getVideoItemReviewContainerFragment();
-        // Acts as a toggle: a visible video is hidden instead of shown again.
         if (videoItemReviewContainerFragment == null) {
             return;
         }
+        // Acts as a toggle: a visible video is hidden instead of shown again.
         if (!videoItemReviewContainerFragment.isVideoVisible()) {
             videoItemReviewContainerFragment.showVideo(videoMetaData);
         } else {
