@@ -28,17 +28,17 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     public static final String ARG_URL = TAG + ".url";
 
-    public static final String CLUSTER4_PROD_PAGES_SERVER = "http://app-pages4.pagesvendor.example/";
-    public static final String CLUSTER4_PROD_AUTOMATION_PAGES_SERVER = "http://app-pages4-v2-automation.pagesvendor.example";
+    public static final String CLUSTER4_PROD_PAGES_SERVER = "https://app-pages4.pagesvendor.example/";
+    public static final String CLUSTER4_PROD_AUTOMATION_PAGES_SERVER = "https://app-pages4-v2-automation.pagesvendor.example";
 
-    public static final String CLUSTER4_UAT_PAGES_SERVER = "http://uat4-app-pages.pagesvendor.example/";
-    public static final String CLUSTER4_UAT_AUTOMATION_PAGES_SERVER = "http://uat4-app-pages-v2-automation.pagesvendor.example";
+    public static final String CLUSTER4_UAT_PAGES_SERVER = "https://uat4-app-pages.pagesvendor.example/";
+    public static final String CLUSTER4_UAT_AUTOMATION_PAGES_SERVER = "https://uat4-app-pages-v2-automation.pagesvendor.example";
 
-    public static final String PROD_PAGES_SERVER = "http://app-pages.pagesvendor.example/";
-    public static final String PROD_AUTOMATION_PAGES_SERVER = "http://app-pages-v2-automation.pagesvendor.example";
+    public static final String PROD_PAGES_SERVER = "https://app-pages.pagesvendor.example/";
+    public static final String PROD_AUTOMATION_PAGES_SERVER = "https://app-pages-v2-automation.pagesvendor.example";
 
-    public static final String UAT_PAGES_SERVER = "http://uat-app-pages.pagesvendor.example/";
-    public static final String UAT_AUTOMATION_PAGES_SERVER = "http://uat-app-pages-v2-automation.pagesvendor.example";
+    public static final String UAT_PAGES_SERVER = "https://uat-app-pages.pagesvendor.example/";
+    public static final String UAT_AUTOMATION_PAGES_SERVER = "https://uat-app-pages-v2-automation.pagesvendor.example";
 
     private static final String INTERNAL_SERVER_HOST = "pagesvendor.example";
 

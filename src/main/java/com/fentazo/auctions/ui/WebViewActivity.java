@@ -104,16 +104,16 @@ public class WebViewActivity extends MenuDrawerActivity implements WebViewFragme
             switch (cluster) {
 
                 case 1:
-                    pageBaseUrl = "http://app-pages-v2-automation.site.example";
+                    pageBaseUrl = "https://app-pages-v2-automation.site.example";
                     break;
                 case 3:
-                    pageBaseUrl = "http://app-pages-v2-automation.site.example";
+                    pageBaseUrl = "https://app-pages-v2-automation.site.example";
                     break;
                 case 4:
-                    pageBaseUrl = "http://app-pages4-v2-automation.site.example";
+                    pageBaseUrl = "https://app-pages4-v2-automation.site.example";
                     break;
                 default:
-                    pageBaseUrl = "http://app-pages-v2-automation.site.example";
+                    pageBaseUrl = "https://app-pages-v2-automation.site.example";
             }
 
         } else {
@@ -121,16 +121,16 @@ public class WebViewActivity extends MenuDrawerActivity implements WebViewFragme
             switch (cluster) {
 
                 case 1:
-                    pageBaseUrl = "http://app-pages.site.example/";
+                    pageBaseUrl = "https://app-pages.site.example/";
                     break;
                 case 3:
-                    pageBaseUrl = "http://app-pages.site.example/";
+                    pageBaseUrl = "https://app-pages.site.example/";
                     break;
                 case 4:
-                    pageBaseUrl = "http://app-pages4.site.example/";
+                    pageBaseUrl = "https://app-pages4.site.example/";
                     break;
                 default:
-                    pageBaseUrl = "http://app-pages.site.example/";
+                    pageBaseUrl = "https://app-pages.site.example/";
             }
         }
 
