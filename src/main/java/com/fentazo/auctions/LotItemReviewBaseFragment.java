@@ -499,15 +499,14 @@ public abstract class LotItemReviewBaseFragment
     public void onEventMainThread(WatchArtistSuccessEvent event) {
         LogUtil.LOGD(TAG, "(%s) WatchArtistSuccessResponse", event.getWatchUrl());
         isArtistWatched = event.isWatching();
-        // Besides recording the artist watch state, this also sets the lot's own watched flag from
-        // the artist event.
-        mAuctionLotDetailEntry.setItemIsWatched(event.isWatching());
+        updateWatchArtistButtonState(getView(), isArtistWatched);
     }
 
     public void onEventMainThread(WatchArtistFailedEvent event) {
         LogUtil.LOGD(TAG, "(%s) WatchArtistErrorResponse", event.getWatchUrl());
-        // Restores the button to the state from before the click, because isArtistWatched was
-        // flipped optimistically but the request failed.
+        // Restores the flag and the button to the state from before the click, because
+        // isArtistWatched was flipped optimistically but the request failed.
+        isArtistWatched = !event.isWatching();
         updateWatchArtistButtonState(getView(), isArtistWatched);
         if (mCallbacks != null) {
             mCallbacks.onWatchArtistError((Exception) event.getError());

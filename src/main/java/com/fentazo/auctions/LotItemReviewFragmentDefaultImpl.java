@@ -1449,7 +1449,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                 final TextView btnWatchArtist = (TextView) getView().findViewById(R.id.btnWatchArtist);
                 // The watch state is toggled optimistically before the server replies.
                 // WatchArtistSuccessEvent overwrites it with the server value, and
-                // WatchArtistFailedEvent re-renders the button from the field.
+                // WatchArtistFailedEvent restores the field and the button.
                 final boolean isArtistWatched = this.isArtistWatched;
                 if (isArtistWatched) {
                     unwatchArtist();
@@ -1533,6 +1533,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
     public void onEventMainThread(WatchArtistFailedEvent error) {
         LogUtil.LOGD(TAG, "(%s) WatchArtistErrorResponse", error.getWatchUrl());
         final TextView btnWatchArtist = (TextView) getView().findViewById(R.id.btnWatchArtist);
+        isArtistWatched = !error.isWatching();
         updateWatchArtistButtonState(btnWatchArtist, isArtistWatched);
         if (mCallbacks != null) {
             mCallbacks.onWatchArtistError((Exception) error.getError());

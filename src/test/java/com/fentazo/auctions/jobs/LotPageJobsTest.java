@@ -323,6 +323,20 @@ public class LotPageJobsTest {
         row(lots, "Tokyo Rain");
     }
 
+    /** The server refuses a follow (the session has ended): the button goes back to what it showed. */
+    @Test
+    public void aRefusedFollowPutsTheButtonBack() throws Exception {
+        signIn();
+        Activity lot = openLot("Modern & Contemporary Online", "Paper Cranes");
+        AppDriver.waitUntil(() -> AppDriver.shows(lot, "Aiko Tanabe"), "the lot's artist");
+        TextView follow = lot.findViewById(R.id.btnWatchArtist);
+        String before = follow.getText().toString();
+        store().expireToken(AuthController.getInstance().getAuthToken());
+        click(lot, R.id.btnWatchArtist);
+        assertFalse(before.equals(follow.getText().toString()));
+        AppDriver.waitUntil(() -> before.equals(follow.getText().toString()), "the button as it was");
+    }
+
     @Test
     public void seeMyWatchedLots() throws Exception {
         String me = signIn();
