@@ -238,12 +238,11 @@ public class PlaceBidFragmentDefaultImpl extends PlaceBidFragment implements Vie
      */
     public GroupEntry getInfoFromBids() {
 
-        // Needs mAuctionLotSummaryEntry and its auction to be set, or this throws once the user is
-        // logged in.
+        // The factory that takes an auction summary leaves mAuctionLotSummaryEntry null: no lot, no bid.
         UserController controller = getUserController();
 
         //Return null if not logged in
-        if (controller.getUserProfile() == null) {
+        if (controller.getUserProfile() == null || mAuctionLotSummaryEntry == null) {
             return null;
         }
 
