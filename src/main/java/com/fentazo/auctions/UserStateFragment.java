@@ -14,6 +14,8 @@ import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The purpose of this Fragment is to separate the state/process logic requesting
  * updates to the user's record and updating the listener about result so it can
@@ -60,6 +62,13 @@ public class UserStateFragment extends Fragment {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setRetainInstance(true); // profile data is generally expected to survive even config changes
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import com.fentazo.auctions.AuthFragment;
 import com.fentazo.auctions.R;
+import com.fentazo.auctions.UserStateFragment;
 import com.fentazo.auctions.tools.AppDriver;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.HomeActivity;
@@ -207,6 +208,10 @@ public class AccountJobsTest {
         String name = mServer.customer(id).get("name").getAsString();
         AppDriver.waitUntil(() -> AppDriver.shows(profile, name), "the profile's name");
         assertTrue(AppDriver.shows(profile, EMAIL));
+        UserStateFragment state = (UserStateFragment) ((FragmentActivity) profile).getSupportFragmentManager()
+                .findFragmentByTag(UserStateFragment.TAG);
+        AppDriver.waitUntil(() -> state.getRecord() != null, "the record the screen's state keeps");
+        assertEquals(id, state.getRecord().getId());
     }
 
     @Test
