@@ -19,9 +19,14 @@ public class FragmentChangePasswordBinding extends ViewDataBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * No view here is looked up by id only, so every bound view comes from a binding slot.
+     * The three password rows are looked up by id, in slots 3 to 5.
      */
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(com.fentazo.auctions.R.id.change_password_old, 3);
+        sViewsWithIds.put(com.fentazo.auctions.R.id.change_password_new, 4);
+        sViewsWithIds.put(com.fentazo.auctions.R.id.change_password_confirm_new, 5);
+    }
     // views
     public final android.widget.Button changePasswordBtn;
     public final android.view.View changePasswordConfirmNew;
@@ -36,19 +41,14 @@ public class FragmentChangePasswordBinding extends ViewDataBinding  {
 
     public FragmentChangePasswordBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Three slots come back: 0 is the root scroll view, 1 the inner linear layout, 2 the
-        // button.
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        // Six slots come back: 0 is the root scroll view, 1 the inner linear layout, 2 the
+        // button, 3 to 5 the password rows.
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.changePasswordBtn = (android.widget.Button) bindings[2];
         this.changePasswordBtn.setTag(null);
-        // The three password fields all take slot 1, the same view as boundView1, so all four
-        // fields refer to one LinearLayout.
-        this.changePasswordConfirmNew = (android.view.View) bindings[1];
-        this.changePasswordConfirmNew.setTag(null);
-        this.changePasswordNew = (android.view.View) bindings[1];
-        this.changePasswordNew.setTag(null);
-        this.changePasswordOld = (android.view.View) bindings[1];
-        this.changePasswordOld.setTag(null);
+        this.changePasswordConfirmNew = (android.view.View) bindings[5];
+        this.changePasswordNew = (android.view.View) bindings[4];
+        this.changePasswordOld = (android.view.View) bindings[3];
         this.boundView0 = (android.widget.ScrollView) bindings[0];
         this.boundView0.setTag(null);
         this.boundView1 = (android.widget.LinearLayout) bindings[1];

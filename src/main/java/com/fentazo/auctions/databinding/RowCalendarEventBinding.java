@@ -15,7 +15,7 @@ import com.fentazo.auctions.R;
 public class RowCalendarEventBinding extends ViewDataBinding {
     private static final IncludedLayouts sIncludes = null;
     /**
-     * Slots 0 and 1 are found by layout tag. Slots 2 to 5 come from these IDs and must match the
+     * Slots 0 and 1 are found by layout tag. Slots 2 to 6 come from these IDs and must match the
      * constructor indices.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -24,6 +24,7 @@ public class RowCalendarEventBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.lblTitle, 3);
         sViewsWithIds.put(R.id.lblInfo, 4);
         sViewsWithIds.put(R.id.lblViewingInfo, 5);
+        sViewsWithIds.put(R.id.timedAuctionBadge, 6);
     }
     // views
     public final android.widget.ImageView imgAuctionType;
@@ -43,8 +44,8 @@ public class RowCalendarEventBinding extends ViewDataBinding {
 
     public RowCalendarEventBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Slots 0 to 5 give 6 views. The count must cover the highest slot number.
-        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        // Slots 0 to 6 give 7 views. The count must cover the highest slot number.
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.imgAuctionType = (android.widget.ImageView) bindings[2];
         this.lblInfo = (android.widget.TextView) bindings[4];
         this.lblTimeLeft = (android.widget.TextView) bindings[1];
@@ -53,8 +54,7 @@ public class RowCalendarEventBinding extends ViewDataBinding {
         this.lblViewingInfo = (android.widget.TextView) bindings[5];
         this.containerRow = (android.widget.LinearLayout) bindings[0];
         this.containerRow.setTag(null);
-        this.timedAuctionBadge = (android.view.View) bindings[0];
-        this.timedAuctionBadge.setTag(null);
+        this.timedAuctionBadge = (android.view.View) bindings[6];
         setRootTag(root);
         // A first pass sets the text colour even if setColorManager is never called.
         invalidateAll();

@@ -42,8 +42,7 @@ public class RowClassicauctionItemBinding extends android.databinding.ViewDataBi
     public final android.view.View timedAuctionBadge;
     
     static {
-        // This has 20 slots, one more than the 19 slots passed to mapBindings. Only slot 1
-        // declares an include.
+        // This has 20 slots, as many as mapBindings is given. Only slot 1 declares an include.
         sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(20);
         // The view_live_now layout is included under slot 1 and its binding lands in bindings[5].
         // The onFieldChange and executeBindings code depends on index 5 staying in line with this
@@ -54,7 +53,7 @@ public class RowClassicauctionItemBinding extends android.databinding.ViewDataBi
             new int[] {com.fentazo.auctions.R.layout.view_live_now});
         sViewsWithIds = new android.util.SparseIntArray();
         // These views have ids but no binding expressions, so they are looked up by id at indices
-        // 6 to 18. The constructor casts each of these indices to a fixed view type.
+        // 6 to 19. The constructor casts each of these indices to a fixed view type.
         sViewsWithIds.put(com.fentazo.auctions.R.id.imgThumbnail, 6);
         sViewsWithIds.put(com.fentazo.auctions.R.id.lblTitle, 7);
         sViewsWithIds.put(com.fentazo.auctions.R.id.prebiddingDateContainer, 8);
@@ -68,13 +67,14 @@ public class RowClassicauctionItemBinding extends android.databinding.ViewDataBi
         sViewsWithIds.put(com.fentazo.auctions.R.id.lblEventDateEnd, 16);
         sViewsWithIds.put(com.fentazo.auctions.R.id.lblLocation, 17);
         sViewsWithIds.put(com.fentazo.auctions.R.id.lblDescription, 18);
+        sViewsWithIds.put(com.fentazo.auctions.R.id.timed_auction_badge, 19);
     }
     
     public RowClassicauctionItemBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // The last argument, 1, is the number of observed local fields. Field 0 is the included
         // liveNowBadge.
         super(bindingComponent, root, 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds);
         this.content = ((android.widget.RelativeLayout) bindings[1]);
         this.content.setTag(null);
         this.divider = ((android.view.View) bindings[11]);
@@ -102,8 +102,7 @@ public class RowClassicauctionItemBinding extends android.databinding.ViewDataBi
         this.mboundView0 = ((android.widget.LinearLayout) bindings[0]);
         this.mboundView0.setTag(null);
         this.prebiddingDateContainer = ((android.widget.LinearLayout) bindings[8]);
-        this.timedAuctionBadge = ((android.view.View) bindings[1]);
-        this.timedAuctionBadge.setTag(null);
+        this.timedAuctionBadge = ((android.view.View) bindings[19]);
         setRootTag(root);
         // This sets bit 0x8, so the first executeBindings applies colours even when no
         // ColorManager has been supplied.

@@ -43,21 +43,21 @@ public class RowPastAuctionItemBinding extends ViewDataBinding {
     private final LinearLayout rootLayout;
 
     static {
-        // Slots 4 to 9 are id-only views. Slots 1 to 3 hold the views with expressions and slot 0
-        // is the root, which gives the count of 10.
+        // Slots 4 to 10 are id-only views. Slots 1 to 3 hold the views with expressions and slot 0
+        // is the root, which gives the count of 11.
         sViewsWithIds.put(R.id.imgThumbnail, 4);
         sViewsWithIds.put(R.id.lblTitle, 5);
         sViewsWithIds.put(R.id.divider, 6);
         sViewsWithIds.put(R.id.imgAuctionType, 7);
         sViewsWithIds.put(R.id.lblAuctionType, 8);
         sViewsWithIds.put(R.id.lblDescription, 9);
+        sViewsWithIds.put(R.id.auctionBadge, 10);
     }
 
     public RowPastAuctionItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
-        this.auctionBadge = (View) bindings[1];
-        this.auctionBadge.setTag(null);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        this.auctionBadge = (View) bindings[10];
         this.content = (RelativeLayout) bindings[1];
         this.content.setTag(null);
         this.divider = (View) bindings[6];

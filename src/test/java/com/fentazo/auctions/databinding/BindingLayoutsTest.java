@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Inflates every layout that DataBinderMapper maps the way the app binds them (DataBindingUtil,
  * through the mapper into the binding class), checks that each binding's view and include fields
- * are filled, and runs the first binding pass with the branding managers set.
+ * are filled (a field named after an id with the view of that id), and runs the first binding pass with the branding managers set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
@@ -56,6 +56,7 @@ public class BindingLayoutsTest {
         branding.init();
 
         List<String> bound = new ArrayList<>();
+        List<String> otherViews = new ArrayList<>();
         for (Field layoutField : R.layout.class.getFields()) {
             String name = layoutField.getName();
             int layoutId = layoutField.getInt(null);
@@ -77,6 +78,13 @@ public class BindingLayoutsTest {
                 }
                 field.setAccessible(true);
                 assertNotNull(name + ": " + field.getName() + " not bound", field.get(binding));
+                // A public view field named after an id holds the view of that id (a badge is not its row).
+                List<Integer> ids = idsNamed(field.getName());
+                if (Modifier.isPublic(modifiers) && !ids.isEmpty() && field.get(binding) instanceof View) {
+                    if (!ids.contains(((View) field.get(binding)).getId())) {
+                        otherViews.add(name + ": " + field.getName());
+                    }
+                }
             }
 
             binding.setVariable(BR.colorManager, branding.getColorManager());
@@ -86,5 +94,19 @@ public class BindingLayoutsTest {
             bound.add(name);
         }
         assertEquals(89, bound.size());
+        assertEquals("fields that hold another view", "[]", otherViews.toString());
+    }
+
+    /** The ids named as the field is (timedAuctionBadge, timed_auction_badge). */
+    private static List<Integer> idsNamed(String field) throws IllegalAccessException {
+        List<Integer> ids = new ArrayList<>();
+        for (String name : new String[] {field, field.replaceAll("([A-Z])", "_$1").toLowerCase()}) {
+            try {
+                ids.add(R.id.class.getField(name).getInt(null));
+            } catch (NoSuchFieldException none) {
+                // not this spelling
+            }
+        }
+        return ids;
     }
 }
