@@ -297,6 +297,7 @@ public class LiveAuctionJobsTest {
      */
     @Test
     public void timedMessagesBecomeEventsAndCachedUpdates() {
+        long threads = socketThreads();
         ServiceController<TimedAuctionService> service = Robolectric.buildService(TimedAuctionService.class).create();
         TimedAuctionService socket = service.get(); // not started: the frames are fed in as if received
         Recorder listener = new Recorder();
@@ -323,6 +324,7 @@ public class LiveAuctionJobsTest {
             bus.unregister(listener);
             service.destroy();
         }
+        AppDriver.waitUntil(() -> socketThreads() == threads, "the destroyed service's thread to end");
         TimedResponseCache cache = TimedResponseCache.getInstance();
         assertEquals("only l8's bid is left", 1, cache.getRTTimedBidList().size());
         assertEquals("l8", cache.getRTTimedBid().getAuctionLot().getId());
@@ -332,6 +334,12 @@ public class LiveAuctionJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The timed socket services' handler threads still running. */
+    private static long socketThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && "TimedAuctionSocketService".equals(t.getName())).count();
+    }
 
     /**
      * Ends the auction on the server; the step returned puts the server's records of the auction

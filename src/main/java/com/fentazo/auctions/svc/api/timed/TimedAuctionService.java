@@ -66,7 +66,8 @@ public class TimedAuctionService extends Service implements Handler.Callback,
 
     /**
      * Used to verify if we need to register or not
-     * Set on {@link #handleHeartbeatMessage(RTHeartbeat)}, cleared on {@link #removeAllCallbacksAndCloseSocket()}
+     * Set on {@link #handleHeartbeatMessage(RTHeartbeat)}, cleared on {@link #connectWebSocket()} and
+     * {@link #removeAllCallbacksAndCloseSocket()}
      */
     private boolean mIsRegistered;
     private boolean mIsDestroyed;
@@ -160,6 +161,7 @@ public class TimedAuctionService extends Service implements Handler.Callback,
             mIsDestroyed = true;
             removeAllCallbacksAndCloseSocket();
         }
+        mServiceLooper.quit();
         stopSelf();
         super.onDestroy();
     }
@@ -171,8 +173,13 @@ public class TimedAuctionService extends Service implements Handler.Callback,
             case MSG_CONNECT:
                 connectWebSocket();
                 break;
+            case MSG_DISCONNECT:
+                // The heartbeat check stops too, or it would reconnect the closed socket.
+                mServiceHandler.removeCallbacks(mHeartbeatRunnable);
+                disconnect();
+                break;
         }
-        // Also consumes MSG_DISCONNECT and unknown codes without acting on them.
+        // Also consumes unknown codes without acting on them.
         return true;
     }
 
@@ -202,6 +209,8 @@ public class TimedAuctionService extends Service implements Handler.Callback,
         try {
             // Closes any open socket first so two connections never feed the same callbacks.
             disconnect();
+            // A new connection registers again on its first heartbeat.
+            mIsRegistered = false;
 
             AsyncHttpClient.getDefaultInstance().websocket(mUrl, null, this);
         } catch (Exception e) {
@@ -271,8 +280,7 @@ public class TimedAuctionService extends Service implements Handler.Callback,
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // A failing handler reconnects, which also drops the registration state only when the
-            // socket errors out.
+            // A failing handler reconnects, and the new connection registers again.
             connectWebSocket();
         }
     }
