@@ -66,8 +66,6 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
 
     @Override
     public void createCatalogOptionsMenu(Menu menu) {
-        super.createCatalogOptionsMenu(menu);
-
         ColorManager manager = BaseApplication.getAppInstance()
                 .getBrandingController().getColorManager();
 
@@ -75,6 +73,8 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
         // A white toolbar needs the dark icon menu so the icons stay visible.
         mActivity.getMenuInflater().inflate(isWhiteToolbar
                 ? R.menu.auction_lots_menu_dark : R.menu.auction_lots_menu, menu);
+        // The feature flags hide items of the inflated menu.
+        super.createCatalogOptionsMenu(menu);
 
         MenuItem menuJumpToLot = menu.findItem(R.id.menu_jump_to_lot);
         MenuItem menuSearch = menu.findItem(R.id.menu_search);
