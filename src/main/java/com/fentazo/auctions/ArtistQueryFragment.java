@@ -63,6 +63,8 @@ public class ArtistQueryFragment extends BaseFragment
     private Request<?> mUnwatchArtistRequest;
     private Request<?> mRequestInFlight;
     private boolean mLoadingPage;
+    /** A page that was loading when refresh() ran: the job queue can't cancel it, so its answer is dropped. */
+    private boolean mDropPendingPage;
 
     public static ArtistQueryFragment createInstance(String baseUrl) {
         ArtistQueryFragment fragment = new ArtistQueryFragment();
@@ -282,6 +284,7 @@ public class ArtistQueryFragment extends BaseFragment
             mRequestInFlight.cancel();
         }
         mRequestInFlight = null;
+        mDropPendingPage = mLoadingPage;
         // mItems must be cleared as well as the adapter; otherwise onActivityCreated would add
         // back the old items after a configuration change.
         mItems.clear();
@@ -303,6 +306,10 @@ public class ArtistQueryFragment extends BaseFragment
     }
 
     public void onEventMainThread(GetArtistsResponseEvent event) {
+        if (mDropPendingPage) {
+            mDropPendingPage = false;
+            return;
+        }
         mLastError = null;
         mLoadingPage = false;
 
@@ -341,6 +348,10 @@ public class ArtistQueryFragment extends BaseFragment
     }
 
     public void onEventMainThread(GetArtistsErrorEvent event) {
+        if (mDropPendingPage) {
+            mDropPendingPage = false;
+            return;
+        }
         mLastError = (Exception) event.getError();
         mLoadingPage = false;
         Log.e(TAG, "Server Error", mLastError);
