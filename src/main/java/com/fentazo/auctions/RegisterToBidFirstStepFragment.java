@@ -26,7 +26,6 @@ import com.fentazo.auctions.util.SpinnerTitleLanguageUtil;
 import com.fentazo.auctions.util.TenantBuildRules;
 import com.fentazo.auctions.util.ValidateUtil;
 
-import java.util.Locale;
 
 /**
  * First step of bidder registration. It collects name, company, phone, title and a shipping
@@ -52,11 +51,11 @@ public class RegisterToBidFirstStepFragment extends BaseFragment implements View
     private EditText mTxtEmail;
 
     /**
-     * Starts from a US country code paired with the tenant's default country name. Both are
-     * replaced when a country is picked in SelectCountryActivity.
+     * Starts from the tenant's default country name and its code. Both are replaced when a country
+     * is picked in SelectCountryActivity.
      */
-    private String mCountryCode = Locale.US.getCountry();
     private String mCountry = TenantBuildRules.getInstance().getDefaultCountry();
+    private String mCountryCode = AddressView.getCountryCode(mCountry);
 
     public interface Callbacks {
         void onNextClick(UpdateCustomerRequest updateCustomerRequest, AddressEntry addressEntry);

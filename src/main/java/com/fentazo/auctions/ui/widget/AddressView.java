@@ -78,14 +78,25 @@ public class AddressView extends LinearLayout {
         mContext = context;
         //Default Country
         mCountry = TenantBuildRules.getInstance().getDefaultCountry();
-        // The code starts as "US" whatever default country the tenant sets. setCountry or
-        // setAddressEntry replace it later.
-        mCountryCode = Locale.US.getCountry();
+        // The code of the tenant's default country. setCountry or setAddressEntry replace it later.
+        mCountryCode = getCountryCode(mCountry);
         setProperPostalCodeHint();
         // The adapter is built here so the spinner has items before setSpinnerVisible decides
         // whether it is shown.
         setProperStatesArray();
         setSpinnerVisible(mCountry);
+    }
+
+    /**
+     * The ISO code of the country with this display name, or "US" when no country has it.
+     */
+    public static String getCountryCode(String countryFullName) {
+        for (String code : Locale.getISOCountries()) {
+            if (new Locale("", code).getDisplayCountry().equals(countryFullName)) {
+                return code;
+            }
+        }
+        return Locale.US.getCountry();
     }
 
     public void setCountry(String countryFullName, String countryCode) {
@@ -190,8 +201,8 @@ public class AddressView extends LinearLayout {
             addressEntry.setState(state);
             addressEntry.setPostalCode(mTxtAddressPostalCode.getText().toString());
             if(mCountryCode == null) {
-                // The country code falls back to "US", the same value the constructor starts with.
-                mCountryCode = Locale.US.getCountry();
+                // The country code falls back to the code of the country, as the constructor's does.
+                mCountryCode = getCountryCode(mCountry);
             }
             addressEntry.setCountryCode(mCountryCode);
             // The country name is read from the label, which setSpinnerVisible and setAddressEntry
