@@ -541,6 +541,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment
 
   public void onEventMainThread(UpdateMaxSpendableErrorEvent event) {
     getBaseActivity().setToolbarProgressBarVisibility(false);
+    ClientErrorWrapper.showErrorCrouton(getActivity(), event.getError());
   }
 
   public void onEventMainThread(UserProfileRefreshedEvent result) {

@@ -216,6 +216,9 @@ public class BidJobsTest {
             assertTrue(shows(bids, "Total spent: $300"));
 
             bids.findViewById(R.id.btnEdit).performClick();
+            ((EditText) bids.findViewById(R.id.inputMaxSpendable)).setText("-5");
+            bids.findViewById(R.id.btnSave).performClick();
+            waitUntil(() -> shows(bids, "The spending limit must be a positive amount."), "the refused limit's message");
             ((EditText) bids.findViewById(R.id.inputMaxSpendable)).setText("310");
             bids.findViewById(R.id.btnSave).performClick();
             waitUntil(() -> "310".equals(state().registration(me(), "a1").get("max_spendable").getAsString()), "the limit stored");
