@@ -561,10 +561,10 @@ public class LotQueryFragment extends BaseFragment implements View.OnClickListen
         if (item != null) {
             item.setTimedAuctionBid(aRtTimedBid.getBid());
             item.setExtendedEndTime(aRtTimedBid.getAuctionLot().getExtendedEndTimeString());
-            item.setStatus(item.getStatus());
-            item.setSoldPrice(item.getSoldPriceValue());
-            item.setWinning_bid_id(item.getWinningBidId());
-            item.setStatus(item.getStatus());
+            item.setStatus(aRtTimedBid.getAuctionLot().getStatus());
+            item.setSoldPrice(aRtTimedBid.getAuctionLot().getSoldPriceValue());
+            item.setWinning_bid_id(aRtTimedBid.getAuctionLot().getWinningBidId());
+            item.setStatus(aRtTimedBid.getAuctionLot().getStatus());
             updateItem(index, item);
         }
     }
