@@ -416,9 +416,7 @@ public abstract class CatalogBaseActivity extends MenuDrawerActivity implements
 
     @Override
     public void onShowGroupDetailsClick(AuctionLotDetailEntry detail) {
-        Intent intent = new Intent(this, PlaceBidActivity.class);
-        intent.putExtra(PlaceBidBaseActivity.AUCTION_INFO_KEY, detail);
-        startActivityForResult(intent, PLACE_BID_REQUEST);
+        startActivity(GroupDetailsActivity.createIntent(this, detail));
     }
 
     @Override

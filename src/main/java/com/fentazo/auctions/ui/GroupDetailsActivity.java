@@ -1,5 +1,6 @@
 package com.fentazo.auctions.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -17,6 +18,7 @@ import com.fentazo.auctions.svc.node.EitherOrEntry;
 import com.fentazo.auctions.svc.node.Group;
 import com.fentazo.auctions.svc.node.GroupEntry;
 import com.fentazo.auctions.svc.node.RegistrationEntry;
+import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.MenuDrawerActivity;
 
 /**
@@ -31,6 +33,16 @@ public class GroupDetailsActivity extends MenuDrawerActivity implements GroupDet
 
     private GroupEntry mGroup;
     private AuctionLotSummaryEntry mLot;
+
+    /** Shows the either/or group that the user's bid on the lot belongs to, as the registration holds it. */
+    static Intent createIntent(Context context, AuctionLotSummaryEntry lot) {
+        RegistrationEntry registration = BaseApplication.getAppInstance().getUserController()
+                .getAuctionRegistration(lot.getAuction().getId());
+        Intent intent = new Intent(context, GroupDetailsActivity.class);
+        intent.putExtra(ARG_SELECTED_GROUP_ENTRY, registration.getEitherOr().getGroup(lot.getBidEntry().getGroupId()));
+        intent.putExtra(ARG_AUCTION_LOT_SUMMARY_ENTRY, lot);
+        return intent;
+    }
 
     @Override
     protected int getContentView() {

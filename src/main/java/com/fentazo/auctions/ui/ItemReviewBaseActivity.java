@@ -85,7 +85,7 @@ public abstract class ItemReviewBaseActivity extends MenuDrawerActivity implemen
 
     @Override
     public void onShowGroupDetailsClick(AuctionLotDetailEntry detail) {
-        startPlaceBid(detail, PlaceBidBaseActivity.MODE_ABSENTEE);
+        startActivity(GroupDetailsActivity.createIntent(this, detail));
     }
 
     @Override
