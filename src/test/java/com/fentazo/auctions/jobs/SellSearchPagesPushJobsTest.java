@@ -110,16 +110,17 @@ public class SellSearchPagesPushJobsTest {
         sell.findViewById(R.id.btnNext).performClick();
         AppDriver.settle(200);
 
-        sell.findViewById(R.id.btnNext).performClick();
-        AppDriver.waitUntil(() -> AppDriver.shows(sell, "Describe the item"), "empty details refused");
+        Activity details = AppDriver.recreate(sell); // rotated on the details step: the photo stays chosen
+        details.findViewById(R.id.btnNext).performClick();
+        AppDriver.waitUntil(() -> AppDriver.shows(details, "Describe the item"), "empty details refused");
         assertEquals(before, mServer.consignments().size());
-        type(sell, R.id.txtTitle, "Harbour at dusk");
-        type(sell, R.id.txtDescription, "Oil on canvas, signed");
-        type(sell, R.id.txtHeight, "60");
-        type(sell, R.id.txtWidth, "80");
-        type(sell, R.id.txtContactPhone, "555 0199");
-        sell.findViewById(R.id.btnNext).performClick();
-        AppDriver.waitUntil(() -> AppDriver.shows(sell, "Finish"), "the summary");
+        type(details, R.id.txtTitle, "Harbour at dusk");
+        type(details, R.id.txtDescription, "Oil on canvas, signed");
+        type(details, R.id.txtHeight, "60");
+        type(details, R.id.txtWidth, "80");
+        type(details, R.id.txtContactPhone, "555 0199");
+        details.findViewById(R.id.btnNext).performClick();
+        AppDriver.waitUntil(() -> AppDriver.shows(details, "Finish"), "the summary");
 
         List<JsonObject> all = mServer.consignments();
         assertEquals(before + 1, all.size());
@@ -130,7 +131,9 @@ public class SellSearchPagesPushJobsTest {
                 && description.contains("555 0199"));
         assertEquals(1, stored.getAsJsonArray("images").size());
         assertTrue(stored.getAsJsonArray("images").get(0).getAsString().startsWith("data:image/jpeg;base64,"));
-        assertTrue(AppDriver.shows(sell, "60 x 80"));
+        Activity summary = AppDriver.recreate(details); // rotated on the summary: it still shows what was sent
+        AppDriver.settle(200);
+        assertTrue(AppDriver.shows(summary, "60 x 80"));
     }
 
     @Test

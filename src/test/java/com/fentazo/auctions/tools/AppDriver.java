@@ -66,6 +66,13 @@ public final class AppDriver {
         return controller.get();
     }
 
+    /** Recreates an activity started here, as a rotation does; returns the new one. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.remove(activity).recreate();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
     /** Pauses and stops an activity started here, as when a screen started without next() covers it. */
     public static void leave(Activity activity) {
         CONTROLLERS.get(activity).pause().stop();
